@@ -1,0 +1,81 @@
+/*
+ * Pairs a session id string with an optional i_2 holder built from a LogSessionId. A separate
+ * constructor covers the case where w_2.a is below 31 and keeps no holder. Each instance owns its
+ * own lock object.
+ */
+package app.metrics;
+
+import android.media.metrics.LogSessionId;
+
+import java.util.Objects;
+
+import u.l_2;
+import u.w_2;
+
+import app.metrics.i_2;
+
+public final class SessionIdHolder {
+    public final String sessionId;
+    public final i_2 sessionIdHolder;
+    public final Object lock;
+
+    static {
+        // Builds one instance for whichever side of the 31 check applies, then discards it.
+        if (w_2.a < 31) {
+            new SessionIdHolder("");
+        } else {
+            new SessionIdHolder(i_2.b, "");
+        }
+    }
+
+    public SessionIdHolder(String sessionId) {
+        boolean belowApi31;
+        if (w_2.a < 31) {
+            belowApi31 = true;
+        } else {
+            belowApi31 = false;
+        }
+        // l_2.i receives whether w_2.a is below 31; this constructor leaves sessionIdHolder null.
+        l_2.i(belowApi31);
+        this.sessionId = sessionId;
+        this.sessionIdHolder = null;
+        this.lock = new Object();
+    }
+
+    public SessionIdHolder(LogSessionId logSessionId, String str) {
+        this(new i_2(logSessionId), str);
+    }
+
+    public SessionIdHolder(i_2 sessionIdHolder, String str) {
+        this.sessionIdHolder = sessionIdHolder;
+        this.sessionId = str;
+        this.lock = new Object();
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        boolean equal;
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SessionIdHolder)) {
+            return false;
+        }
+        SessionIdHolder other = (SessionIdHolder) obj;
+        // Every constructor creates a new lock Object, and lock takes part in this comparison. Two
+        // separately built holders are therefore unequal even with equal ids; only the same
+        // instance compares equal.
+        if (!Objects.equals(this.sessionId, other.sessionId) || !Objects.equals(this.sessionIdHolder, other.sessionIdHolder) || !Objects.equals(this.lock, other.lock)) {
+            equal = false;
+        } else {
+            equal = true;
+        }
+        return equal;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes lock as well, matching equals.
+        return Objects.hash(new Object[]{this.sessionId, this.sessionIdHolder, this.lock});
+    }
+}

@@ -1,0 +1,66 @@
+/*
+ * Immutable record of the media item currently playing: its media and playlist ids, two start
+ * times and a trusted flag. Equality covers all five fields, so two instances for the same media
+ * and playlist that differ only in a start time are not equal.
+ */
+package app.player;
+
+public final class CurrentMedia {
+
+    public final String mediaId;
+
+    public final String playlistId;
+
+    public final long startedAt;
+
+    public final boolean trusted;
+
+    public final long startedElapsed;
+
+    public CurrentMedia(String mediaId, String playlistId, long startedAt, boolean trusted, long startedElapsed) {
+        // Both ids are passed to Z0.g_2.e with their names before being stored.
+        Z0.g_2.e(mediaId, "mediaId");
+        Z0.g_2.e(playlistId, "playlistId");
+        this.mediaId = mediaId;
+        this.playlistId = playlistId;
+        this.startedAt = startedAt;
+        this.trusted = trusted;
+        this.startedElapsed = startedElapsed;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof CurrentMedia)) return false;
+        if (!Z0.g_2.a(this.mediaId, ((CurrentMedia) other).mediaId)) return false;
+        if (!Z0.g_2.a(this.playlistId, ((CurrentMedia) other).playlistId)) return false;
+        if (this.startedAt != ((CurrentMedia) other).startedAt) return false;
+        if (this.trusted != ((CurrentMedia) other).trusted) return false;
+        return this.startedElapsed == ((CurrentMedia) other).startedElapsed;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Fields are folded in declaration order with multiplier 31: ((((mediaId*31 +
+        // playlistId)*31 + startedAt)*31 + trusted)*31) + startedElapsed, using wrapping int
+        // arithmetic. These are the same fields equals compares, so equal records hash equally.
+        int i0 = this.mediaId.hashCode() * 31;
+        int i1 =  this.playlistId.hashCode();
+        int i2 = Long.hashCode(this.startedAt);
+        int i3 = Boolean.hashCode(this.trusted);
+        int i4 = Long.hashCode(this.startedElapsed);
+        return i4 + (((((i0 + i1) * 31) + i2) * 31 + i3) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        String mediaId = this.mediaId;
+        String playlistId = this.playlistId;
+        long startedAt = this.startedAt;
+        boolean trusted = this.trusted;
+        long startedElapsed = this.startedElapsed;
+        // The printed label is "Current", not the class name, so searches in logs must use that
+        // prefix.
+        return "Current(mediaId=" + mediaId + ", playlistId=" + playlistId + ", startedAt=" + startedAt + ", trusted=" + trusted + ", startedElapsed=" + startedElapsed + ")";
+    }
+}

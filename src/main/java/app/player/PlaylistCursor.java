@@ -1,0 +1,45 @@
+/*
+ * Immutable pair of a playlist id and a position within it, compared and hashed on both values.
+ */
+package app.player;
+
+public final class PlaylistCursor {
+
+    public final String playlistId;
+
+    public final int index;
+
+    /**
+     * The constructor takes index first, the reverse of the field order, so positional callers
+     * must pass the number before the id.
+     */
+    public PlaylistCursor(int index, String playlistId) {
+        Z0.g_2.e(playlistId, "playlistId");
+        this.playlistId = playlistId;
+        this.index = index;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof PlaylistCursor)) return false;
+        if (!Z0.g_2.a(this.playlistId, ((PlaylistCursor) other).playlistId)) return false;
+        return this.index == ((PlaylistCursor) other).index;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash is the playlist id's hash times 31 plus the index. Cursors in one playlist that
+        // differ only by index therefore get hashes that differ by that same amount.
+        int i0 = this.playlistId.hashCode() * 31;
+        int i1 = Integer.hashCode(this.index);
+        return i0 + i1;
+    }
+
+    @Override
+    public final String toString() {
+        String playlistId = this.playlistId;
+        int index = this.index;
+        return "Cursor(playlistId=" + playlistId + ", index=" + index + ")";
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Pairs the media to play with the id written to the play log; for a feed item the two differ,
+ * because the report id is the feed id. Equality compares both fields.
+ */
+package app.player;
+
+/** Mídia resolvida para um item (a direta ou a próxima de um feed) e o id usado no relatório. */
+public final class Resolved {
+    public final String mediaId;
+    public final String reportId;
+
+    public Resolved(String mediaId, String reportId) {
+        this.mediaId = mediaId;
+        this.reportId = reportId;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Resolved)) {
+            return false;
+        }
+        Resolved that = (Resolved) other;
+        if (!Z0.g_2.a(this.mediaId, that.mediaId)) {
+            return false;
+        }
+        if (!Z0.g_2.a(this.reportId, that.reportId)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Calls hashCode on both fields, so both must be non-null here.
+        int i = this.mediaId.hashCode() * 31;
+        return this.reportId.hashCode() + i;
+    }
+
+    @Override
+    public final String toString() {
+        return "Resolved(mediaId=" + this.mediaId + ", reportId=" + this.reportId + ")";
+    }
+}

@@ -1,0 +1,81 @@
+/*
+ * One click listener class serves three settings-dialog buttons, chosen by the action number given
+ * at construction. 0 starts a plan sync in the background. 1 opens a server address editor. Any
+ * other value leaves lock task mode, sets guardPausedUntil 15 minutes ahead and opens the system
+ * settings.
+ */
+package app.player;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.InputType;
+import android.widget.EditText;
+
+import app.prefs.PrefsStore;
+
+import br.com.mivovel.player.MainActivity;
+
+// -- Diálogo de configurações ----------------------------------
+
+public final class SettingsDialogListener implements DialogInterface.OnClickListener {
+
+    public final int action;
+    public final MainActivity activity;
+
+    public SettingsDialogListener(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface di, int i) {
+        switch (action) {
+            case 0: {
+                int companionState = MainActivity.companionState;
+
+                // launch { ... }
+                SyncManager syncManager = activity.getAppState();
+                StartupLambda block = new StartupLambda(syncManager, null);
+                // The block runs on syncManager.scope, so the click returns at once; sync failures
+                // are handled inside StartupLambda through handleError.
+                g1.s_2.h(syncManager.scope, block);
+                return;
+            }
+            case 1: {
+                int companionState = MainActivity.companionState;
+                EditText edit = new EditText(activity);
+                edit.setText(activity.getAppState().prefs.getServerUrl());
+                edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+                // Places the cursor after the existing address so its end can be edited directly.
+                edit.setSelection(edit.getText().length());
+                // Saving is handled by ServerUrlDialogListener; Cancel has no listener and only
+                // closes the dialog.
+                new AlertDialog.Builder(activity).setTitle("Endereço do servidor").setView(edit).setPositiveButton("Salvar", new ServerUrlDialogListener(edit, activity)).setNegativeButton("Cancelar", null).show();
+                return;
+            }
+            default: {
+                int companionState = MainActivity.companionState;
+
+                // runCatching lock
+                try {
+                    // Any Throwable from stopLockTask is swallowed, so the pause and the settings
+                    // screen still follow.
+                    activity.stopLockTask();
+                } catch (Throwable e) {
+                    M0.a_2.b(e);
+                }
+                PrefsStore prefs = activity.getAppState().prefs;
+                SharedPreferences sharedPreferences = (SharedPreferences) prefs.sharedPreferences;
+                long time = System.currentTimeMillis();
+                long plus = 900000L;
+                // 900,000 ms puts the pause end 15 minutes after now.
+                sharedPreferences.edit().putLong("guardPausedUntil", time + plus).apply();
+                activity.startActivity(new Intent("android.settings.SETTINGS"));
+                return;
+            }
+        }
+    }
+
+}

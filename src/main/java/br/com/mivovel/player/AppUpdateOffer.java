@@ -1,0 +1,231 @@
+/*
+ * Describes an app update offer (version code, optional version name, package url, sha256 and size
+ * in bytes) and carries the serializer that converts it. deserialize reads elements by index in
+ * whatever order the decoder yields them and sets one mask bit per element seen. It hands the mask
+ * to the constructor, which rejects a missing required element and keeps versionName only if its
+ * bit is set. serialize writes elements by the same indices 0 to 4 that the descriptor registers,
+ * and Companion.serializer() returns the single serializer instance.
+ */
+package br.com.mivovel.player;
+
+import C1.b_2;
+
+import Z0.g_2;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import n1.c_2;
+
+import q1.a_2;
+
+import r1.B_2;
+import r1.H_2;
+import r1.M_2;
+import r1.O_2;
+import r1.Z_2;
+import r1.w_2;
+
+import t1.s_2;
+
+/**
+ * oferta de atualização do app: versão, url do pacote, hash sha256 e tamanho em bytes.
+ */
+public final class AppUpdateOffer {
+    public static final Companion Companion = new Companion();
+    public final int versionCode;
+    public final String versionName;
+    public final String url;
+    public final String sha256;
+    public final long bytes;
+
+    public AppUpdateOffer(int seenMask, int versionCode, long bytes, String versionName, String url, String sha256) {
+        // versionCode, url, sha256 e bytes são obrigatórios; versionName é opcional
+        if (29 != (seenMask & 0x1d)) {
+            M_2.e(seenMask, 29, $serializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+        this.versionCode = versionCode;
+        // Without bit 2 the versionName argument is ignored and the field is null, even if a
+        // non-null value was passed.
+        if ((seenMask & 2) == 0) {
+            this.versionName = null;
+        } else {
+            this.versionName = versionName;
+        }
+        this.url = url;
+        this.sha256 = sha256;
+        this.bytes = bytes;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Takes versionCode times 31, adds versionName's hash or 0 when it is null, and multiplies
+        // by 31. url and sha256 are then folded in through b_2.a with 31, and Long.hashCode(bytes)
+        // is added last.
+        int result = Integer.hashCode(this.versionCode) * 31;
+        String versionName = this.versionName;
+        int partial = b_2.a(b_2.a((result + (versionName == null ? 0 : versionName.hashCode())) * 31, 31, url), 31, sha256);
+        return Long.hashCode(bytes) + partial;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof AppUpdateOffer)) {
+            return false;
+        }
+        AppUpdateOffer offer = (AppUpdateOffer) o;
+        int versionCode = offer.versionCode;
+        if (this.versionCode != versionCode) {
+            return false;
+        }
+        if (!g_2.a(versionName, offer.versionName)) {
+            return false;
+        }
+        if (!g_2.a(url, offer.url)) {
+            return false;
+        }
+        if (!g_2.a(sha256, offer.sha256)) {
+            return false;
+        }
+        return bytes == offer.bytes;
+    }
+
+    @Override
+    public final String toString() {
+        return "AppUpdateOffer(versionCode=" + versionCode + ", versionName=" + versionName + ", url=" + url
+                + ", sha256=" + sha256 + ", bytes=" + bytes + ")";
+    }
+
+    public static final class $serializer implements w_2 {
+        public static final $serializer INSTANCE;
+        private static final SerialDescriptor descriptor;
+
+        static {
+            $serializer serializer = new $serializer();
+            INSTANCE = serializer;
+            // Registers five elements whose positions are the indices used by serialize,
+            // childSerializers and the deserialize switch. The second argument is true only for
+            // versionName, the one element the constructor lets be absent.
+            O_2 generatedDescriptor = new O_2("br.com.mivovel.player.AppUpdateOffer", serializer, 5);
+            generatedDescriptor.m("versionCode", false);
+            generatedDescriptor.m("versionName", true);
+            generatedDescriptor.m("url", false);
+            generatedDescriptor.m("sha256", false);
+            generatedDescriptor.m("bytes", false);
+            descriptor = generatedDescriptor;
+        }
+
+        public final void serialize(Encoder encoder, AppUpdateOffer value) {
+            g_2.e(encoder, "encoder");
+            g_2.e(value, "value");
+            SerialDescriptor descriptor$iv = descriptor;
+            s_2 output$iv = encoder.a(descriptor$iv);
+            output$iv.r(0, value.versionCode, descriptor$iv);
+            // versionName is written only when it is non-null or when output$iv.x returns true;
+            // otherwise the element is left out, and decoding then yields null through the unset
+            // bit 2.
+            if (output$iv.x(descriptor$iv) || value.versionName != null) {
+                output$iv.t(descriptor$iv, 1, Z_2.a, value.versionName);
+            }
+
+            output$iv.v(descriptor$iv, 2, value.url);
+            output$iv.v(descriptor$iv, 3, value.sha256);
+            output$iv.s(descriptor$iv, 4, value.bytes);
+            output$iv.w(descriptor$iv);
+        }
+
+        @Override
+        public KSerializer[] childSerializers() {
+            // The array order must follow element indices 0 to 4. Only versionName's entry
+            // differs: it is Z_2.a passed through b_2.b0, while url and sha256 use Z_2.a as is.
+            KSerializer nullableVersionName = android.support.v4.media.session.b_2.b0(Z_2.a);
+            return new KSerializer[]{B_2.a, nullableVersionName, Z_2.a, Z_2.a, H_2.a};
+        }
+
+        @Override
+        public final AppUpdateOffer deserialize(Decoder decoder) {
+            g_2.e(decoder, "decoder");
+            SerialDescriptor descriptor$iv = descriptor;
+            a_2 input$iv = decoder.a(descriptor$iv);
+            // Unread elements keep these defaults. seenMask, not the values, tells the constructor
+            // which elements were present, so a real versionCode of 0 is told apart from a missing
+            // one.
+            int versionCode = 0;
+            long bytes = 0L;
+            String url = null;
+            String sha256 = null;
+            String versionName = null;
+            boolean decoding = true;
+            int seenMask = 0;
+
+            while (decoding) {
+                int index$iv = input$iv.h(descriptor$iv);
+                switch (index$iv) {
+                    case -1:
+                        decoding = false;
+                        break;
+                    case 0:
+                        versionCode = input$iv.t(descriptor$iv, 0);
+                        seenMask |= 1;
+                        break;
+                    case 1:
+                        versionName = (String) input$iv.b(descriptor$iv, 1, Z_2.a, versionName);
+                        seenMask |= 2;
+                        break;
+                    case 2:
+                        url = input$iv.q(descriptor$iv, 2);
+                        seenMask |= 4;
+                        break;
+                    case 3:
+                        sha256 = input$iv.q(descriptor$iv, 3);
+                        seenMask |= 8;
+                        break;
+                    case 4:
+                        bytes = input$iv.m(descriptor$iv, 4);
+                        seenMask |= 16;
+                        break;
+                    // Any index other than -1 or 0 to 4 throws c_2 with that index.
+                    default:
+                        throw new c_2(index$iv);
+                }
+            }
+
+            // Called once, after -1 ends the loop and before the object is built.
+            input$iv.u(descriptor$iv);
+            return new AppUpdateOffer(seenMask, versionCode, bytes, versionName, url, sha256);
+        }
+
+        @Override
+        public final SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override
+        public KSerializer[] typeParametersSerializers() {
+            return M_2.b;
+        }
+
+        /**
+         * Bridge for untyped callers; a value that is not an AppUpdateOffer throws
+         * ClassCastException at the cast.
+         */
+        @Override
+        public void serialize(Encoder encoder, Object o) {
+            serialize(encoder, (AppUpdateOffer) o);
+        }
+
+        private $serializer() {}
+    }
+
+    public static final class Companion {
+        public final KSerializer serializer() {
+            return $serializer.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Starts MainActivity with flag 268435456 added whenever a broadcast arrives. The intent's action
+ * is not inspected, so any broadcast delivered to this receiver opens the player.
+ */
+package br.com.mivovel.player;
+
+import Z0.g_2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * abre o player de novo quando recebe o aviso de boot.
+ */
+public final class BootReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        g_2.e(context, "context");
+        g_2.e(intent, "intent");
+        Intent activityIntent = new Intent(context, MainActivity.class);
+        context.startActivity(activityIntent.addFlags(268435456));
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * Reopens MainActivity from a broadcast unless ClockAnchor.isSynced is true or the stored
+ * guardPausedUntil time lies in the future. When it does reopen, it logs a warning and records an
+ * event through PrefsStore.logEvent. Any Throwable from startActivity is caught and logged, so
+ * onReceive returns normally.
+ */
+package br.com.mivovel.player;
+
+import M0.a_2;
+import M0.i_2;
+import M0.w_2;
+
+import Z0.g_2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import app.player.ClockAnchor;
+
+import storage.PrefsStore;
+
+/**
+ * reabre o player quando ele não está na tela, a menos que a guarda
+ * esteja pausada (guardPausedUntil).
+ */
+public final class GuardReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        g_2.e(context, "context");
+        g_2.e(intent, "intent");
+        boolean anchored = ClockAnchor.isAnchored;
+        if (!ClockAnchor.isSynced) {
+            PrefsStore prefs = new PrefsStore(context);
+            // A missing key reads as 0, so the guard runs; a stored value one minute ahead of now
+            // suppresses it for that minute.
+            if (System.currentTimeMillis() < ((SharedPreferences) prefs.sharedPreferences).getLong("guardPausedUntil", 0L)) {
+                return;
+            }
+
+            Log.w("MidiaGuarda", "player fora da tela; abrindo de novo");
+            prefs.logEvent("app estava fechado; a guarda reabriu");
+
+            Object result;
+            try {
+                Intent activityIntent = new Intent(context, MainActivity.class);
+                context.startActivity(activityIntent.addFlags(268435456));
+                result = w_2.a;
+            } catch (Throwable e) {
+                result = a_2.b(e);
+            }
+            Throwable error = i_2.a(result);
+            if (error != null) {
+                Log.e("MidiaGuarda", "n\u00e3o consegui abrir", error);
+            }
+        }
+    }
+}

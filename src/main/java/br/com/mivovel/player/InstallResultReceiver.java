@@ -1,0 +1,80 @@
+/*
+ * Handles package-install status broadcasts. A pending-confirmation status pauses the guard and
+ * launches the confirmation intent. Every other status updates the App's UpdateManager: 0 clears
+ * its status text, and anything else records a failure message, its time and the offered version
+ * that failed.
+ */
+package br.com.mivovel.player;
+
+import C1.TextUtil;
+
+import M0.a_2;
+
+import Z0.g_2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import app.player.UpdateManager;
+
+public final class InstallResultReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        g_2.e(context, "context");
+        g_2.e(intent, "intent");
+        // A missing status extra reads as 1, which the branch below treats as a failure.
+        int status = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
+        String message = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
+        // -1: the installer waits for the user to confirm
+        if (status == -1) {
+            Intent confirm = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
+            SharedPreferences edit = context.getSharedPreferences("player", 0);
+            // pause the guard for five minutes while the confirmation is shown
+            edit.edit().putLong("guardPausedUntil", System.currentTimeMillis() + 300000L).apply();
+            if (confirm != null) {
+                // 268435456 is the platform's FLAG_ACTIVITY_NEW_TASK, which starting an activity
+                // from a receiver's non-activity context requires.
+                Intent confirmIntent = confirm.addFlags(268435456);
+                if (confirmIntent != null) {
+                    // A launch failure is caught so that the UpdateManager step below still runs.
+                    try {
+                        context.startActivity(confirmIntent);
+                    } catch (Throwable e) {
+                        a_2.b(e);
+                    }
+                }
+            }
+        }
+        Context applicationContext = context.getApplicationContext();
+        App app = null;
+        // The manager is touched only when the application context is an App and its updateManager
+        // is non-null.
+        if (applicationContext instanceof App) {
+            app = (App) applicationContext;
+        }
+        if (app != null) {
+            UpdateManager manager = app.services().updateManager;
+            if (manager != null) {
+                String version = intent.getStringExtra("version");
+                if (version == null) {
+                    version = "?";
+                }
+                if (status == 0) {
+                    manager.status = null;
+                } else if (status != -1) {
+                    // Example: status 3 with no message for version "2.1" yields "falhou 2.1: "
+                    // followed by TextUtil.concat(3, "código ").
+                    manager.status = "falhou " + version + ": " + (message != null ? message : TextUtil.concat(status, "código "));
+                    manager.lastFailureTime = System.currentTimeMillis();
+                    // The failed version is taken from lastOfferedVersion, which is then reset to
+                    // 0. Status -1 never reaches this branch, so a pending confirmation keeps the
+                    // offer.
+                    manager.lastFailedVersion = manager.lastOfferedVersion;
+                    manager.lastOfferedVersion = 0;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,204 @@
+/*
+ * Holds four strings that describe one screen (id, name, orientation and timezone) and converts
+ * them to and from kotlinx.serialization's structured format through the nested $serializer
+ * singleton. Decoding walks the element indexes reported by the input and stores each string in a
+ * local. It records each element in a bit mask and then hands that mask to the mask-checking
+ * constructor, which builds the object only when all four bits are set. Encoding writes the same
+ * four elements in the same index order. The descriptor built once in the static block is shared
+ * by both directions, so its element order defines which index maps to which field.
+ */
+package br.com.mivovel.player;
+
+import C1.b_2;
+
+import Z0.Intrinsics;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import n1.UnknownFieldException;
+
+import q1.a_2;
+
+import r1.GeneratedSerializer;
+import r1.M_2;
+import r1.PluginGeneratedSerialDescriptor;
+import r1.StringSerializer;
+
+import t1.s_2;
+
+public final class PlanScreen {
+   public static final Companion Companion = new Companion();
+   public final String screenId;
+   public final String screenName;
+   public final String orientation;
+   public final String timezone;
+
+   /**
+    * Used by the deserializer, where bit 0 stands for id and bit 3 for timezone. Example: a
+    * payload with only id and name gives seen1 = 1 | 2 = 3, and 3 & 15 = 3 differs from 15, so the
+    * assignments below are never reached.
+    */
+   public PlanScreen(int seen1, String screenId, String screenName, String orientation, String timezone) {
+      // seen1 has one bit per decoded field; all four fields are required
+      if(15 != (seen1 & 15)) {
+         // The received mask, the required mask 15 and the descriptor are handed over here, and
+         // the throw that follows means no instance is ever built from partial input.
+         M_2.e(seen1, 15, $serializer.INSTANCE.getDescriptor());
+         throw null;
+      }
+      this.screenId = screenId;
+      this.screenName = screenName;
+      this.orientation = orientation;
+      this.timezone = timezone;
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      if(this == other) {
+         return true;
+      }
+      if(!(other instanceof PlanScreen)) {
+         return false;
+      }
+      if(!Intrinsics.a(this.screenId, ((PlanScreen)other).screenId)) {
+         return false;
+      }
+      if(!Intrinsics.a(this.screenName, ((PlanScreen)other).screenName)) {
+         return false;
+      }
+      if(!Intrinsics.a(this.orientation, ((PlanScreen)other).orientation)) {
+         return false;
+      }
+      return Intrinsics.a(this.timezone, ((PlanScreen)other).timezone);
+   }
+
+   @Override
+   public int hashCode() {
+      // The seed is screenId's hash times 31, and timezone's hash is added last with no further
+      // multiply; hashCode is called directly on screenId and timezone.
+      int combined = b_2.a(b_2.a(this.screenId.hashCode() * 0x1F, 0x1F, this.screenName), 0x1F, this.orientation);
+      return this.timezone.hashCode() + combined;
+   }
+
+   @Override
+   public String toString() {
+      return "PlanScreen(id=" + this.screenId + ", name=" + this.screenName + ", orientation=" + this.orientation + ", timezone=" + this.timezone + ")";
+   }
+
+   public static final class $serializer implements GeneratedSerializer {
+      public static final $serializer INSTANCE = new $serializer();
+      private static final SerialDescriptor descriptor;
+      static {
+         // These names are the serialized keys, so screenId travels as id and screenName as name.
+         // The order of the four calls fixes indexes 0 to 3 used by deserialize and serialize, and
+         // reordering them without changing both would put values into the wrong fields.
+         PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("br.com.mivovel.player.PlanScreen", INSTANCE, 4);
+         generatedDescriptor.m("id", false);
+         generatedDescriptor.m("name", false);
+         generatedDescriptor.m("orientation", false);
+         generatedDescriptor.m("timezone", false);
+         descriptor = generatedDescriptor;
+      }
+
+      private $serializer() {
+      }
+
+      @Override  // r1.GeneratedSerializer
+      public KSerializer[] childSerializers() {
+         // One string serializer per element, in the same index order as the descriptor.
+         return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE};
+      }
+
+      @Override  // kotlinx.serialization.DeserializationStrategy
+      public PlanScreen deserialize(Decoder decoder) {
+         Intrinsics.e(decoder, "decoder");
+         SerialDescriptor desc = $serializer.descriptor;
+         a_2 input = decoder.a(desc);
+         boolean reading = true;
+         String screenId = null;
+         String screenName = null;
+         String orientation = null;
+         String timezone = null;
+         // Bit i is set when element i is read, which builds the mask the constructor checks.
+         int seen = 0;
+         while(reading) {
+            // Elements may arrive in any order; the returned index, not the arrival position,
+            // selects the field, and -1 ends the loop.
+            int index = input.h(desc);
+            switch(index) {
+               case -1: {
+                  reading = false;
+                  break;
+               }
+               case 0: {
+                  screenId = input.q(desc, 0);
+                  seen |= 1;
+                  break;
+               }
+               case 1: {
+                  screenName = input.q(desc, 1);
+                  seen |= 2;
+                  break;
+               }
+               case 2: {
+                  orientation = input.q(desc, 2);
+                  seen |= 4;
+                  break;
+               }
+               case 3: {
+                  timezone = input.q(desc, 3);
+                  seen |= 8;
+                  break;
+               }
+               default: {
+                  // Any index above 3 is not part of this descriptor and aborts decoding.
+                  throw new UnknownFieldException(index);
+               }
+            }
+         }
+         // The mask is not checked here; the constructor checks it after this call.
+         input.u(desc);
+         return new PlanScreen(seen, screenId, screenName, orientation, timezone);
+      }
+
+      @Override  // r1.GeneratedSerializer
+      public KSerializer[] typeParametersSerializers() {
+         return M_2.b;
+      }
+
+      @Override  // kotlinx.serialization.SerializationStrategy
+      public void serialize(Encoder encoder, Object value) {
+         this.serialize(encoder, ((PlanScreen)value));
+      }
+
+      /**
+       * Writes all four elements unconditionally in index order 0 to 3, matching the descriptor,
+       * and then makes the final call on the output.
+       */
+      public void serialize(Encoder encoder, PlanScreen value) {
+         Intrinsics.e(encoder, "encoder");
+         Intrinsics.e(value, "value");
+         SerialDescriptor desc = $serializer.descriptor;
+         s_2 output = encoder.a(desc);
+         output.v(desc, 0, value.screenId);
+         output.v(desc, 1, value.screenName);
+         output.v(desc, 2, value.orientation);
+         output.v(desc, 3, value.timezone);
+         output.w(desc);
+      }
+
+      @Override  // kotlinx.serialization.KSerializer
+      public SerialDescriptor getDescriptor() {
+         return $serializer.descriptor;
+      }
+   }
+
+   public static final class Companion {
+      public final KSerializer serializer() {
+         return $serializer.INSTANCE;
+      }
+   }
+}

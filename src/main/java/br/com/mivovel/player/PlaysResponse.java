@@ -1,0 +1,172 @@
+/*
+ * Holds an int named accepted and a long serverTime, and converts them to and from
+ * kotlinx.serialization's structured format through the nested $serializer singleton. Its only
+ * constructor takes the seen-bit mask, so in this code an instance is made only by the decoder.
+ * The decoder reads elements in any order, sets bit 0 for accepted and bit 1 for serverTime, and
+ * hands the mask over for checking. Encoding writes both elements in index order using the shared
+ * descriptor.
+ */
+package br.com.mivovel.player;
+
+import Z0.Intrinsics;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import n1.UnknownFieldException;
+
+import q1.a_2;
+
+import r1.GeneratedSerializer;
+import r1.IntSerializer;
+import r1.LongSerializer;
+import r1.M_2;
+import r1.PluginGeneratedSerialDescriptor;
+
+import t1.s_2;
+
+public final class PlaysResponse {
+   public static final Companion Companion;
+   public final int accepted;
+   public final long serverTime;
+
+   static {
+      Companion = new Companion();
+   }
+
+   /**
+    * Example: a payload carrying only serverTime yields seen1 = 2, and 2 & 3 = 2 differs from 3,
+    * so neither field is assigned and no instance results.
+    */
+   public PlaysResponse(int seen1, int accepted, long serverTime) {
+      // seen1 has one bit per decoded field; both fields are required
+      if((seen1 & 3) != 3) {
+         M_2.e(seen1, 3, PlaysResponse.$serializer.INSTANCE.getDescriptor());
+         throw null;
+      }
+      this.accepted = accepted;
+      this.serverTime = serverTime;
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      if(this == other) {
+         return true;
+      }
+      if(!(other instanceof PlaysResponse)) {
+         return false;
+      }
+      if(this.accepted != ((PlaysResponse)other).accepted) {
+         return false;
+      }
+      return this.serverTime == ((PlaysResponse)other).serverTime;
+   }
+
+   @Override
+   public int hashCode() {
+      // accepted's hash times 31, plus serverTime's hash, in the same field order as equals.
+      int combined = Integer.hashCode(this.accepted) * 0x1F;
+      return Long.hashCode(this.serverTime) + combined;
+   }
+
+   @Override
+   public String toString() {
+      return "PlaysResponse(accepted=" + this.accepted + ", serverTime=" + this.serverTime + ")";
+   }
+
+   public static final class $serializer implements GeneratedSerializer {
+      public static final $serializer INSTANCE = new $serializer();
+      private static final SerialDescriptor descriptor;
+      static {
+         // Keys match the field names. Declaring accepted first gives it index 0 and serverTime
+         // index 1, the numbers used by both switch cases and both write calls.
+         PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("br.com.mivovel.player.PlaysResponse", INSTANCE, 2);
+         generatedDescriptor.m("accepted", false);
+         generatedDescriptor.m("serverTime", false);
+         descriptor = generatedDescriptor;
+      }
+
+      private $serializer() {
+      }
+
+      @Override  // r1.GeneratedSerializer
+      public KSerializer[] childSerializers() {
+         // Int then long, in descriptor index order.
+         return new KSerializer[]{IntSerializer.INSTANCE, LongSerializer.INSTANCE};
+      }
+
+      @Override  // kotlinx.serialization.DeserializationStrategy
+      public PlaysResponse deserialize(Decoder decoder) {
+         Intrinsics.e(decoder, "decoder");
+         SerialDescriptor desc = $serializer.descriptor;
+         a_2 input = decoder.a(desc);
+         boolean reading = true;
+         // These zeros are placeholders; the constructor's mask check rejects any result in which
+         // a field was not read.
+         long serverTime = 0L;
+         int seen = 0;
+         int accepted = 0;
+         while(reading) {
+            int index = input.h(desc);
+            switch(index) {
+               case -1: {
+                  reading = false;
+                  break;
+               }
+               case 0: {
+                  // accepted uses an int read and serverTime at index 1 a long read; the case
+                  // index, not the arrival order, decides the target field.
+                  accepted = input.t(desc, 0);
+                  seen |= 1;
+                  break;
+               }
+               case 1: {
+                  serverTime = input.m(desc, 1);
+                  seen |= 2;
+                  break;
+               }
+               default: {
+                  throw new UnknownFieldException(index);
+               }
+            }
+         }
+         input.u(desc);
+         return new PlaysResponse(seen, accepted, serverTime);
+      }
+
+      @Override  // r1.GeneratedSerializer
+      public KSerializer[] typeParametersSerializers() {
+         return M_2.b;
+      }
+
+      @Override  // kotlinx.serialization.SerializationStrategy
+      public void serialize(Encoder encoder, Object value) {
+         this.serialize(encoder, ((PlaysResponse)value));
+      }
+
+      public void serialize(Encoder encoder, PlaysResponse value) {
+         Intrinsics.e(encoder, "encoder");
+         Intrinsics.e(value, "value");
+         SerialDescriptor desc = $serializer.descriptor;
+         s_2 output = encoder.a(desc);
+         // The int write takes its index first and the descriptor last, unlike the long write
+         // below; index 0 must stay paired with accepted.
+         output.r(0, value.accepted, desc);
+         output.s(desc, 1, value.serverTime);
+         output.w(desc);
+      }
+
+      @Override  // kotlinx.serialization.KSerializer
+      public SerialDescriptor getDescriptor() {
+         return $serializer.descriptor;
+      }
+   }
+
+   public static final class Companion {
+      public final KSerializer serializer() {
+         return $serializer.INSTANCE;
+      }
+   }
+}

@@ -1,0 +1,273 @@
+/*
+ * Describes one schedule rule and converts it to and from a kotlinx.serialization structure. A
+ * rule has a mode string, a list of day numbers, a start and end minute, and optional start and
+ * end dates. The static SERIALIZERS array supplies the list serializer for days, shared by
+ * childSerializers, deserialize and serialize so that all three agree on index 1. Decoding fills a
+ * seen mask with one bit per element, and the masked constructor insists on the first four and
+ * nulls either date whose bit is clear. No code here relates startMinute to endMinute, bounds the
+ * day values or parses the dates.
+ */
+package br.com.mivovel.player;
+
+import Z0.Intrinsics;
+
+import android.support.v4.media.session.b_2;
+
+import java.util.List;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import n1.UnknownFieldException;
+
+import q1.CompositeDecoder;
+
+import r1.ArrayListSerializer;
+import r1.GeneratedSerializer;
+import r1.GeneratedSerializers;
+import r1.IntSerializer;
+import r1.PluginGeneratedSerialDescriptor;
+import r1.StringSerializer;
+
+import t1.CompositeEncoder;
+
+public final class ScheduleRule {
+    public static final Companion Companion = new Companion();
+    /**
+     * Indexed by descriptor position. Only index 1, days, needs an extra serializer (a list of
+     * ints), so the other slots stay null.
+     */
+    public static final KSerializer[] SERIALIZERS = {null, new ArrayListSerializer(IntSerializer.INSTANCE), null, null, null, null};
+    /**
+     * Element order in days counts for equals and hashCode, since both go through the List
+     * contract.
+     */
+    public final List<Integer> days;
+    public final int endMinute;
+    public final int startMinute;
+    public final String endDate;
+    public final String mode;
+    public final String startDate;
+
+    /**
+     * Bit 1 is mode, 2 days, 4 startMinute, 8 endMinute, 16 startDate and 32 endDate; 15 demands
+     * the first four. For example, seen = 47 (1 + 2 + 4 + 8 + 32) passes, leaves startDate null
+     * and keeps endDate. seen = 55, which lacks endMinute, gives 55 & 15 = 7 and fails.
+     */
+    public ScheduleRule(int seen, String mode, List days, int startMinute, int endMinute, String startDate, String endDate) {
+        if (15 != (seen & 15)) {
+            GeneratedSerializers.throwMissingFieldException(seen, 15, $serializer.INSTANCE.getDescriptor());
+            // Even if the helper returned, this throw stops construction before any field is
+            // assigned.
+            throw null;
+        }
+        this.mode = mode;
+        this.days = days;
+        this.startMinute = startMinute;
+        this.endMinute = endMinute;
+        // Each date is taken only when its bit is set; otherwise null replaces whatever argument
+        // was passed.
+        if ((seen & 16) == 0) {
+            this.startDate = null;
+        } else {
+            this.startDate = startDate;
+        }
+        if ((seen & 32) == 0) {
+            this.endDate = null;
+        } else {
+            this.endDate = endDate;
+        }
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ScheduleRule)) {
+            return false;
+        }
+        ScheduleRule scheduleRule = (ScheduleRule) other;
+        // Two rules differing only in day order, such as [1, 2] and [2, 1], compare unequal.
+        return Intrinsics.areEqual(this.mode, scheduleRule.mode) && Intrinsics.areEqual(this.days, scheduleRule.days) && this.startMinute == scheduleRule.startMinute && this.endMinute == scheduleRule.endMinute && Intrinsics.areEqual(this.startDate, scheduleRule.startDate) && Intrinsics.areEqual(this.endDate, scheduleRule.endDate);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Folds mode, days, startMinute and endMinute with multiplier 31, then the two dates, with
+        // each null date adding 0. mode and days are dereferenced directly and must be non-null.
+        int hash = (Integer.hashCode(this.endMinute) + (Integer.hashCode(this.startMinute) + (this.days.hashCode() + (this.mode.hashCode() * 31)) * 31) * 31) * 31;
+        String startDate = this.startDate;
+        int hash2 = (hash + (startDate == null ? 0 : startDate.hashCode())) * 31;
+        String endDate = this.endDate;
+        return hash2 + (endDate != null ? endDate.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        String mode = this.mode;
+        List<Integer> days = this.days;
+        int startMinute = this.startMinute;
+        int endMinute = this.endMinute;
+        String startDate = this.startDate;
+        String endDate = this.endDate;
+        // Dates print as the text null when absent; days prints in list order.
+        StringBuilder sb = new StringBuilder("ScheduleRule(mode=");
+        sb.append(mode);
+        sb.append(", days=");
+        sb.append(days);
+        sb.append(", startMinute=");
+        sb.append(startMinute);
+        sb.append(", endMinute=");
+        sb.append(endMinute);
+        sb.append(", startDate=");
+        sb.append(startDate);
+        sb.append(", endDate=");
+        sb.append(endDate);
+        sb.append(")");
+        return sb.toString();
+    }
+
+    public static final class $serializer implements GeneratedSerializer {
+        public static final $serializer INSTANCE = new $serializer();
+        private static final SerialDescriptor descriptor;
+
+        static {
+            // Six elements in total. Only the two dates are marked optional, matching bits 16 and
+            // 32 in the constructor.
+            PluginGeneratedSerialDescriptor pluginDescriptor = new PluginGeneratedSerialDescriptor("br.com.mivovel.player.ScheduleRule", INSTANCE, 6);
+            pluginDescriptor.addElement("mode", false);
+            pluginDescriptor.addElement("days", false);
+            pluginDescriptor.addElement("startMinute", false);
+            pluginDescriptor.addElement("endMinute", false);
+            pluginDescriptor.addElement("startDate", true);
+            pluginDescriptor.addElement("endDate", true);
+            descriptor = pluginDescriptor;
+        }
+
+        @Override
+        public final KSerializer[] childSerializers() {
+            KSerializer[] serializers = ScheduleRule.SERIALIZERS;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            // Index 1 reuses SERIALIZERS[1] instead of building a new list serializer. Indexes 4
+            // and 5 pass the string serializer through b_2.b0.
+            return new KSerializer[]{stringSerializer, serializers[1], IntSerializer.INSTANCE, IntSerializer.INSTANCE, b_2.b0(stringSerializer), b_2.b0(stringSerializer)};
+        }
+
+        @Override
+        public final ScheduleRule deserialize(Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder input = decoder.beginStructure(desc);
+            // Read once before the loop, so the days case uses the same serializer that serialize
+            // writes with.
+            KSerializer[] serializers = ScheduleRule.SERIALIZERS;
+            List days = null;
+            String mode = null;
+            String endDate = null;
+            String startDate = null;
+            int startMinute = 0;
+            int endMinute = 0;
+            int seen = 0;
+            boolean reading = true;
+            while (reading) {
+                int index = input.decodeElementIndex(desc);
+                // -1 ends decoding, each index from 0 to 5 reads one element and sets its bit, and
+                // any other index throws UnknownFieldException. Setting the bit before or after
+                // the read makes no difference, because a failing read leaves the method either
+                // way.
+                switch (index) {
+                    case -1:
+                        reading = false;
+                        break;
+                    case 0:
+                        mode = input.decodeStringElement(desc, 0);
+                        seen |= 1;
+                        break;
+                    case 1:
+                        // The list decoded so far (null on first sight) is handed back to the
+                        // decoder together with the shared list serializer.
+                        days = (List) input.decodeSerializableElement(desc, 1, serializers[1], days);
+                        seen |= 2;
+                        break;
+                    case 2:
+                        seen |= 4;
+                        startMinute = input.decodeIntElement(desc, 2);
+                        break;
+                    case 3:
+                        seen |= 8;
+                        endMinute = input.decodeIntElement(desc, 3);
+                        break;
+                    case 4:
+                        seen |= 16;
+                        startDate = (String) input.decodeNullableSerializableElement(desc, 4, StringSerializer.INSTANCE, startDate);
+                        break;
+                    case 5:
+                        endDate = (String) input.decodeNullableSerializableElement(desc, 5, StringSerializer.INSTANCE, endDate);
+                        seen |= 32;
+                        break;
+                    default:
+                        throw new UnknownFieldException(index);
+                }
+            }
+            input.endStructure(desc);
+            // A missing required element leaves its local at null or 0 with its bit clear, which
+            // the constructor turns into a missing-field error.
+            return new ScheduleRule(seen, mode, days, startMinute, endMinute, startDate, endDate);
+        }
+
+        public final void serialize(Encoder encoder, ScheduleRule value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeStringElement(desc, 0, value.mode);
+            // days always goes out through the same list serializer used for decoding.
+            output.encodeSerializableElement(desc, 1, ScheduleRule.SERIALIZERS[1], value.days);
+            // Indexes 2 and 3 must stay in step with the positions of startMinute and endMinute in
+            // the descriptor.
+            output.r(2, value.startMinute, desc);
+            output.r(3, value.endMinute, desc);
+            // optional fields are written when set or when defaults are to be encoded
+            if (output.x(desc) || value.startDate != null) {
+                output.encodeNullableSerializableElement(desc, 4, StringSerializer.INSTANCE, value.startDate);
+            }
+            if (output.x(desc) || value.endDate != null) {
+                output.encodeNullableSerializableElement(desc, 5, StringSerializer.INSTANCE, value.endDate);
+            }
+            // Closes the structure only after both optional dates have had their chance to be
+            // written.
+            output.endStructure(desc);
+        }
+
+        @Override
+        public KSerializer[] typeParametersSerializers() {
+            return GeneratedSerializers.EMPTY_SERIALIZERS;
+        }
+
+        @Override
+        public void serialize(Encoder encoder, Object value) {
+            // Bridge for the untyped interface; a value of another type fails with
+            // ClassCastException.
+            serialize(encoder, (ScheduleRule) value);
+        }
+
+        private $serializer() {
+        }
+
+        @Override
+        public final SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+    }
+
+    public static final class Companion {
+        public final KSerializer serializer() {
+            // Every caller gets the same instance and therefore the same descriptor and
+            // SERIALIZERS slots.
+            return ScheduleRule.$serializer.INSTANCE;
+        }
+    }
+}
