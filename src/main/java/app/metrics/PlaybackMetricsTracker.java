@@ -9,9 +9,7 @@
  */
 package app.metrics;
 
-import A.z_2;
-
-import F.A_2;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 import android.content.Context;
 import android.media.metrics.PlaybackMetrics;
@@ -22,25 +20,23 @@ import android.util.Pair;
 
 import java.util.HashMap;
 
-import r.G_2;
-import r.O_2;
-import r.P_2;
-import r.Q_2;
-import r.p_2;
-import r.v_2;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Timeline.Period;
+import androidx.media3.common.Timeline.Window;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem.LocalConfiguration;
 
-import u.w_2;
+import androidx.media3.common.util.Util;
 
-import app.metrics.a_2;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
 import app.metrics.e_2;
-import app.metrics.f_2;
-import app.metrics.g_2;
 
 public final class PlaybackMetricsTracker {
     public final Context appContext;
     public final PlaybackSession playbackSession;
-    public final P_2 window;
-    public final O_2 period;
+    public final Window window;
+    public final Period period;
     /**
      * Both duration maps are keyed by session id string; flushMetrics reads them for
      * activeSessionId without removing anything, and onSessionReleased removes the entries for
@@ -58,7 +54,7 @@ public final class PlaybackMetricsTracker {
     public int sampleCount;
     public int errorCount;
     public int playbackState;
-    public G_2 stateTracker;
+    public PlaybackException stateTracker;
     public boolean isLive;
     public int bitrateKbps;
     public int droppedFrames;
@@ -73,16 +69,16 @@ public final class PlaybackMetricsTracker {
     public z_2 pendingVideoFormat;
     public z_2 pendingAudioFormat;
     public z_2 pendingTextFormat;
-    public p_2 lastVideoFormat;
-    public p_2 lastAudioFormat;
-    public p_2 lastTextFormat;
+    public Format lastVideoFormat;
+    public Format lastAudioFormat;
+    public Format lastTextFormat;
     public String activeSessionId;
 
     public PlaybackMetricsTracker(Context context, PlaybackSession playbackSession) {
         this.appContext = context.getApplicationContext();
         this.playbackSession = playbackSession;
-        this.window = new P_2();
-        this.period = new O_2();
+        this.window = new Window();
+        this.period = new Period();
         this.bufferedDurations = new HashMap();
         this.bufferingDurations = new HashMap();
         this.createdAtMs = SystemClock.elapsedRealtime();
@@ -118,17 +114,17 @@ public final class PlaybackMetricsTracker {
         // reset below runs either way, so a call with nothing pending still clears all per-session
         // state.
         if (builder != null && metricsPending) {
-            f_2.z(builder, bitrateKbps);
-            f_2.B(metricsBuilder, droppedFrames);
-            f_2.C(metricsBuilder, videoUnderruns);
+            builder.setAudioUnderrunCount(bitrateKbps);
+            metricsBuilder.setVideoFramesDropped(droppedFrames);
+            metricsBuilder.setVideoFramesPlayed(videoUnderruns);
             Long bufferedMs = (Long) bufferingDurations.get(activeSessionId);
             // A session with no recorded entry reports 0 instead of being skipped.
-            f_2.s(metricsBuilder, bufferedMs == null ? 0L : bufferedMs);
+            metricsBuilder.setNetworkTransferDurationMillis(bufferedMs == null ? 0L : bufferedMs);
             Long totalBufferMs = (Long) bufferedDurations.get(activeSessionId);
-            f_2.A(metricsBuilder, totalBufferMs == null ? 0L : totalBufferMs);
+            metricsBuilder.setNetworkBytesRead(totalBufferMs == null ? 0L : totalBufferMs);
             // Passes 1 when the total is positive and 0 when it is zero or absent; for example,
             // 1500 gives 1 and a missing entry gives 0.
-            f_2.D(metricsBuilder, totalBufferMs != null && totalBufferMs > 0L ? 1 : 0);
+            metricsBuilder.setStreamSource(totalBufferMs != null && totalBufferMs > 0L ? 1 : 0);
             playbackSession.reportPlaybackMetrics(metricsBuilder.build());
         }
         // With the builder and activeSessionId cleared, the counters restart at 0 and the last
@@ -144,62 +140,62 @@ public final class PlaybackMetricsTracker {
         metricsPending = false;
     }
 
-    public final void updateFromTimeline(Q_2 timeline, A_2 periodId) {
+    public final void updateFromTimeline(Timeline timeline, MediaPeriodId periodId) {
         PlaybackMetrics.Builder builder = metricsBuilder;
         // A missing period id, or one the timeline cannot find (index -1), leaves the builder and
         // metricsPending untouched.
         if (periodId == null) {
             return;
         }
-        int periodIndex = timeline.b(periodId.a);
+        int periodIndex = timeline.getIndexOfPeriod(periodId.periodUid);
         if (periodIndex == -1) {
             return;
         }
-        O_2 period = this.period;
+        Period period = this.period;
         int streamSource = 0;
-        // Fills the shared period object first; its c field gives the window index used to fill
+        // Fills the shared period object first; its windowIndex field picks the window used to fill
         // the shared window next, so the two lookups must run in this order.
-        timeline.f(periodIndex, period, false);
-        int windowIndex = period.c;
-        P_2 window = this.window;
-        timeline.n(windowIndex, window);
-        v_2 localConfiguration = window.c.b;
+        timeline.getPeriod(periodIndex, period, false);
+        int windowIndex = period.windowIndex;
+        Window window = this.window;
+        timeline.getWindow(windowIndex, window);
+        LocalConfiguration localConfiguration = window.mediaItem.localConfiguration;
         int playbackType = 2;
         if (localConfiguration != null) {
-            int contentType = w_2.y(localConfiguration.a, localConfiguration.b);
-            // Maps the w_2.y result to the source value: 0 becomes 3, 1 becomes 5, 2 becomes 4,
+            int contentType = Util.inferContentTypeForUriAndMimeType(localConfiguration.uri, localConfiguration.mimeType);
+            // Maps the content type to the source value: 0 becomes 3, 1 becomes 5, 2 becomes 4,
             // and anything else becomes 1. With no local configuration the value stays 0.
             streamSource = contentType != 0 ? contentType != 1 ? contentType != 2 ? 1 : 4 : 5 : 3;
         }
-        g_2.d(builder, streamSource);
-        // The duration from window.l is set only when it is not this sentinel value and none of
-        // window.j, window.h or window.a() hold.
-        if (window.l != -9223372036854775807L && !window.j && !window.h && !window.a()) {
-            g_2.e(builder, w_2.P(window.l));
+        builder.setStreamType(streamSource);
+        // The duration from window.durationUs is set only when it is not this sentinel value and none of
+        // window.isPlaceholder, window.isDynamic or window.isLive() hold.
+        if (window.durationUs != -9223372036854775807L && !window.isPlaceholder && !window.isDynamic && !window.isLive()) {
+            builder.setMediaDurationMillis(Util.usToMs(window.durationUs));
         }
-        // Passes 1 when window.a() is false and 2 when it is true.
-        g_2.h(builder, !window.a() ? 1 : playbackType);
+        // Passes 1 when window.isLive() is false and 2 when it is true.
+        builder.setPlaybackType(!window.isLive() ? 1 : playbackType);
         metricsPending = true;
     }
 
-    public final void onSessionReleased(a_2 eventTime, String sessionId) {
-        A_2 periodId = eventTime.d;
+    public final void onSessionReleased(EventTime eventTime, String sessionId) {
+        MediaPeriodId periodId = eventTime.mediaPeriodId;
         // Flushes only when the released session is the active one and the event's period id is
-        // absent or its b() is false. Duration entries are dropped for any released id, active or
+        // absent or its isAd() is false. Duration entries are dropped for any released id, active or
         // not.
-        if ((periodId == null || !periodId.b()) && sessionId.equals(activeSessionId)) {
+        if ((periodId == null || !periodId.isAd()) && sessionId.equals(activeSessionId)) {
             flushMetrics();
         }
         bufferingDurations.remove(sessionId);
         bufferedDurations.remove(sessionId);
     }
 
-    public final void reportTrackChange(int trackType, long eventRealtimeMs, p_2 format, int selectionReason) {
+    public final void reportTrackChange(int trackType, long eventRealtimeMs, Format format, int selectionReason) {
         // Event time is measured from tracker creation; for example, an event at 12,500 ms elapsed
         // on a tracker created at 10,000 ms gets 2,500.
-        TrackChangeEvent.Builder builder = A.a_2.g(trackType).setTimeSinceCreatedMillis(eventRealtimeMs - this.createdAtMs);
+        TrackChangeEvent.Builder builder = new TrackChangeEvent.Builder(trackType).setTimeSinceCreatedMillis(eventRealtimeMs - this.createdAtMs);
         if (format != null) {
-            A.a_2.x(builder);
+            builder.setTrackState(TrackChangeEvent.TRACK_STATE_ON);
             int reason;
             // Maps selectionReason 1 to 2, 2 to 3 and 3 to 4; anything else, including 0, maps to
             // 1.
@@ -211,62 +207,62 @@ public final class PlaybackMetricsTracker {
             } else {
                 reason = 2;
             }
-            A.a_2.o(builder, reason);
-            String containerMimeType = format.m;
+            builder.setTrackChangeReason(reason);
+            String containerMimeType = format.containerMimeType;
             if (containerMimeType != null) {
-                A.a_2.p(builder, containerMimeType);
+                builder.setContainerMimeType(containerMimeType);
             }
-            String sampleMimeType = format.n;
+            String sampleMimeType = format.sampleMimeType;
             if (sampleMimeType != null) {
-                A.a_2.z(builder, sampleMimeType);
+                builder.setSampleMimeType(sampleMimeType);
             }
-            String codecName = format.k;
+            String codecName = format.codecs;
             if (codecName != null) {
-                A.a_2.B(builder, codecName);
+                builder.setCodecName(codecName);
             }
             // Each numeric field treats -1 (or -1.0F for frame rate) as unknown and leaves it off
             // the event; string fields are left off when null.
-            int bitrate = format.j;
+            int bitrate = format.bitrate;
             if (bitrate != -1) {
-                A.a_2.y(builder, bitrate);
+                builder.setBitrate(bitrate);
             }
-            int width = format.u_3;
+            int width = format.width;
             if (width != -1) {
-                A.a_2.A(builder, width);
+                builder.setWidth(width);
             }
-            int height = format.v;
+            int height = format.height;
             if (height != -1) {
-                A.a_2.C(builder, height);
+                builder.setHeight(height);
             }
-            int channelCount = format.C;
+            int channelCount = format.channelCount;
             if (channelCount != -1) {
-                A.a_2.D(builder, channelCount);
+                builder.setChannelCount(channelCount);
             }
-            int sampleRate = format.D;
+            int sampleRate = format.sampleRate;
             if (sampleRate != -1) {
-                g_2.f(builder, sampleRate);
+                builder.setAudioSampleRate(sampleRate);
             }
-            String language = format.d;
+            String language = format.language;
             if (language != null) {
-                int sdkInt = w_2.a;
+                int sdkInt = Util.SDK_INT;
                 // The -1 limit keeps empty parts. "pt-BR" yields "pt" and "BR"; "pt" yields "pt"
                 // with no second part, so the second value is not set.
                 String[] split = language.split("-", -1);
                 Pair pair = Pair.create(split[0], split.length >= 2 ? split[1] : null);
-                g_2.g(builder, (String) pair.first);
+                builder.setLanguage((String) pair.first);
                 Object second = pair.second;
                 if (second != null) {
-                    g_2.i(builder, (String) second);
+                    builder.setLanguageRegion((String) second);
                 }
             }
-            float frameRate = format.w;
+            float frameRate = format.frameRate;
             if (frameRate != -1.0F) {
-                A.a_2.n(builder, frameRate);
+                builder.setVideoFrameRate(frameRate);
             }
         } else {
-            // A null format still produces an event, built through A.a_2.m instead of from format
+            // A null format still produces an event, with the track state off and no format
             // fields.
-            A.a_2.m(builder);
+            builder.setTrackState(TrackChangeEvent.TRACK_STATE_OFF);
         }
         // Any track change, even one with a null format, marks the metrics pending for the next
         // flushMetrics.

@@ -1,6 +1,6 @@
 /*
  * Pairs a session id string with an optional i_2 holder built from a LogSessionId. A separate
- * constructor covers the case where w_2.a is below 31 and keeps no holder. Each instance owns its
+ * constructor covers the case where Util.SDK_INT is below 31 and keeps no holder. Each instance owns its
  * own lock object.
  */
 package app.metrics;
@@ -9,8 +9,8 @@ import android.media.metrics.LogSessionId;
 
 import java.util.Objects;
 
-import u.l_2;
-import u.w_2;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 import app.metrics.i_2;
 
@@ -21,7 +21,7 @@ public final class SessionIdHolder {
 
     static {
         // Builds one instance for whichever side of the 31 check applies, then discards it.
-        if (w_2.a < 31) {
+        if (Util.SDK_INT < 31) {
             new SessionIdHolder("");
         } else {
             new SessionIdHolder(i_2.b, "");
@@ -30,13 +30,13 @@ public final class SessionIdHolder {
 
     public SessionIdHolder(String sessionId) {
         boolean belowApi31;
-        if (w_2.a < 31) {
+        if (Util.SDK_INT < 31) {
             belowApi31 = true;
         } else {
             belowApi31 = false;
         }
-        // l_2.i receives whether w_2.a is below 31; this constructor leaves sessionIdHolder null.
-        l_2.i(belowApi31);
+        // checkState receives whether Util.SDK_INT is below 31; this constructor leaves sessionIdHolder null.
+        Assertions.checkState(belowApi31);
         this.sessionId = sessionId;
         this.sessionIdHolder = null;
         this.lock = new Object();

@@ -16,7 +16,6 @@ import app.prefs.PrefsStore;
 import br.com.mivovel.player.App;
 
 public final class ClockSync {
-    public static final ClockSyncCompanion Companion = new ClockSyncCompanion();
     public final App app;
     public final PrefsStore prefs;
 
@@ -31,11 +30,11 @@ public final class ClockSync {
         try {
             result = Settings.Global.getInt(app.getContentResolver(), "boot_count");
         } catch (Throwable e) {
-            // Any failure, such as a missing setting, ends as -1 through the M0.h_2 check below.
-            result = M0.a_2.b(e);
+            // Any failure, such as a missing setting, ends as -1 through the Result.Failure check below.
+            result = kotlin.ResultKt.createFailure(e);
         }
         Integer fallback = -1;
-        return ((Number) (result instanceof M0.h_2 ? fallback : result)).intValue();
+        return ((Number) (result instanceof kotlin.Result.Failure ? fallback : result)).intValue();
     }
 
     /**
@@ -45,19 +44,19 @@ public final class ClockSync {
      */
     public final TrustedTime readTrustedTime() {
         SharedPreferences sharedPreferences = (SharedPreferences) prefs.sharedPreferences;
-        M0.l_2 anchor;
+        kotlin.Triple<Long, Long, Integer> anchor;
         if (!sharedPreferences.contains("anchorServer")) {
             anchor = null;
         } else {
-            anchor = new M0.l_2(sharedPreferences.getLong("anchorServer", 0L), sharedPreferences.getLong("anchorElapsed", 0L), sharedPreferences.getInt("anchorBoot", -1));
+            anchor = new kotlin.Triple<>(sharedPreferences.getLong("anchorServer", 0L), sharedPreferences.getLong("anchorElapsed", 0L), sharedPreferences.getInt("anchorBoot", -1));
         }
         int bootCount = readBootCount();
         boolean trusted = true;
         // The anchor is used only with a readable boot count equal to the saved one, because
         // elapsedRealtime starts again from zero on reboot.
-        if (anchor != null && bootCount != -1 && ((Number) anchor.h).intValue() == bootCount) {
-            long serverTimeMs = ((Number) anchor.f).longValue();
-            long elapsedMs = ((Number) anchor.g).longValue();
+        if (anchor != null && bootCount != -1 && ((Number) anchor.getThird()).intValue() == bootCount) {
+            long serverTimeMs = ((Number) anchor.getFirst()).longValue();
+            long elapsedMs = ((Number) anchor.getSecond()).longValue();
             // For example, anchorServer 1,000,000, anchorElapsed 200 and an elapsedRealtime of
             // 1,200 give 1,001,000.
             return new TrustedTime(SystemClock.elapsedRealtime() - elapsedMs + serverTimeMs, true);

@@ -37,7 +37,6 @@ public final class CrashRestartHandler implements Thread.UncaughtExceptionHandle
             // IllegalStateException: ".
             prefs.appendLog("falha: " + simpleName + ": " + (message == null ? "" : message));
         } catch (Throwable e) {
-            M0.a_2.b(e);
         }
 
         // Agenda a reabertura independentemente do bloco acima.
@@ -48,9 +47,8 @@ public final class CrashRestartHandler implements Thread.UncaughtExceptionHandle
             // otherwise the delay is 3,000 ms.
             long delay = (prefs.countEventsSince(windowStart) >= 5) ? (long) 60000 : (long) 3000;
 
-            AppCompanion.scheduleRestart(app, delay);
+            RestartScheduler.INSTANCE.scheduleRestart(app, delay);
         } catch (Throwable e) {
-            M0.a_2.b(e);
         }
 
 

@@ -5,6 +5,8 @@
  */
 package app.player;
 
+import java.util.Objects;
+
 public final class CurrentMedia {
 
     public final String mediaId;
@@ -18,9 +20,9 @@ public final class CurrentMedia {
     public final long startedElapsed;
 
     public CurrentMedia(String mediaId, String playlistId, long startedAt, boolean trusted, long startedElapsed) {
-        // Both ids are passed to Z0.g_2.e with their names before being stored.
-        Z0.g_2.e(mediaId, "mediaId");
-        Z0.g_2.e(playlistId, "playlistId");
+        // Both ids are null-checked with their names before being stored.
+        Objects.requireNonNull(mediaId, "mediaId");
+        Objects.requireNonNull(playlistId, "playlistId");
         this.mediaId = mediaId;
         this.playlistId = playlistId;
         this.startedAt = startedAt;
@@ -32,8 +34,8 @@ public final class CurrentMedia {
     public final boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof CurrentMedia)) return false;
-        if (!Z0.g_2.a(this.mediaId, ((CurrentMedia) other).mediaId)) return false;
-        if (!Z0.g_2.a(this.playlistId, ((CurrentMedia) other).playlistId)) return false;
+        if (!Objects.equals(this.mediaId, ((CurrentMedia) other).mediaId)) return false;
+        if (!Objects.equals(this.playlistId, ((CurrentMedia) other).playlistId)) return false;
         if (this.startedAt != ((CurrentMedia) other).startedAt) return false;
         if (this.trusted != ((CurrentMedia) other).trusted) return false;
         return this.startedElapsed == ((CurrentMedia) other).startedElapsed;

@@ -1,13 +1,13 @@
 /*
- * Receives done and total counts as two Integers through e, publishes a Baixando done/total
- * message on the session's messageState, and returns M0.w_2.a.
+ * Receives done and total counts as two Integers through invoke, publishes a Baixando done/total
+ * message on the session's messageState, and returns Unit.
  */
 package app.player;
 
 /**
  * Atualiza a mensagem de status com o progresso do download.
  */
-public final class DownloadProgressListener implements Y0.p_2 {
+public final class DownloadProgressListener implements kotlin.jvm.functions.Function2<Integer, Integer, kotlin.Unit> {
     public final SyncManager session;
 
     public DownloadProgressListener(SyncManager session) {
@@ -15,10 +15,10 @@ public final class DownloadProgressListener implements Y0.p_2 {
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        int done = (Integer) obj;
-        int total = (Integer) obj2;
-        this.session.messageState.d("Baixando " + done + "/" + total);
-        return M0.w_2.a;
+    public final kotlin.Unit invoke(Integer obj, Integer obj2) {
+        int done = obj;
+        int total = obj2;
+        this.session.messageState.setValue("Baixando " + done + "/" + total);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Pairs each status with the current plan and forwards only pairs that differ from the previous
- * one to PlanStateCollector, suspending until the collection is cancelled.
+ * Pairs each status with the layout flags PlanStateMapper reads from the current plan and forwards
+ * only pairs that differ from the previous one to ScreenRenderer, suspending until the collection
+ * is cancelled.
  */
 package app.player
 
@@ -11,11 +12,11 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 /** Junta status e programação e entrega cada mudança ao coletor da tela. */
 suspend fun startCollectors(activity: MainActivity) {
     combine(
-        activity.appState.statusFlow,
-        activity.appState.planFlow,
+        activity.appState.state,
+        activity.appState.currentPlan,
     ) { status, plan ->
-        status to plan
+        PlanStateMapper(status, plan).map()
     }
         .distinctUntilChanged()
-        .collect(PlanStateCollector(activity))
+        .collect(ScreenRenderer(activity))
 }

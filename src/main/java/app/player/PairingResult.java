@@ -23,11 +23,11 @@ public final class PairingResult extends ScreenState {
             return false;
         }
         PairingResult other = (PairingResult) obj;
-        // Both fields are compared through Z0.g_2.a, and either may be null.
-        if (!Z0.g_2.a(this.code, other.code)) {
+        // Both fields are compared through Intrinsics.areEqual, and either may be null.
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.code, other.code)) {
             return false;
         }
-        if (!Z0.g_2.a(this.error, other.error)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.error, other.error)) {
             return false;
         }
         return true;

@@ -1,8 +1,7 @@
 /*
- * Turns a screen state and a ScreenPlan that may be null into an M0.g_2 pair. The pair holds that
- * state and an M0.l_2 with three Boolean flags, and ScreenRenderer.a later unpacks it. d is the
- * entry point: it builds a fresh mapper with arity 3, stores both inputs on it and runs j, so the
- * fields of the instance d is called on are never read.
+ * Turns a screen state and a ScreenPlan that may be null into a Pair. The pair holds that state
+ * and a Triple with three Boolean flags, and ScreenRenderer.emit later unpacks it. startCollectors'
+ * combine transform builds a fresh mapper per (state, plan) and runs map on it.
  */
 package app.player;
 
@@ -12,45 +11,38 @@ import br.com.mivovel.player.ScreenPlan;
 import br.com.mivovel.player.SideZone;
 import br.com.mivovel.player.TickerZone;
 
-public final class PlanStateMapper extends S0.i_2 implements Y0.q_2 {
+import java.util.Objects;
+
+import kotlin.Pair;
+import kotlin.Triple;
+
+public final class PlanStateMapper {
     /**
-     * These are the inputs for one run of j, written by d onto the new instance it creates just
-     * before calling j.
+     * These are the inputs for one run of map, given to the new instance created for each call.
      */
-    public ScreenState state;
+    public final ScreenState state;
 
-    public ScreenPlan plan;
+    public final ScreenPlan plan;
 
-    public PlanStateMapper(int arity, Q0.d_2 continuation) {
-        super(arity, continuation);
-    }
-
-    @Override
-    public final Object d(Object state, Object plan, Object continuation) {
-        // A new instance per call keeps each invocation's inputs on its own object rather than on
-        // the one d was called on.
-        PlanStateMapper mapper = new PlanStateMapper(3, (Q0.d_2) continuation);
-        mapper.state = (ScreenState) state;
-        mapper.plan = (ScreenPlan) plan;
-        return mapper.j(M0.w_2.a);
+    public PlanStateMapper(ScreenState state, ScreenPlan plan) {
+        this.state = state;
+        this.plan = plan;
     }
 
     // Combines the screen state with the plan's orientation and zone flags.
-    @Override
-    public final Object j(Object result) {
-        M0.a_2.d(result);
+    public final Pair<ScreenState, Triple<Boolean, Boolean, Boolean>> map() {
         ScreenState screenState = this.state;
         ScreenPlan screenPlan = this.plan;
         PlanScreen screen;
         String orientation;
         // A null plan or a null screen leaves orientation null, so the portrait flag is what
-        // Z0.g_2.a returns for null and "portrait" instead of an exception.
+        // Objects.equals returns for null and "portrait" instead of an exception.
         if (screenPlan != null && (screen = screenPlan.screen) != null) {
             orientation = screen.orientation;
         } else {
             orientation = null;
         }
-        Boolean isPortrait = Z0.g_2.a(orientation, "portrait");
+        Boolean isPortrait = Objects.equals(orientation, "portrait");
         PlanLayout layout;
         SideZone sideZone;
         if (screenPlan != null && (layout = screenPlan.layout) != null) {
@@ -70,7 +62,7 @@ public final class PlanStateMapper extends S0.i_2 implements Y0.q_2 {
             }
         }
         Boolean hasTicker = ticker != null;
-        M0.l_2 screenContent = new M0.l_2(isPortrait, hasSide, hasTicker);
-        return new M0.g_2(screenState, screenContent);
+        Triple<Boolean, Boolean, Boolean> screenContent = new Triple<>(isPortrait, hasSide, hasTicker);
+        return new Pair<>(screenState, screenContent);
     }
 }

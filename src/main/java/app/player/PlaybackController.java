@@ -8,13 +8,6 @@
  */
 package app.player;
 
-import A.A_2;
-import A.z_2;
-
-import B0.Y_2;
-
-import F.d0_2;
-
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -25,6 +18,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 import br.com.mivovel.player.MainActivity;
@@ -40,23 +36,22 @@ import br.com.mivovel.player.ScreenPlan;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Random;
+import java.util.Objects;
 import java.util.UUID;
 
-import y.X_2;
-import y.Z_2;
+import kotlin.Pair;
+
+import storage.PlaysStore;
 
 /**
  * Reprodutor principal: exibe vídeos e rotaciona imagens pelo tempo configurado.
  * Ao trocar de item registra a veiculação do item anterior (proof-of-play).
  */
 public final class PlaybackController {
-
-    public static final PlaybackControllerCompanion Companion = new PlaybackControllerCompanion();
 
     public final SyncManager session;
 
@@ -71,13 +66,13 @@ public final class PlaybackController {
     public final int maxHeight;
 
     public final Handler handler;
-    public final y.D_2 player;
+    public final ExoPlayer player;
     /**
      * Per-feed counters keyed by feedId; each value is the next position to play and is never
      * reset, so a feed resumes where it stopped even after other playlists ran.
      */
     public final LinkedHashMap rotation;
-    public final A_2 tickRunnable;
+    public final Runnable tickRunnable;
 
     /**
      * showNext checks this after cancelling the pending tick, so clearing it stops the loop;
@@ -121,22 +116,11 @@ public final class PlaybackController {
         this.handler = new Handler(Looper.getMainLooper());
 
         // LoadControl conservador: pouco buffer em RAM.
-        y.p_2 builder = new y.p_2(activity);
-        // These calls take the same literals as the load control below (500, 1000, 2000 and 10000
-        // ms); changing a value there means changing the matching literal here.
-        y.l_2.a(500, 0, "bufferForPlaybackMs", "0");
-        y.l_2.a(1000, 0, "bufferForPlaybackAfterRebufferMs", "0");
-        y.l_2.a(2000, 500, "minBufferMs", "bufferForPlaybackMs");
-        y.l_2.a(2000, 1000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        y.l_2.a(10000, 2000, "maxBufferMs", "minBufferMs");
-        I.e_2 allocator = new I.e_2();
-        y.l_2 loadControl = new y.l_2(allocator, 2000, 10000, 500, 1000);
-        u.l_2.i(!builder.u_3);
-        builder.f = new F.n_2(1, loadControl);
-        u.l_2.i(!builder.u_3);
-        builder.u_3 = true;
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+            .setBufferDurationsMs(2000, 10000, 500, 1000)
+            .build();
 
-        y.D_2 exo = new y.D_2(builder);
+        ExoPlayer exo = new ExoPlayer.Builder(activity).setLoadControl(loadControl).build();
         // Attached to the view once; every later item reuses this same player instead of creating
         // a new one.
         playerView.setPlayer(exo);
@@ -144,11 +128,11 @@ public final class PlaybackController {
 
         this.rotation = new LinkedHashMap();
 
-        this.tickRunnable = new A_2(8, this);
+        this.tickRunnable = this::showNext;
 
         PlayerErrorListener errorListener = new PlayerErrorListener(this);
         // Playback errors go to PlayerErrorListener, which holds a reference to this controller.
-        this.player.l.a(errorListener);
+        this.player.addListener(errorListener);
     }
 
     /** Exibe o próximo item (multi-playlist, com rotação por prioridade). */
@@ -161,28 +145,28 @@ public final class PlaybackController {
         if (!running) return;
 
         // Reinicia a referência de tempo a cada item.
-        ClockAnchor.anchorElapsed = SystemClock.elapsedRealtime();
-        // windowMs stays at 10000 if the call ends without starting an item; it is widened to the
-        // item's duration once one starts.
-        ClockAnchor.windowMs = 10000L;
+        ClockAnchor.elapsedAnchorMs = SystemClock.elapsedRealtime();
+        // serverAnchorMs stays at 10000 if the call ends without starting an item; it is widened to
+        // the item's duration once one starts.
+        ClockAnchor.serverAnchorMs = 10000L;
 
         // Encerra e registra a veiculação do item anterior (proof-of-play)
         writeReport();
 
         // Read fresh on each call, so plan changes take effect at the next item; a null plan
         // leaves selection null and leads to the idle screen.
-        ScreenPlan plan = (ScreenPlan) this.session.planState.b();
+        ScreenPlan plan = this.session.planState.getValue();
         // One clock reading serves every schedule check and the start time of the play opened in
         // this call.
-        TrustedTime clock = this.session.timeSource.now();
+        TrustedTime clock = this.session.deviceInfo.readTrustedTime();
 
-        M0.g_2 selection = null;
+        Pair<PlanPlaylist, Integer> selection = null;
         if (plan != null) {
             long nowMs = clock.timeMs;
             // Em cada playlist, mantém só os itens sem regra ou com regra válida agora;
             // sem hora confiável, só os itens sem regra.
             Iterable playlists = plan.playlists;
-            List mapped = new ArrayList(N0.k_2.X(playlists, 10));
+            List mapped = new ArrayList(plan.playlists.size());
             for (Object element : playlists) {
                 PlanPlaylist playlist = (PlanPlaylist) element;
                 List items = playlist.items;
@@ -193,7 +177,7 @@ public final class PlaybackController {
                     for (Object itemElement : items) {
                         ScheduleRule rule = ((PlanItem) itemElement).schedule;
                         // Without a trusted clock, any item carrying a rule counts as inactive.
-                        if (rule != null && !(clock.trusted && D1.d_2.z(rule, nowMs, plan.config.timeZone))) {
+                        if (rule != null && !(clock.trusted && rule.isActiveAt(nowMs, plan.screen.timezone))) {
                             hasInactiveRule = true;
                             break;
                         }
@@ -202,13 +186,13 @@ public final class PlaybackController {
                         List filteredItems = new ArrayList();
                         for (Object itemElement : playlist.items) {
                             ScheduleRule rule = ((PlanItem) itemElement).schedule;
-                            if (rule == null || (clock.trusted && D1.d_2.z(rule, nowMs, plan.config.timeZone))) {
+                            if (rule == null || (clock.trusted && rule.isActiveAt(nowMs, plan.screen.timezone))) {
                                 filteredItems.add(itemElement);
                             }
                         }
                         // The copy keeps id, name, fallback flag and schedule, so cursor matching
                         // by id still works.
-                        playlist = new PlanPlaylist(playlist.id, playlist.name, playlist.fallback, playlist.schedule, filteredItems);
+                        playlist = new PlanPlaylist(playlist.id, playlist.name, playlist.isDefault, playlist.schedule, filteredItems);
                     }
                 }
                 mapped.add(playlist);
@@ -226,9 +210,9 @@ public final class PlaybackController {
             List eligible = new ArrayList();
             for (Object element : nonEmpty) {
                 PlanPlaylist playlist = (PlanPlaylist) element;
-                if (!playlist.fallback && (clock.trusted
-                    ? D1.d_2.z(playlist.schedule, nowMs, plan.config.timeZone)
-                    : Z0.g_2.a(playlist.schedule.mode, "always"))) {
+                if (!playlist.isDefault && (clock.trusted
+                    ? playlist.schedule.isActiveAt(nowMs, plan.screen.timezone)
+                    : Objects.equals(playlist.schedule.mode, "always"))) {
                     eligible.add(element);
                 }
             }
@@ -237,7 +221,7 @@ public final class PlaybackController {
             if (eligible.isEmpty()) {
                 eligible = new ArrayList();
                 for (Object element : nonEmpty) {
-                    if (((PlanPlaylist) element).fallback) {
+                    if (((PlanPlaylist) element).isDefault) {
                         eligible.add(element);
                     }
                 }
@@ -251,7 +235,7 @@ public final class PlaybackController {
                 if (currentCursor != null) {
                     int idx = 0;
                     for (Object element : eligible) {
-                        if (Z0.g_2.a(((PlanPlaylist) element).id, currentCursor.playlistId)) {
+                        if (Objects.equals(((PlanPlaylist) element).id, currentCursor.playlistId)) {
                             currentListIndex = idx;
                             break;
                         }
@@ -268,17 +252,17 @@ public final class PlaybackController {
                         < ((PlanPlaylist) eligible.get(currentListIndex)).items.size()) {
                     PlanPlaylist nextPlaylist = (PlanPlaylist) eligible.get(currentListIndex);
                     Integer nextItemIndex = Integer.valueOf(candidateIndex);
-                    selection = new M0.g_2(nextPlaylist, nextItemIndex);
+                    selection = new Pair<>(nextPlaylist, nextItemIndex);
                 } else {
                     // With currentListIndex -1 this gives 0, so a lost cursor restarts at the
                     // first eligible playlist; from the last playlist it wraps back to 0.
                     int nextListIndex = (currentListIndex + 1) % eligible.size();
                     PlanPlaylist nextPlaylist = (PlanPlaylist) eligible.get(nextListIndex);
                     Integer nextItemIndex = 0;
-                    selection = new M0.g_2(nextPlaylist, nextItemIndex);
+                    selection = new Pair<>(nextPlaylist, nextItemIndex);
                 }
-                PlanPlaylist playlist = (PlanPlaylist) selection.f;
-                int index = ((Number) selection.g).intValue();
+                PlanPlaylist playlist = selection.getFirst();
+                int index = selection.getSecond();
                 // The cursor moves before the media is checked, so a missing or undecodable file
                 // is passed over on the next call rather than retried.
                 this.cursor = new PlaylistCursor(index, playlist.id);
@@ -290,7 +274,7 @@ public final class PlaybackController {
         // Reached with no plan or no eligible playlist; the status text is shown instead of media.
         if (selection == null) {
             // Sem mídia elegível: limpa o player e aguarda o próximo tick
-            this.player.O();
+            this.player.stop();
             this.playerView.setVisibility(View.GONE);
             this.imageView.setVisibility(View.GONE);
             this.statusText.setVisibility(View.VISIBLE);
@@ -308,8 +292,8 @@ public final class PlaybackController {
             return;
         }
 
-        PlanPlaylist playlist = (PlanPlaylist) selection.f;
-        int itemIndex = ((Number) selection.g).intValue();
+        PlanPlaylist playlist = selection.getFirst();
+        int itemIndex = selection.getSecond();
         PlanItem planItem = (PlanItem) playlist.items.get(itemIndex);
 
         // Resolve a mídia do item: a direta ou a próxima do feed, em rodízio
@@ -321,7 +305,7 @@ public final class PlaybackController {
         if (feedId != null) {
             PlanFeed feed = null;
             for (Object element : plan.feeds) {
-                if (Z0.g_2.a(((PlanFeed) element).id, feedId)) {
+                if (Objects.equals(((PlanFeed) element).id, feedId)) {
                     feed = (PlanFeed) element;
                     break;
                 }
@@ -353,7 +337,7 @@ public final class PlaybackController {
 
         PlanMedia media = null;
         for (Object element : plan.media) {
-            if (Z0.g_2.a(((PlanMedia) element).id, resolved.mediaId)) {
+            if (Objects.equals(((PlanMedia) element).id, resolved.mediaId)) {
                 media = (PlanMedia) element;
                 break;
             }
@@ -383,9 +367,9 @@ public final class PlaybackController {
         this.session.nowPlaying = new NowPlaying(resolvedMedia.id, playlist.id);
 
         // Janela esperada para o item que vai começar agora
-        ClockAnchor.windowMs = planItem.durationMs + 5000L;
+        ClockAnchor.serverAnchorMs = planItem.durationMs + 5000L;
 
-        boolean isVideo = Z0.g_2.a(resolvedMedia.type, "video");
+        boolean isVideo = Objects.equals(resolvedMedia.kind, "video");
         // Vídeo: avança após a duração do item mais 5 s.
         long holdMs = planItem.durationMs + 5000L;
         if (isVideo) {
@@ -419,14 +403,12 @@ public final class PlaybackController {
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 decodeResult = BitmapFactory.decodeFile(file.getPath(), options);
             } catch (Throwable t) {
-                decodeResult = M0.a_2.b(t);
+                decodeResult = null;
             }
 
-            // A null from decodeFile and an M0.h_2 result from the catch both leave bitmap null.
+            // A null from decodeFile and a failure caught above both leave bitmap null.
             // The next tick is then posted after 500 ms, with the cursor already moved on.
-            Bitmap bitmap = (Bitmap) (!(decodeResult instanceof M0.h_2)
-                ? decodeResult
-                : null);
+            Bitmap bitmap = (Bitmap) decodeResult;
             if (bitmap == null) {
                 handler.postDelayed(tickRunnable, 500L);
                 return;
@@ -434,7 +416,7 @@ public final class PlaybackController {
 
             // Image mode stops the player and hides the video and status views before the image
             // appears.
-            this.player.O();
+            this.player.stop();
             this.playerView.setVisibility(View.GONE);
             this.statusText.setVisibility(View.GONE);
 
@@ -470,7 +452,7 @@ public final class PlaybackController {
             // Ignora veiculações com menos de 500 ms
             if (durationMs < 500L) return;
 
-            z_2 store = this.session.playsStore;
+            PlaysStore store = this.session.playsStore;
             // Each play gets a random UUID as its id.
             Play play = new Play(
                 UUID.randomUUID().toString(),
@@ -480,25 +462,16 @@ public final class PlaybackController {
                 durationMs,
                 report.trusted
             );
-            // Locking store.h keeps two writers from interleaving their lines in the same file.
-            synchronized (store.h) {
-                File playsFile = (File) store.g;
-                String line = JsonCodec.json.b(Play.Companion.serializer(), play).concat("\n");
-                Charset charset = d1.a_2.a;
-                // Append mode keeps the existing lines and adds the new one at the end.
-                FileOutputStream stream = new FileOutputStream(playsFile, true);
-                try {
-                    // On failure the stream is closed with the pending error passed in and the
-                    // error is rethrown; on success it is closed with null.
-                    D1.l_2.T(stream, line, charset);
-                } catch (Throwable t) {
-                    try {
-                        throw t;
-                    } finally {
-                        D1.d_2.m(stream, t);
-                    }
+            // Locking store.lock keeps two writers from interleaving their lines in the same file.
+            synchronized (store.lock) {
+                File playsFile = store.file;
+                String line = JsonConfig.json.encodeToString(Play.Companion.serializer(), play).concat("\n");
+                Charset charset = StandardCharsets.UTF_8;
+                // Append mode keeps the existing lines and adds the new one at the end; the stream
+                // is closed on success and on failure, and a failure is rethrown.
+                try (FileOutputStream stream = new FileOutputStream(playsFile, true)) {
+                    stream.write(line.getBytes(charset));
                 }
-                D1.d_2.m(stream, null);
             }
         } catch (Throwable t) {
             // Any failure, including checked I/O errors, leaves unchanged through sneakyRethrow.
@@ -521,100 +494,11 @@ public final class PlaybackController {
         this.playerView.setVisibility(View.VISIBLE);
 
         // Substitui as mídias do player por este arquivo e inicia a reprodução.
-        y.D_2 p = this.player;
-        // A local file URI. The item gets an empty id and default clipping, live and metadata
-        // settings.
-        Uri uri = Uri.fromFile(file);
-        M.r_2 clippingBuilder = new M.r_2();
-        List streamKeys = Collections.emptyList();
-        r.t_2 liveBuilder = new r.t_2();
-        r.w_2 requestMetadata = r.w_2.a;
-        r.v_2 localConfig = null;
-        if (uri != null) {
-            localConfig = new r.v_2(uri, null, null, streamKeys, Y_2.j, -9223372036854775807L);
-        }
-        r.y_2 mediaItem = new r.y_2(
-            "",
-            new r.s_2(clippingBuilder),
-            localConfig,
-            new r.u_2(liveBuilder),
-            r.B_2.B,
-            requestMetadata
-        );
-        // A one-item list, turned into sources through p.q.
-        Y_2 mediaItems = B0.G_2.o(mediaItem);
-        p.U();
-        ArrayList sources = new ArrayList();
-        for (int i = 0; i < mediaItems.i; i++) {
-            r.y_2 item = (r.y_2) mediaItems.get(i);
-            sources.add(p.q.b(item));
-        }
-        p.U();
-        p.w(p.g0);
-        p.s();
-        p.H++;
-        ArrayList holders = p.o;
-        // Every existing entry in p.o is removed, and the order p.L is rebuilt without their
-        // indices: values below size are dropped and the rest shift down by size.
-        if (!holders.isEmpty()) {
-            int size = holders.size();
-            for (int i = size - 1; i >= 0; i--) {
-                holders.remove(i);
-            }
-            d0_2 order = p.L;
-            int[] shuffled = order.b;
-            int[] kept = new int[shuffled.length - size];
-            int removed = 0;
-            for (int i = 0; i < shuffled.length; i++) {
-                int value = shuffled[i];
-                if (value >= 0 && value < size) {
-                    removed++;
-                } else {
-                    // Example: size 2 and order [3, 0, 2, 1] give kept [1, 0].
-                    kept[i - removed] = value >= 0 ? value - size : value;
-                }
-            }
-            // The new Random is seeded from the old one, so its sequence follows on from it.
-            long seed = order.a.nextLong();
-            p.L = new d0_2(kept, new Random(seed));
-        }
-        ArrayList added = new ArrayList();
-        for (int i = 0; i < sources.size(); i++) {
-            F.a_2 source = (F.a_2) sources.get(i);
-            X_2 holder = new X_2(source, p.p);
-            added.add(holder);
-            // New entries take positions from 0 upward; p.L is then extended by their count.
-            holders.add(i, new y.C_2(holder.b, holder.a));
-        }
-        p.L = p.L.a(added.size());
-        y.d0_2 timeline = new y.d0_2(holders, p.L);
-        boolean emptyTimeline = timeline.p();
-        int windowCount = timeline.d;
-        if (!emptyTimeline && -1 >= windowCount) {
-            throw new i1.o_2();
-        }
-        int firstWindow = timeline.a(p.G);
-        Z_2 info = p.C(p.g0, timeline, p.D(timeline, firstWindow, -9223372036854775807L));
-        int state = info.e;
-        // With one file the timeline is not empty. Unless firstWindow is -1, lies outside it, or
-        // the state is 1, newState becomes 2.
-        int newState = (firstWindow == -1 || state == 1)
-            ? state
-            : (timeline.p() || firstWindow >= windowCount) ? 4 : 2;
-        Z_2 newInfo = info.g(newState);
-        long startMs = u.w_2.E(-9223372036854775807L);
-        p.k.n.a(17, new y.F_2(added, p.L, firstWindow, startMs)).b();
-        p.S(
-            newInfo,
-            0,
-            !p.g0.b.a.equals(newInfo.b.a) && !p.g0.a.p(),
-            4,
-            p.t(newInfo),
-            -1,
-            false
-        );
-        p.F();
-        p.K(true);
+        ExoPlayer p = this.player;
+        // A local file URI, as a media item with default settings.
+        p.setMediaItem(MediaItem.fromUri(Uri.fromFile(file)));
+        p.prepare();
+        p.play();
         // Video items advance after holdMs, whatever the real length of the file.
         handler.postDelayed(tickRunnable, holdMs);
         // The old bitmap is released only after the image view has been hidden.

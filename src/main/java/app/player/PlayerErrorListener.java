@@ -9,7 +9,12 @@ package app.player;
 
 import android.util.Log;
 
-public final class PlayerErrorListener implements r.K_2 {
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+
+import java.util.Objects;
+
+public final class PlayerErrorListener implements Player.Listener {
     /**
      * This is the controller both callbacks act through; the listener keeps no playback state of
      * its own.
@@ -21,9 +26,9 @@ public final class PlayerErrorListener implements r.K_2 {
     }
 
     @Override
-    public final void D(r.G_2 error) {
-        // The error is passed to Z0.g_2.e with its name before any of its fields is read.
-        Z0.g_2.e(error, "error");
+    public final void onPlayerError(PlaybackException error) {
+        // The error is null-checked with its name before any of its fields is read.
+        Objects.requireNonNull(error, "error");
         // The error itself goes to Log.w along with the message, so its stack trace reaches the
         // log under the MidiaPlayer tag, while the session receives only the name.
         Log.w("MidiaPlayer", "erro no vídeo", error);
@@ -34,7 +39,7 @@ public final class PlayerErrorListener implements r.K_2 {
         // -6, -4, -3, -2, 7000 and 7001. After that, nested switches cover the contiguous blocks
         // -110 to -102, 1000 to 1004, 2000 to 2008, 3001 to 3004, 4001 to 4006, 5001 to 5004 and
         // 6000 to 6008. Each switch is tried only when the previous one reaches its default.
-        int errorCode = error.f;
+        int errorCode = error.errorCode;
         String errorName;
         // The chain tests for inequality, so a match takes the else branch that pairs with its
         // test further down. For example, -4 fails the third test and takes the
@@ -290,7 +295,7 @@ public final class PlayerErrorListener implements r.K_2 {
     }
 
     @Override
-    public final void e(int state) {
+    public final void onPlaybackStateChanged(int state) {
         // Only the value 4 triggers showNext; every other state value is ignored, so this callback
         // advances the controller on that single value.
         if (state == 4) {

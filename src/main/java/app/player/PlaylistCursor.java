@@ -3,6 +3,8 @@
  */
 package app.player;
 
+import java.util.Objects;
+
 public final class PlaylistCursor {
 
     public final String playlistId;
@@ -14,7 +16,7 @@ public final class PlaylistCursor {
      * must pass the number before the id.
      */
     public PlaylistCursor(int index, String playlistId) {
-        Z0.g_2.e(playlistId, "playlistId");
+        Objects.requireNonNull(playlistId, "playlistId");
         this.playlistId = playlistId;
         this.index = index;
     }
@@ -23,7 +25,7 @@ public final class PlaylistCursor {
     public final boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof PlaylistCursor)) return false;
-        if (!Z0.g_2.a(this.playlistId, ((PlaylistCursor) other).playlistId)) return false;
+        if (!Objects.equals(this.playlistId, ((PlaylistCursor) other).playlistId)) return false;
         return this.index == ((PlaylistCursor) other).index;
     }
 

@@ -4,6 +4,8 @@
  */
 package app.player;
 
+import java.util.Objects;
+
 /** Mídia resolvida para um item (a direta ou a próxima de um feed) e o id usado no relatório. */
 public final class Resolved {
     public final String mediaId;
@@ -23,10 +25,10 @@ public final class Resolved {
             return false;
         }
         Resolved that = (Resolved) other;
-        if (!Z0.g_2.a(this.mediaId, that.mediaId)) {
+        if (!Objects.equals(this.mediaId, that.mediaId)) {
             return false;
         }
-        if (!Z0.g_2.a(this.reportId, that.reportId)) {
+        if (!Objects.equals(this.reportId, that.reportId)) {
             return false;
         }
         return true;

@@ -17,7 +17,23 @@ import android.widget.TextView;
 
 import br.com.mivovel.player.MainActivity;
 
-public final class ScreenRenderer implements j1.e_2 {
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.util.Objects;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class ScreenRenderer implements FlowCollector<Pair<ScreenState, Triple<Boolean, Boolean, Boolean>>> {
     public final MainActivity activity;
 
     public ScreenRenderer(MainActivity mainActivity) {
@@ -25,108 +41,105 @@ public final class ScreenRenderer implements j1.e_2 {
     }
 
     @Override
-    public final Object a(Object value, S0.c_2 continuation) {
-        M0.g_2 pair = (M0.g_2) value;
-        ScreenState screenState = (ScreenState) pair.f;
-        M0.l_2 screenContent = (M0.l_2) pair.g;
+    public final Object emit(Pair<ScreenState, Triple<Boolean, Boolean, Boolean>> pair, Continuation<? super Unit> continuation) {
+        ScreenState screenState = pair.getFirst();
+        Triple<Boolean, Boolean, Boolean> screenContent = pair.getSecond();
         MainActivity mainActivity = this.activity;
         if (screenState instanceof PairingResult) {
             PairingResult pairingResult = (PairingResult) screenState;
-            int unset = MainActivity.UNSET;
             // The order is release, then the mode and content reset, then view removal. The whole
             // root is emptied, so nothing added by an earlier showContent survives on the pairing
             // screen.
             mainActivity.releasePlayback();
-            mainActivity.currentMode = "pairing";
-            mainActivity.currentContent = null;
+            mainActivity.setCurrentMode("pairing");
+            mainActivity.setCurrentContent(null);
             ViewGroup root = mainActivity.root;
-            // A missing root is passed by name to Z0.g_2.h, and then throw null ends the call, so
-            // no view work runs against a null root.
+            // A missing root is reported by name through Intrinsics, which throws, so no view work
+            // runs against a null root.
             if (root == null) {
-                Z0.g_2.h("root");
+                Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
             root.removeAllViews();
             LinearLayout container = new LinearLayout(mainActivity);
             container.setOrientation(0);
             container.setGravity(17);
-            container.setPadding(mainActivity.dpToPx(48), mainActivity.dpToPx(32), mainActivity.dpToPx(48), mainActivity.dpToPx(32));
+            container.setPadding(mainActivity.dp(48), mainActivity.dp(32), mainActivity.dp(48), mainActivity.dp(32));
             LinearLayout linearLayout = new LinearLayout(mainActivity);
             linearLayout.setOrientation(1);
-            linearLayout.addView(MainActivity.createLabelWithDefaults(mainActivity, "Mídia Indoor", 18.0f, Color.parseColor("#A5B4FC"), false, 24));
-            TextView title = MainActivity.createLabelWithDefaults(mainActivity, "Parear esta TV", 34.0f, -1, true, 16);
-            title.setPadding(0, mainActivity.dpToPx(8), 0, mainActivity.dpToPx(16));
+            linearLayout.addView(mainActivity.createLabel("Mídia Indoor", 18.0f, Color.parseColor("#A5B4FC"), false, false));
+            TextView title = mainActivity.createLabel("Parear esta TV", 34.0f, -1, true, false);
+            title.setPadding(0, mainActivity.dp(8), 0, mainActivity.dp(16));
             linearLayout.addView(title);
             String code = pairingResult.code;
             // The code branch and the error branch are exclusive. With a code, the instructions,
             // the split code and the refresh notice are shown. Without one, the error text appears
             // in one colour, or a connecting message in another if error is also null.
             if (code != null) {
-                linearLayout.addView(MainActivity.createLabelWithDefaults(mainActivity, "No painel, abra Telas → Parear e digite:", 18.0f, Color.parseColor("#CBD5E1"), false, 24));
-                // The code is displayed as two pieces, built by d1.j_2.s0 and d1.j_2.g0 with 3 as
-                // the first argument and joined by one space.
-                TextView codeView = mainActivity.createTextView(d1.j_2.s0(3, code) + " " + d1.j_2.g0(3, code), 72.0f, -1, true, true);
-                codeView.setPadding(0, mainActivity.dpToPx(12), 0, mainActivity.dpToPx(12));
+                linearLayout.addView(mainActivity.createLabel("No painel, abra Telas → Parear e digite:", 18.0f, Color.parseColor("#CBD5E1"), false, false));
+                // The code is displayed as two pieces, built by take and drop of 3 characters and
+                // joined by one space.
+                TextView codeView = mainActivity.createLabel(StringsKt.take(code, 3) + " " + StringsKt.drop(code, 3), 72.0f, -1, true, true);
+                codeView.setPadding(0, mainActivity.dp(12), 0, mainActivity.dp(12));
                 linearLayout.addView(codeView);
-                linearLayout.addView(MainActivity.createLabelWithDefaults(mainActivity, "O código troca sozinho a cada 30 minutos.", 14.0f, Color.parseColor("#64748B"), false, 24));
+                linearLayout.addView(mainActivity.createLabel("O código troca sozinho a cada 30 minutos.", 14.0f, Color.parseColor("#64748B"), false, false));
             } else {
                 String error = pairingResult.error;
-                linearLayout.addView(MainActivity.createLabelWithDefaults(mainActivity, error == null ? "Conectando ao servidor…" : error, 20.0f, error != null ? Color.parseColor("#FCA5A5") : Color.parseColor("#CBD5E1"), false, 24));
+                linearLayout.addView(mainActivity.createLabel(error == null ? "Conectando ao servidor…" : error, 20.0f, error != null ? Color.parseColor("#FCA5A5") : Color.parseColor("#CBD5E1"), false, false));
             }
             // The host is read from the activity's app state on every render, so a changed host
             // appears the next time this screen is rebuilt.
-            TextView serverLabel = MainActivity.createLabelWithDefaults(mainActivity, "Servidor: " + mainActivity.getAppState().serverSettings.host() + "   ·   app 0.7.0   ·   MENU = manutenção", 13.0f, Color.parseColor("#475569"), false, 24);
-            serverLabel.setPadding(0, mainActivity.dpToPx(24), 0, 0);
+            TextView serverLabel = mainActivity.createLabel("Servidor: " + mainActivity.getAppState().prefs.getServerUrl() + "   ·   app 0.7.0   ·   MENU = manutenção", 13.0f, Color.parseColor("#475569"), false, false);
+            serverLabel.setPadding(0, mainActivity.dp(24), 0, 0);
             linearLayout.addView(serverLabel);
             container.addView(linearLayout);
-            // The QR image is attempted only when a code exists. Its text is the host passed with
-            // two port suffixes through d1.r_2.b0, followed by the pairing path and the code.
+            // The QR image is attempted only when a code exists. Its text is the host with port
+            // :4000 replaced by :5173, followed by the pairing path and the code.
             if (code != null) {
-                String pairingUrl = d1.r_2.b0(mainActivity.getAppState().serverSettings.host(), ":4000", ":5173") + "/telas?parear=" + code;
+                String pairingUrl = mainActivity.getAppState().prefs.getServerUrl().replace(":4000", ":5173") + "/telas?parear=" + code;
                 Object bitmapResult;
                 // Renders the pairing URL as a 400x400 QR code bitmap.
                 try {
-                    H0.b_2 qrMatrix = D1.l_2.x(pairingUrl);
+                    BitMatrix qrMatrix = new QRCodeWriter().encode(pairingUrl, BarcodeFormat.QR_CODE, 400, 400);
                     int[] pixels = new int[160000];
                     // Pixel i maps to column i % 400 and row i / 400, so i = 401 reads module (1,
                     // 1). The array length 160000 is 400 times 400, one entry per pixel.
                     for (int i = 0; i < 160000; i++) {
-                        pixels[i] = qrMatrix.a(i % 400, i / 400) ? -16777216 : -1;
+                        pixels[i] = qrMatrix.get(i % 400, i / 400) ? -16777216 : -1;
                     }
                     bitmapResult = Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.RGB_565);
                 } catch (Throwable th) {
-                    bitmapResult = M0.a_2.b(th);
+                    bitmapResult = null;
                 }
-                Bitmap bitmap = (Bitmap) (bitmapResult instanceof M0.h_2 ? null : bitmapResult);
+                Bitmap bitmap = (Bitmap) bitmapResult;
                 if (bitmap != null) {
                     ImageView imageView = new ImageView(mainActivity);
                     imageView.setImageBitmap(bitmap);
                     imageView.setBackgroundColor(-1);
-                    imageView.setPadding(mainActivity.dpToPx(12), mainActivity.dpToPx(12), mainActivity.dpToPx(12), mainActivity.dpToPx(12));
+                    imageView.setPadding(mainActivity.dp(12), mainActivity.dp(12), mainActivity.dp(12), mainActivity.dp(12));
                     // The 400-pixel bitmap is shown in a 220 dp square with 12 dp padding and a 48
                     // dp gap from the text column.
-                    LinearLayout.LayoutParams marginLayoutParams = new LinearLayout.LayoutParams(mainActivity.dpToPx(220), mainActivity.dpToPx(220));
-                    marginLayoutParams.leftMargin = mainActivity.dpToPx(48);
+                    LinearLayout.LayoutParams marginLayoutParams = new LinearLayout.LayoutParams(mainActivity.dp(220), mainActivity.dp(220));
+                    marginLayoutParams.leftMargin = mainActivity.dp(48);
                     container.addView(imageView, marginLayoutParams);
                 }
             }
             ViewGroup rootView = mainActivity.root;
             if (rootView == null) {
-                Z0.g_2.h("root");
+                Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
             params.gravity = 17;
             rootView.addView(container, params);
         } else {
-            // Only PairingResult and a state that Z0.g_2.a matches with ActiveState.INSTANCE are
-            // handled. Any other state throws M0.f_2 before showContent is reached.
-            if (!Z0.g_2.a(screenState, ActiveState.INSTANCE)) {
-                throw new M0.f_2();
+            // Only PairingResult and a state equal to ActiveState.INSTANCE are handled. Any other
+            // state throws NoWhenBranchMatchedException before showContent is reached.
+            if (!Objects.equals(screenState, ActiveState.INSTANCE)) {
+                throw new NoWhenBranchMatchedException();
             }
-            int unset = MainActivity.UNSET;
             mainActivity.showContent(screenContent);
         }
-        return M0.w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,6 +8,8 @@ import app.prefs.PrefsStore;
 
 import br.com.mivovel.player.MainActivity;
 
+import kotlin.text.StringsKt;
+
 public final class ServerUrlDialogListener implements DialogInterface.OnClickListener {
 
     public final EditText urlField;
@@ -20,15 +22,14 @@ public final class ServerUrlDialogListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface di, int i) {
-        int companionState = MainActivity.companionState;
-        String url = d1.j_2.t0(urlField.getText().toString()).toString();
-        if (d1.r_2.d0(url, "http://") || d1.r_2.d0(url, "https://")) {
+        String url = StringsKt.trim(urlField.getText().toString()).toString();
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             MainActivity activity = this.activity;
             SyncManager syncManager = activity.getAppState();
             PrefsStore prefs = syncManager.prefs;
             SharedPreferences preferences = (SharedPreferences) prefs.sharedPreferences;
             SharedPreferences.Editor edit = preferences.edit();
-            String trimmed = d1.j_2.t0(url).toString();
+            String trimmed = StringsKt.trim(url).toString();
 
             // Remove as barras '/' do final
             char[] trailingChars = {'/'};

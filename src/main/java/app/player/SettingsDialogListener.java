@@ -17,6 +17,11 @@ import app.prefs.PrefsStore;
 
 import br.com.mivovel.player.MainActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 // -- Diálogo de configurações ----------------------------------
 
 public final class SettingsDialogListener implements DialogInterface.OnClickListener {
@@ -33,18 +38,15 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface di, int i) {
         switch (action) {
             case 0: {
-                int companionState = MainActivity.companionState;
-
                 // launch { ... }
                 SyncManager syncManager = activity.getAppState();
-                StartupLambda block = new StartupLambda(syncManager, null);
+                StartupLambda block = new StartupLambda(syncManager);
                 // The block runs on syncManager.scope, so the click returns at once; sync failures
                 // are handled inside StartupLambda through handleError.
-                g1.s_2.h(syncManager.scope, block);
+                BuildersKt.launch(syncManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
                 return;
             }
             case 1: {
-                int companionState = MainActivity.companionState;
                 EditText edit = new EditText(activity);
                 edit.setText(activity.getAppState().prefs.getServerUrl());
                 edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
@@ -56,15 +58,12 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 return;
             }
             default: {
-                int companionState = MainActivity.companionState;
-
                 // runCatching lock
                 try {
                     // Any Throwable from stopLockTask is swallowed, so the pause and the settings
                     // screen still follow.
                     activity.stopLockTask();
                 } catch (Throwable e) {
-                    M0.a_2.b(e);
                 }
                 PrefsStore prefs = activity.getAppState().prefs;
                 SharedPreferences sharedPreferences = (SharedPreferences) prefs.sharedPreferences;

@@ -7,13 +7,13 @@
  */
 package app.player;
 
-import A.A_2;
-
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
+
+import app.util.ColorUtils;
 
 import br.com.mivovel.player.PlanLayout;
 import br.com.mivovel.player.PlanMedia;
@@ -22,7 +22,9 @@ import br.com.mivovel.player.SideSlide;
 import br.com.mivovel.player.SideZone;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Rotaciona os slides laterais (zona "side").
@@ -44,7 +46,7 @@ public final class SideSlideRotator {
      */
     public int slideIndex;
     public Bitmap currentBitmap;
-    public final A_2 rotateRunnable;
+    public final Runnable rotateRunnable;
 
     public SideSlideRotator(
         SyncManager session,
@@ -58,23 +60,23 @@ public final class SideSlideRotator {
         this.maxHeight = maxHeight;
         this.handler = new Handler(Looper.getMainLooper());
         this.slideIndex = -1;
-        this.rotateRunnable = new A_2(9, this);
+        this.rotateRunnable = this::showNextSlide;
     }
 
     public final void showNextSlide() {
         // Cancelling first means repeated calls keep a single timer.
         handler.removeCallbacks(rotateRunnable);
 
-        ScreenPlan plan = (ScreenPlan) this.session.planState.b();
+        ScreenPlan plan = (ScreenPlan) this.session.planState.getValue();
         PlanLayout layout = plan != null ? plan.layout : null;
         SideZone side = layout != null ? layout.side : null;
         List slides = side != null ? side.slides : null;
         if (slides == null) {
-            slides = N0.r_2.f;
+            slides = Collections.emptyList();
         }
 
         // Cor de fundo do layout (preto por padrão).
-        int bgColor = D1.l_2.I(
+        int bgColor = ColorUtils.parseColorOr(
             -16777216,
             layout != null ? layout.brandColor : null
         );
@@ -95,7 +97,7 @@ public final class SideSlideRotator {
 
         PlanMedia media = null;
         for (Object element : plan.media) {
-            if (Z0.g_2.a(((PlanMedia) element).id, slide.mediaId)) {
+            if (Objects.equals(((PlanMedia) element).id, slide.mediaId)) {
                 media = (PlanMedia) element;
                 break;
             }
@@ -127,11 +129,9 @@ public final class SideSlideRotator {
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 decodeResult = BitmapFactory.decodeFile(path, options);
             } catch (Throwable t) {
-                decodeResult = M0.a_2.b(t);
+                decodeResult = null;
             }
-            bitmap = (Bitmap) (!(decodeResult instanceof M0.h_2)
-                ? decodeResult
-                : null);
+            bitmap = (Bitmap) decodeResult;
         }
 
         // A missing or undecodable file leaves the previous slide on screen, still timed by this

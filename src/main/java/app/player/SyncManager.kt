@@ -10,8 +10,8 @@
  */
 package app.player
 
-import remote.PlayerApiClient
-import settings.PrefsStore
+import app.api.PlayerApiClient
+import app.prefs.PrefsStore
 import storage.MediaStore
 import storage.PlanStore
 import storage.PlaysStore
@@ -19,7 +19,6 @@ import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Context
 import android.os.Build
-import android.support.v4.media.session.b_2
 import android.util.Log
 import br.com.mivovel.player.AdminReceiver
 import br.com.mivovel.player.App
@@ -38,6 +37,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import java.io.EOFException
 import java.io.FileNotFoundException
 import java.util.UUID
@@ -48,50 +49,49 @@ import java.util.UUID
  * painel indicar, até o painel liberar.
  */
 class SyncManager(private val app: App) {
-    val prefs = PrefsStore(app)
-    val deviceInfo = DeviceInfoProvider(app, prefs)
-    val api = PlayerApiClient(prefs, deviceInfo)
-    val mediaStore = MediaStore(app, api)
-    val planStore = PlanStore(app)
-    val playsStore = PlaysStore(app)
-    private val updater = UpdateManager(app, api)
+    @JvmField val prefs = PrefsStore(app)
+    @JvmField val deviceInfo = ClockSync(app, prefs)
+    @JvmField val api = PlayerApiClient(prefs, deviceInfo)
+    @JvmField val mediaStore = MediaStore(app, api)
+    @JvmField val planStore = PlanStore(app)
+    @JvmField val playsStore = PlaysStore(app)
+    @JvmField val updater = UpdateManager(app, api)
 
     /**
      * Starts as Pairing only when no token is saved, so a paired device shows Paired before any
      * network call.
      */
-    val status = MutableStateFlow<Status>(
-        if (prefs.token == null) Status.Pairing() else Status.Paired
+    @JvmField val status = MutableStateFlow<ScreenState>(
+        if (prefs.token == null) PairingResult(null, null) else ActiveState.INSTANCE
     )
-    val state: StateFlow<Status> = status
+    @JvmField val state: StateFlow<ScreenState> = status
     /**
      * Restores the last persisted plan only for a paired device; a missing or unparsable plan file
      * yields null through runCatching instead of throwing.
      */
-    val planState = MutableStateFlow(
+    @JvmField val planState = MutableStateFlow(
         if (prefs.token != null) {
             runCatching {
-                syncJson.decodeFromString(ScreenPlan.serializer(), planStore.file.readText())
+                JsonConfig.json.decodeFromString(ScreenPlan.Companion.serializer(), planStore.file.readText())
             }.getOrNull()
         } else null
     )
-    val currentPlan: StateFlow<ScreenPlan?> = planState
+    @JvmField val currentPlan: StateFlow<ScreenPlan?> = planState
     /**
      * Progress text for the screen, written by syncPlan and by the download progress callback.
      */
-    val messageState = MutableStateFlow("")
+    @JvmField val messageState = MutableStateFlow("")
 
     // o que está tocando agora; o heartbeat envia junto
-    @Volatile var nowPlaying: NowPlaying? = null
+    @JvmField @Volatile var nowPlaying: NowPlaying? = null
 
     /** última falha de sincronização; vai no heartbeat. */
-    @Volatile var lastError: String? = null
-        private set
+    @JvmField @Volatile var lastError: String? = null
 
     /**
      * SupervisorJob keeps one loop's failure from cancelling its sibling loops.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var jobs: List<Job> = emptyList()
 
     /**
@@ -120,22 +120,22 @@ class SyncManager(private val app: App) {
                 // instead of reusing the old one.
                 val deviceId = UUID.randomUUID().toString()
                 val nome = "${Build.MANUFACTURER} ${Build.MODEL}".trim()
-                prefs.preferences.edit().putString("deviceId", deviceId).apply()
-                val codigo = api.register(RegisterRequest(deviceId = deviceId, screenName = nome))
-                status.value = Status.Pairing(pairingCode = codigo.code)
+                prefs.sharedPreferences.edit().putString("deviceId", deviceId).apply()
+                val codigo = api.register(RegisterRequest(deviceId, nome))
+                status.value = PairingResult(codigo.code, null)
                 while (currentCoroutineContext().isActive) {
                     // The interval comes from the register response, so 5 seconds waits 5000 ms
                     // between polls.
-                    delay(codigo.pollIntervalSeconds * 1000L)
-                    val r = api.poll(codigo.pairingId)
+                    delay(codigo.pollEverySeconds * 1000L)
+                    val r = api.poll(codigo.pollToken)
                     // A "paired" reply without a token is treated as still pending, and polling
                     // goes on.
                     if (r.status == "paired") {
                         val token = r.token
                         if (token != null) {
-                            prefs.preferences.edit().putString("token", token).apply()
-                            prefs.preferences.edit().putString("screenName", r.screenName).apply()
-                            status.value = Status.Paired
+                            prefs.sharedPreferences.edit().putString("token", token).apply()
+                            prefs.sharedPreferences.edit().putString("screenName", r.screenName).apply()
+                            status.value = ActiveState.INSTANCE
                             // The token is already saved, so this call swaps the pairing job for
                             // the heartbeat, plan and upload loops.
                             restartCollectors()
@@ -147,7 +147,7 @@ class SyncManager(private val app: App) {
                 }
             } catch (e: Exception) {
                 Log.w("MidiaSync", "pareamento", e)
-                status.value = Status.Pairing(error = "Sem conexão com ${prefs.serverUrl}")
+                status.value = PairingResult(null, "Sem conexão com ${prefs.serverUrl}")
                 // Any network or parse failure retries the whole registration after 10 s with a
                 // new id and code.
                 delay(10000L)
@@ -161,17 +161,17 @@ class SyncManager(private val app: App) {
         delay(3000L)
         while (currentCoroutineContext().isActive) {
             try {
-                val info = deviceInfo.current()
+                val info = deviceInfo.readTrustedTime()
                 // Bundles media, pending play count, lastError and updater status into the app
                 // section of the heartbeat.
-                val appStatus = b_2.M(app, mediaStore, playsStore.pendingCount(), lastError, updater.status)
+                val appStatus = heartbeatInfo(mediaStore, playsStore.pendingCount(), lastError, updater.status)
                 val resp = api.heartbeat(
                     HeartbeatRequest(
-                        clientPlanVersion = planState.value?.version,
-                        deviceTime = info.deviceTime,
-                        clientTime = System.currentTimeMillis(),
-                        nowPlaying = nowPlaying,
-                        app = appStatus,
+                        planState.value?.version,
+                        info.trusted,
+                        System.currentTimeMillis(),
+                        nowPlaying,
+                        appStatus,
                     ),
                 )
                 // Commands run in the order the server lists them; "restart" and "reboot" end the
@@ -194,7 +194,7 @@ class SyncManager(private val app: App) {
             "restart" -> {
                 // The restart is scheduled 2 s ahead before the process kills itself, so the app
                 // comes back on its own.
-                App.scheduleRestart(app, 2000L)
+                RestartScheduler.scheduleRestart(app, 2000L)
                 android.os.Process.killProcess(android.os.Process.myPid())
             }
             "reboot" -> {
@@ -207,13 +207,13 @@ class SyncManager(private val app: App) {
                     runCatching { dpm.reboot(ComponentName(app, AdminReceiver::class.java)) }
                         .onFailure { e ->
                             lastError = "reiniciar: ${e.message}"
-                            App.scheduleRestart(app, 2000L)
+                            RestartScheduler.scheduleRestart(app, 2000L)
                             android.os.Process.killProcess(android.os.Process.myPid())
                         }
                 } else {
                     // sem Device Owner não dá pra religar o SO: reinicia só o app
                     lastError = "Reiniciar o aparelho exige o modo quiosque (Device Owner); reabri só o app"
-                    App.scheduleRestart(app, 2000L)
+                    RestartScheduler.scheduleRestart(app, 2000L)
                     android.os.Process.killProcess(android.os.Process.myPid())
                 }
             }
@@ -240,7 +240,7 @@ class SyncManager(private val app: App) {
                 // leaves them queued for the next round.
                 while (fila.isNotEmpty()) {
                     api.sendPlays(PlaysRequest(fila))
-                    playsStore.remove(fila.map { it.id }.toSet())
+                    playsStore.remove(fila.map { it.playId }.toSet())
                     // lote cheio = provável backlog: despeja já, sem esperar 60s
                     if (fila.size < 500) break
                     // Reached only with 500 or more sent: a batch of 500 triggers another fetch at
@@ -254,18 +254,18 @@ class SyncManager(private val app: App) {
         }
     }
 
-    private fun handleError(e: Throwable) {
+    fun handleError(e: Throwable) {
         if (e is DeviceNotPairedException) {
             Log.i("MidiaSync", "despareada")
             // Unpairing clears token, screen name, saved plan, queued plays and media, then falls
             // back to pairing with a new code.
-            prefs.preferences.edit().remove("token").remove("screenName").apply()
+            prefs.sharedPreferences.edit().remove("token").remove("screenName").apply()
             planStore.file.delete()
             // The plays file is deleted under playsStore.lock.
             synchronized(playsStore.lock) { playsStore.file.delete() }
             planState.value = null
             mediaStore.retain(emptySet())
-            status.value = Status.Pairing()
+            status.value = PairingResult(null, null)
             restartCollectors()
         } else {
             lastError = e.message
@@ -290,7 +290,7 @@ class SyncManager(private val app: App) {
         messageState.value = "Baixando plano novo…"
         // Media is downloaded before anything is saved or published, so the player never switches
         // to a plan with missing files; the returned list names what failed.
-        val faltando = mediaStore.download(plan) { progresso -> messageState.value = progresso }
+        val faltando = mediaStore.download(plan, DownloadProgressListener(this))
         if (faltando.isNotEmpty()) {
             lastError = faltando.first()
             messageState.value = "Download incompleto: ${faltando.size} arquivo(s)"
@@ -298,7 +298,7 @@ class SyncManager(private val app: App) {
         }
         // grava no temporário e renomeia por cima do plano antes de publicar
         val arquivoTemp = planStore.tempFile
-        arquivoTemp.writeText(syncJson.encodeToString(ScreenPlan.serializer(), plan))
+        arquivoTemp.writeText(JsonConfig.json.encodeToString(ScreenPlan.Companion.serializer(), plan))
         val arquivoPlano = planStore.file
         // If the rename cannot replace the old file, it is deleted and the rename tried once more.
         if (!arquivoTemp.renameTo(arquivoPlano)) {
@@ -315,5 +315,14 @@ class SyncManager(private val app: App) {
         messageState.value = "Plano ${plan.version} no ar"
     }
 
-    companion object
+    /** Estado do app que vai no heartbeat: mídias e espaço livre, plays pendentes, último erro, atualização. */
+    private fun heartbeatInfo(media: MediaStore, pendingPlays: Int, error: String?, updateStatus: String?) = JsonObject(
+        mapOf(
+            "mediaFiles" to JsonPrimitive(media.cacheDir.listFiles()?.size ?: 0),
+            "freeBytes" to JsonPrimitive(media.freeBytes()),
+            "pendingPlays" to JsonPrimitive(pendingPlays),
+            "lastError" to JsonPrimitive(error),
+            "updateStatus" to JsonPrimitive(updateStatus),
+        )
+    )
 }

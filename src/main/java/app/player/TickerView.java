@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.View;
 
 import app.util.ColorUtils;
@@ -54,19 +55,19 @@ public final class TickerView extends View {
     }
 
     public final void refreshText() {
-        ScreenPlan plan = ((ScreenPlan) this.app.planStateAlias.b());
+        ScreenPlan plan = ((ScreenPlan) this.app.currentPlan.getValue());
         PlanLayout layout = plan == null ? null : plan.layout;
         TickerZone ticker = layout == null ? null : layout.ticker;
 
         // A missing plan or layout falls back to black for the band and 0xFF444444 for the title
         // box.
-        setBackgroundColor(ColorUtils.parseColorOr(0xFF000000, layout == null ? null : layout.backgroundColor));
-        backgroundPaint.setColor(ColorUtils.parseColorOr(0xFF444444, layout == null ? null : layout.titleBackgroundColor));
+        setBackgroundColor(ColorUtils.parseColorOr(0xFF000000, layout == null ? null : layout.brandColor));
+        backgroundPaint.setColor(ColorUtils.parseColorOr(0xFF444444, layout == null ? null : layout.accentColor));
 
         String title = "";
         if (ticker != null) {
-            if (ticker.title != null) {
-                title = ticker.title;
+            if (ticker.label != null) {
+                title = ticker.label;
             }
         }
         this.titleText = title.toUpperCase(Locale.ROOT);
@@ -77,9 +78,9 @@ public final class TickerView extends View {
             if (ticker.items != null) {
                 List list = ticker.items;
                 String str2 = "     \u2022     ";
-                // The list and the bullet separator are passed to N0.i_2.c0. With no ticker or no
-                // items, the text stays empty.
-                items = N0.i_2.c0(list, str2, null, null, null, 62);
+                // The items are joined with the bullet separator. With no ticker or no items, the
+                // text stays empty.
+                items = TextUtils.join(str2, list);
             }
         }
         this.text = items;

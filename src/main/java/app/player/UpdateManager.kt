@@ -30,15 +30,15 @@ class UpdateManager(private val app: App, private val apiClient: PlayerApiClient
     /**
      * Human-readable progress text; null until the first update attempt sets it.
      */
-    @Volatile var status: String? = null
+    @JvmField @Volatile var status: String? = null
 
     // Anti-loop: uma versão que acabou de falhar não é retentada por um tempo.
-    @Volatile var lastOfferedVersion = 0
-    @Volatile var lastFailedVersion = 0
+    @JvmField @Volatile var lastOfferedVersion = 0
+    @JvmField @Volatile var lastFailedVersion = 0
     /**
      * Milliseconds from System.currentTimeMillis when lastFailedVersion last failed.
      */
-    @Volatile var lastFailureTime = 0L
+    @JvmField @Volatile var lastFailureTime = 0L
 
     /**
      * Created when the manager is constructed, so downloads can write into it without checking.

@@ -1,7 +1,7 @@
 /*
  * Runs as a self-rescheduling task on a worker handler that checks the app's health every 30
  * seconds and calls restartApp when something is wrong. It detects a frozen main thread by posting
- * a kind-1 task that stamps lastWatchdogCheck, detects stalled playback through PlaybackTracker,
+ * a kind-1 task that stamps lastWatchdogCheck, detects stalled playback through ClockAnchor,
  * and also checks memory pressure and a daily 4 a.m. restart window. Exceptions are logged so that
  * the next run is always scheduled.
  */
@@ -15,7 +15,7 @@ import java.time.Instant
 import java.time.ZoneId
 
 /** Tarefa do vigia: kind 0 faz a verificação periódica; os demais renovam o carimbo na main. */
-class Watchdog(private val monitor: StabilityMonitor, private val kind: Int) : Runnable {
+class Watchdog(private val monitor: Watchdog2, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
@@ -39,11 +39,11 @@ class Watchdog(private val monitor: StabilityMonitor, private val kind: Int) : R
                     }
 
                     // Player parado: tocando mas sem progresso além da folga + 90 s.
-                    if (PlaybackTracker.playing && PlaybackTracker.lastProgressAt > 0) {
-                        val idle = now - PlaybackTracker.lastProgressAt
+                    if (ClockAnchor.isAnchored && ClockAnchor.elapsedAnchorMs > 0) {
+                        val idle = now - ClockAnchor.elapsedAnchorMs
                         // The allowed idle time is the tracker's own allowance plus 90 s of
                         // margin.
-                        if (idle > PlaybackTracker.idleAllowanceMs + 90_000) {
+                        if (idle > ClockAnchor.serverAnchorMs + 90_000) {
                             monitor.restartApp("player parado há ${idle / 1000} s")
                         }
                     }
@@ -52,19 +52,19 @@ class Watchdog(private val monitor: StabilityMonitor, private val kind: Int) : R
                     val runtime = Runtime.getRuntime()
                     val used = runtime.totalMemory() - runtime.freeMemory()
                     val mi = ActivityManager.MemoryInfo()
-                    (monitor.context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(mi)
+                    (monitor.owner.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(mi)
                     // Compares the used heap with 90% of the maximum heap the runtime allows.
                     if (used > runtime.maxMemory() * 0.9) {
                         monitor.restartApp("memória do app quase cheia")
                     }
-                    if (mi.lowMemory && PlaybackTracker.playing) {
+                    if (mi.lowMemory && ClockAnchor.isAnchored) {
                         monitor.restartApp("aparelho com pouca memória")
                     }
 
                     // Reinício diário às 4h no fuso da programação, só com hora
                     // confiável e mais de 20 h após o último início.
-                    val trusted = monitor.appState.deviceInfo.trustedTime()
-                    val plan = monitor.appState.planFlow.value
+                    val trusted = monitor.syncManager.deviceInfo.readTrustedTime()
+                    val plan = monitor.syncManager.currentPlan.value
                     val zone = plan?.screen?.timezone ?: "America/Sao_Paulo"
                     // An invalid zone id makes this -1, which never matches the 4 a.m. check.
                     val hour = runCatching {
@@ -73,7 +73,7 @@ class Watchdog(private val monitor: StabilityMonitor, private val kind: Int) : R
                     // The 20-hour minimum means a player started at 3:50 is not restarted at 4:00
                     // on the same morning.
                     if (trusted.trusted && hour == 4 &&
-                        now - PlaybackTracker.startedAt > 20 * 60 * 60_000L
+                        now - ClockAnchor.startTimeMs > 20 * 60 * 60_000L
                     ) {
                         monitor.restartApp("reinício diário programado")
                     }

@@ -1,7 +1,7 @@
 /*
  * Holds two volatile timestamps that other threads can read, a handler on its own started "vigia"
  * thread, and one on the main looper. restartApp logs the reason, schedules a relaunch through
- * AppCompanion with a delay that grows when restarts pile up, and then ends the process.
+ * RestartScheduler with a delay that grows when restarts pile up, and then ends the process.
  */
 package app.player;
 
@@ -15,8 +15,6 @@ import app.prefs.PrefsStore;
 import br.com.mivovel.player.App;
 
 public final class Watchdog2 {
-
-    public static final WatchdogCompanion Companion = new WatchdogCompanion();
 
     public volatile long lastHeartbeat;
     public volatile long lastWatchdogCheck;
@@ -52,7 +50,7 @@ public final class Watchdog2 {
             delay = (prefs.countEventsSince(windowStart) >= 5) ? (long) 60000 : (long) 3000;
         }
         App context = this.owner;
-        AppCompanion.scheduleRestart(context, delay);
+        RestartScheduler.INSTANCE.scheduleRestart(context, delay);
         // The process is killed right after scheduling, so only the scheduled restart brings the
         // app back. The method never returns normally; the final throw is reached only if exit
         // returns.

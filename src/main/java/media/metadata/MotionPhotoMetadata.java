@@ -6,18 +6,18 @@
  */
 package media.metadata;
 
-import D1.l_2;
+import com.google.common.primitives.Longs;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import r.C_2;
+import androidx.media3.common.Metadata;
 
 /**
  * Metadata describing the still image and video parts of a motion photo and the timestamp of the
  * still image part.
  */
-public final class MotionPhotoMetadata implements C_2 {
+public final class MotionPhotoMetadata implements Metadata.Entry {
 
   public final long photoStartPosition;
   public final long photoSize;
@@ -51,7 +51,7 @@ public final class MotionPhotoMetadata implements C_2 {
   }
 
   // Parcelable implementation
-  public static final Parcelable.Creator<MotionPhotoMetadata> CREATOR = new W.a_2(22);
+  public static final Parcelable.Creator<MotionPhotoMetadata> CREATOR = new a_2(22);
 
   @Override
   public int describeContents() {
@@ -88,14 +88,14 @@ public final class MotionPhotoMetadata implements C_2 {
 
   @Override
   public int hashCode() {
-    // Seeds with 17 and, for each field in declaration order, multiplies by 31 and adds l_2.E of
+    // Seeds with 17 and, for each field in declaration order, multiplies by 31 and adds Longs.hashCode of
     // that field; equal objects get equal hashes because equals compares the same five fields.
     int result = 17;
-    result = 31 * result + l_2.E(photoStartPosition);
-    result = 31 * result + l_2.E(photoSize);
-    result = 31 * result + l_2.E(photoPresentationTimestampUs);
-    result = 31 * result + l_2.E(videoStartPosition);
-    result = 31 * result + l_2.E(videoSize);
+    result = 31 * result + Longs.hashCode(photoStartPosition);
+    result = 31 * result + Longs.hashCode(photoSize);
+    result = 31 * result + Longs.hashCode(photoPresentationTimestampUs);
+    result = 31 * result + Longs.hashCode(videoStartPosition);
+    result = 31 * result + Longs.hashCode(videoSize);
     return result;
   }
 

@@ -9,14 +9,14 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import r.C_2;
+import androidx.media3.common.Metadata;
 
-import u.l_2;
+import androidx.media3.common.util.Assertions;
 
 /**
  * Slow motion metadata made of segments that must neither nest nor overlap.
  */
-public final class SlowMotionData implements C_2 {
+public final class SlowMotionData implements Metadata.Entry {
 
   public SlowMotionData(ArrayList<SlowMotionSegment> segments) {
     this.segments = segments;
@@ -35,13 +35,13 @@ public final class SlowMotionData implements C_2 {
         previousEndTimeMs = segments.get(i).endTimeMs;
       }
     }
-    l_2.d(!nestedOrOverlapping);
+    Assertions.checkArgument(!nestedOrOverlapping);
   }
 
   public final ArrayList<SlowMotionSegment> segments;
 
   // Parcelable implementation
-  public static final Parcelable.Creator<SlowMotionData> CREATOR = new W.a_2(23);
+  public static final Parcelable.Creator<SlowMotionData> CREATOR = new a_2(23);
 
   @Override
   public int describeContents() {

@@ -1,6 +1,6 @@
 /*
  * One slow motion segment: a start and end time in milliseconds and a speed divisor. The
- * constructor passes the start-before-end condition to l_2.d before storing the fields.
+ * constructor passes the start-before-end condition to Assertions.checkArgument before storing the fields.
  * writeToParcel writes the two times and then the divisor, and equality and hashing use all three
  * values.
  */
@@ -12,8 +12,8 @@ import android.os.Parcelable;
 import java.util.Arrays;
 import java.util.Locale;
 
-import u.l_2;
-import u.w_2;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 /** Metadata describing a single slow motion segment. */
 public final class SlowMotionSegment implements Parcelable {
@@ -30,14 +30,14 @@ public final class SlowMotionSegment implements Parcelable {
   public SlowMotionSegment(int speedDivisor, long startTimeMs, long endTimeMs) {
     // Equal times also make the condition false, since a zero-length segment has startTimeMs ==
     // endTimeMs.
-    l_2.d(startTimeMs < endTimeMs);
+    Assertions.checkArgument(startTimeMs < endTimeMs);
     this.startTimeMs = startTimeMs;
     this.endTimeMs = endTimeMs;
     this.speedDivisor = speedDivisor;
   }
 
   // Parcelable implementation
-  public static final Parcelable.Creator<SlowMotionSegment> CREATOR = new W.a_2(24);
+  public static final Parcelable.Creator<SlowMotionSegment> CREATOR = new a_2(24);
 
   @Override
   public int describeContents() {
@@ -76,7 +76,7 @@ public final class SlowMotionSegment implements Parcelable {
 
   @Override
   public String toString() {
-    int sdkInt = w_2.a;
+    int sdkInt = Util.SDK_INT;
     Locale locale = Locale.US;
     return "Segment: startTimeMs=" + startTimeMs + ", endTimeMs=" + endTimeMs + ", speedDivisor=" + speedDivisor;
   }

@@ -7,12 +7,12 @@ package media.metadata;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import r.C_2;
+import androidx.media3.common.Metadata;
 
 /**
  * Metadata from an "smta" item: capture frame rate and svc temporal layer count.
  */
-public final class SmtaMetadata implements C_2 {
+public final class SmtaMetadata implements Metadata.Entry {
 
   public final float captureFrameRate;
   public final int svcTemporalLayerCount;
@@ -32,7 +32,7 @@ public final class SmtaMetadata implements C_2 {
   }
 
   // Parcelable implementation
-  public static final Parcelable.Creator<SmtaMetadata> CREATOR = new W.a_2(25);
+  public static final Parcelable.Creator<SmtaMetadata> CREATOR = new a_2(25);
 
   @Override
   public int describeContents() {

@@ -8,27 +8,28 @@
  */
 package br.com.mivovel.player;
 
-import C1.b_2;
+import hashing.HashCodes;
 
-import Z0.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import n1.c_2;
+import kotlinx.serialization.UnknownFieldException;
 
-import q1.a_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.B_2;
-import r1.H_2;
-import r1.M_2;
-import r1.O_2;
-import r1.Z_2;
-import r1.w_2;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
 
-import t1.s_2;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 /**
  * oferta de atualização do app: versão, url do pacote, hash sha256 e tamanho em bytes.
@@ -44,7 +45,7 @@ public final class AppUpdateOffer {
     public AppUpdateOffer(int seenMask, int versionCode, long bytes, String versionName, String url, String sha256) {
         // versionCode, url, sha256 e bytes são obrigatórios; versionName é opcional
         if (29 != (seenMask & 0x1d)) {
-            M_2.e(seenMask, 29, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 29, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.versionCode = versionCode;
@@ -63,11 +64,11 @@ public final class AppUpdateOffer {
     @Override
     public final int hashCode() {
         // Takes versionCode times 31, adds versionName's hash or 0 when it is null, and multiplies
-        // by 31. url and sha256 are then folded in through b_2.a with 31, and Long.hashCode(bytes)
+        // by 31. url and sha256 are then folded in through HashCodes.combine with 31, and Long.hashCode(bytes)
         // is added last.
         int result = Integer.hashCode(this.versionCode) * 31;
         String versionName = this.versionName;
-        int partial = b_2.a(b_2.a((result + (versionName == null ? 0 : versionName.hashCode())) * 31, 31, url), 31, sha256);
+        int partial = HashCodes.combine(HashCodes.combine((result + (versionName == null ? 0 : versionName.hashCode())) * 31, 31, url), 31, sha256);
         return Long.hashCode(bytes) + partial;
     }
 
@@ -84,13 +85,13 @@ public final class AppUpdateOffer {
         if (this.versionCode != versionCode) {
             return false;
         }
-        if (!g_2.a(versionName, offer.versionName)) {
+        if (!Intrinsics.areEqual(versionName, offer.versionName)) {
             return false;
         }
-        if (!g_2.a(url, offer.url)) {
+        if (!Intrinsics.areEqual(url, offer.url)) {
             return false;
         }
-        if (!g_2.a(sha256, offer.sha256)) {
+        if (!Intrinsics.areEqual(sha256, offer.sha256)) {
             return false;
         }
         return bytes == offer.bytes;
@@ -102,7 +103,7 @@ public final class AppUpdateOffer {
                 + ", sha256=" + sha256 + ", bytes=" + bytes + ")";
     }
 
-    public static final class $serializer implements w_2 {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE;
         private static final SerialDescriptor descriptor;
 
@@ -112,47 +113,47 @@ public final class AppUpdateOffer {
             // Registers five elements whose positions are the indices used by serialize,
             // childSerializers and the deserialize switch. The second argument is true only for
             // versionName, the one element the constructor lets be absent.
-            O_2 generatedDescriptor = new O_2("br.com.mivovel.player.AppUpdateOffer", serializer, 5);
-            generatedDescriptor.m("versionCode", false);
-            generatedDescriptor.m("versionName", true);
-            generatedDescriptor.m("url", false);
-            generatedDescriptor.m("sha256", false);
-            generatedDescriptor.m("bytes", false);
+            PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("br.com.mivovel.player.AppUpdateOffer", serializer, 5);
+            generatedDescriptor.addElement("versionCode", false);
+            generatedDescriptor.addElement("versionName", true);
+            generatedDescriptor.addElement("url", false);
+            generatedDescriptor.addElement("sha256", false);
+            generatedDescriptor.addElement("bytes", false);
             descriptor = generatedDescriptor;
         }
 
         public final void serialize(Encoder encoder, AppUpdateOffer value) {
-            g_2.e(encoder, "encoder");
-            g_2.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor$iv = descriptor;
-            s_2 output$iv = encoder.a(descriptor$iv);
-            output$iv.r(0, value.versionCode, descriptor$iv);
-            // versionName is written only when it is non-null or when output$iv.x returns true;
+            CompositeEncoder output$iv = encoder.beginStructure(descriptor$iv);
+            output$iv.encodeIntElement(descriptor$iv, 0, value.versionCode);
+            // versionName is written only when it is non-null or when shouldEncodeElementDefault returns true;
             // otherwise the element is left out, and decoding then yields null through the unset
             // bit 2.
-            if (output$iv.x(descriptor$iv) || value.versionName != null) {
-                output$iv.t(descriptor$iv, 1, Z_2.a, value.versionName);
+            if (output$iv.shouldEncodeElementDefault(descriptor$iv, 1) || value.versionName != null) {
+                output$iv.encodeNullableSerializableElement(descriptor$iv, 1, StringSerializer.INSTANCE, value.versionName);
             }
 
-            output$iv.v(descriptor$iv, 2, value.url);
-            output$iv.v(descriptor$iv, 3, value.sha256);
-            output$iv.s(descriptor$iv, 4, value.bytes);
-            output$iv.w(descriptor$iv);
+            output$iv.encodeStringElement(descriptor$iv, 2, value.url);
+            output$iv.encodeStringElement(descriptor$iv, 3, value.sha256);
+            output$iv.encodeLongElement(descriptor$iv, 4, value.bytes);
+            output$iv.endStructure(descriptor$iv);
         }
 
         @Override
         public KSerializer[] childSerializers() {
             // The array order must follow element indices 0 to 4. Only versionName's entry
-            // differs: it is Z_2.a passed through b_2.b0, while url and sha256 use Z_2.a as is.
-            KSerializer nullableVersionName = android.support.v4.media.session.b_2.b0(Z_2.a);
-            return new KSerializer[]{B_2.a, nullableVersionName, Z_2.a, Z_2.a, H_2.a};
+            // differs: it is StringSerializer passed through getNullable, while url and sha256 use it as is.
+            KSerializer nullableVersionName = kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE);
+            return new KSerializer[]{IntSerializer.INSTANCE, nullableVersionName, StringSerializer.INSTANCE, StringSerializer.INSTANCE, LongSerializer.INSTANCE};
         }
 
         @Override
         public final AppUpdateOffer deserialize(Decoder decoder) {
-            g_2.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor$iv = descriptor;
-            a_2 input$iv = decoder.a(descriptor$iv);
+            CompositeDecoder input$iv = decoder.beginStructure(descriptor$iv);
             // Unread elements keep these defaults. seenMask, not the values, tells the constructor
             // which elements were present, so a real versionCode of 0 is told apart from a missing
             // one.
@@ -165,39 +166,39 @@ public final class AppUpdateOffer {
             int seenMask = 0;
 
             while (decoding) {
-                int index$iv = input$iv.h(descriptor$iv);
+                int index$iv = input$iv.decodeElementIndex(descriptor$iv);
                 switch (index$iv) {
                     case -1:
                         decoding = false;
                         break;
                     case 0:
-                        versionCode = input$iv.t(descriptor$iv, 0);
+                        versionCode = input$iv.decodeIntElement(descriptor$iv, 0);
                         seenMask |= 1;
                         break;
                     case 1:
-                        versionName = (String) input$iv.b(descriptor$iv, 1, Z_2.a, versionName);
+                        versionName = (String) input$iv.decodeNullableSerializableElement(descriptor$iv, 1, StringSerializer.INSTANCE, versionName);
                         seenMask |= 2;
                         break;
                     case 2:
-                        url = input$iv.q(descriptor$iv, 2);
+                        url = input$iv.decodeStringElement(descriptor$iv, 2);
                         seenMask |= 4;
                         break;
                     case 3:
-                        sha256 = input$iv.q(descriptor$iv, 3);
+                        sha256 = input$iv.decodeStringElement(descriptor$iv, 3);
                         seenMask |= 8;
                         break;
                     case 4:
-                        bytes = input$iv.m(descriptor$iv, 4);
+                        bytes = input$iv.decodeLongElement(descriptor$iv, 4);
                         seenMask |= 16;
                         break;
-                    // Any index other than -1 or 0 to 4 throws c_2 with that index.
+                    // Any index other than -1 or 0 to 4 throws UnknownFieldException with that index.
                     default:
-                        throw new c_2(index$iv);
+                        throw new UnknownFieldException(index$iv);
                 }
             }
 
             // Called once, after -1 ends the loop and before the object is built.
-            input$iv.u(descriptor$iv);
+            input$iv.endStructure(descriptor$iv);
             return new AppUpdateOffer(seenMask, versionCode, bytes, versionName, url, sha256);
         }
 
@@ -208,7 +209,7 @@ public final class AppUpdateOffer {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return M_2.b;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         /**
@@ -224,7 +225,7 @@ public final class AppUpdateOffer {
     }
 
     public static final class Companion {
-        public final KSerializer serializer() {
+        public static KSerializer<AppUpdateOffer> serializer() {
             return $serializer.INSTANCE;
         }
     }

@@ -4,7 +4,7 @@
  */
 package br.com.mivovel.player;
 
-import Z0.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,8 +16,8 @@ import android.content.Intent;
 public final class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        g_2.e(context, "context");
-        g_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         Intent activityIntent = new Intent(context, MainActivity.class);
         context.startActivity(activityIntent.addFlags(268435456));
     }

@@ -7,26 +7,27 @@
  */
 package br.com.mivovel.player;
 
-import Z0.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import android.support.v4.media.session.b_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import n1.c_2;
+import kotlinx.serialization.UnknownFieldException;
 
-import q1.a_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.H_2;
-import r1.M_2;
-import r1.O_2;
-import r1.f_2;
-import r1.w_2;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
 
-import t1.s_2;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 /**
  * resposta do servidor com o plano do device. plan é opcional e pode vir null.
@@ -40,7 +41,7 @@ public final class DevicePlanResponse {
     public DevicePlanResponse(int seenMask, boolean unchanged, ScreenPlan plan, long serverTime) {
         // unchanged e serverTime são obrigatórios
         if (5 != (seenMask & 5)) {
-            M_2.e(seenMask, 5, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 5, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.unchanged = unchanged;
@@ -67,7 +68,7 @@ public final class DevicePlanResponse {
         if (this.unchanged != unchanged) {
             return false;
         }
-        if (!g_2.a(plan, response.plan)) {
+        if (!Intrinsics.areEqual(plan, response.plan)) {
             return false;
         }
         return serverTime == response.serverTime;
@@ -89,7 +90,7 @@ public final class DevicePlanResponse {
         return "DevicePlanResponse(unchanged=" + unchanged + ", plan=" + plan + ", serverTime=" + serverTime + ")";
     }
 
-    public static final class $serializer implements w_2 {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE;
         private static final SerialDescriptor descriptor;
 
@@ -99,42 +100,42 @@ public final class DevicePlanResponse {
             // Three elements sit at index 0 unchanged, 1 plan and 2 serverTime, matching
             // serialize, childSerializers and the decode switch. Only plan is registered with
             // true, the one element the constructor accepts as absent.
-            O_2 generatedDescriptor = new O_2("br.com.mivovel.player.DevicePlanResponse", serializer, 3);
-            generatedDescriptor.m("unchanged", false);
-            generatedDescriptor.m("plan", true);
-            generatedDescriptor.m("serverTime", false);
+            PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("br.com.mivovel.player.DevicePlanResponse", serializer, 3);
+            generatedDescriptor.addElement("unchanged", false);
+            generatedDescriptor.addElement("plan", true);
+            generatedDescriptor.addElement("serverTime", false);
             descriptor = generatedDescriptor;
         }
 
         public final void serialize(Encoder encoder, DevicePlanResponse value) {
-            g_2.e(encoder, "encoder");
-            g_2.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor$iv = descriptor;
-            s_2 output$iv = encoder.a(descriptor$iv);
-            output$iv.o(descriptor$iv, 0, value.unchanged);
-            // plan is written only when it is non-null or output$iv.x returns true, so a null plan
+            CompositeEncoder output$iv = encoder.beginStructure(descriptor$iv);
+            output$iv.encodeBooleanElement(descriptor$iv, 0, value.unchanged);
+            // plan is written only when it is non-null or shouldEncodeElementDefault returns true, so a null plan
             // is normally left out and decodes back as null through the unset bit 2.
-            if (output$iv.x(descriptor$iv) || value.plan != null) {
-                output$iv.t(descriptor$iv, 1, ScreenPlan.$serializer.INSTANCE, value.plan);
+            if (output$iv.shouldEncodeElementDefault(descriptor$iv, 1) || value.plan != null) {
+                output$iv.encodeNullableSerializableElement(descriptor$iv, 1, ScreenPlan.$serializer.INSTANCE, value.plan);
             }
 
-            output$iv.s(descriptor$iv, 2, value.serverTime);
-            output$iv.w(descriptor$iv);
+            output$iv.encodeLongElement(descriptor$iv, 2, value.serverTime);
+            output$iv.endStructure(descriptor$iv);
         }
 
         @Override
         public KSerializer[] childSerializers() {
-            // Entries follow indices 0 to 2; plan's serializer goes through b_2.b0, and the others
+            // Entries follow indices 0 to 2; plan's serializer goes through getNullable, and the others
             // are used as is.
-            KSerializer nullablePlan = b_2.b0(ScreenPlan.$serializer.INSTANCE);
-            return new KSerializer[]{f_2.a, nullablePlan, H_2.a};
+            KSerializer nullablePlan = BuiltinSerializersKt.getNullable(ScreenPlan.$serializer.INSTANCE);
+            return new KSerializer[]{BooleanSerializer.INSTANCE, nullablePlan, LongSerializer.INSTANCE};
         }
 
         @Override
         public final DevicePlanResponse deserialize(Decoder decoder) {
-            g_2.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor$iv = descriptor;
-            a_2 input$iv = decoder.a(descriptor$iv);
+            CompositeDecoder input$iv = decoder.beginStructure(descriptor$iv);
             // Defaults stand in for unread elements. The mask, not these values, tells the
             // constructor which elements arrived, so a missing unchanged is not mistaken for
             // false.
@@ -145,30 +146,30 @@ public final class DevicePlanResponse {
             int seenMask = 0;
 
             while (decoding) {
-                int index$iv = input$iv.h(descriptor$iv);
+                int index$iv = input$iv.decodeElementIndex(descriptor$iv);
                 switch (index$iv) {
                     case -1:
                         decoding = false;
                         break;
                     case 0:
-                        unchanged = input$iv.g(descriptor$iv, 0);
+                        unchanged = input$iv.decodeBooleanElement(descriptor$iv, 0);
                         seenMask |= 1;
                         break;
                     case 1:
-                        plan = (ScreenPlan) input$iv.b(descriptor$iv, 1, ScreenPlan.$serializer.INSTANCE, plan);
+                        plan = (ScreenPlan) input$iv.decodeNullableSerializableElement(descriptor$iv, 1, ScreenPlan.$serializer.INSTANCE, plan);
                         seenMask |= 2;
                         break;
                     case 2:
-                        serverTime = input$iv.m(descriptor$iv, 2);
+                        serverTime = input$iv.decodeLongElement(descriptor$iv, 2);
                         seenMask |= 4;
                         break;
-                    // Any index other than -1, 0, 1 or 2 throws c_2 with that index.
+                    // Any index other than -1, 0, 1 or 2 throws UnknownFieldException with that index.
                     default:
-                        throw new c_2(index$iv);
+                        throw new UnknownFieldException(index$iv);
                 }
             }
 
-            input$iv.u(descriptor$iv);
+            input$iv.endStructure(descriptor$iv);
             return new DevicePlanResponse(seenMask, unchanged, plan, serverTime);
         }
 
@@ -179,7 +180,7 @@ public final class DevicePlanResponse {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return M_2.b;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -193,7 +194,7 @@ public final class DevicePlanResponse {
     }
 
     public static final class Companion {
-        public final KSerializer serializer() {
+        public static KSerializer<DevicePlanResponse> serializer() {
             return $serializer.INSTANCE;
         }
     }

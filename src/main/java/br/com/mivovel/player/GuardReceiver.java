@@ -1,16 +1,12 @@
 /*
  * Reopens MainActivity from a broadcast unless ClockAnchor.isSynced is true or the stored
  * guardPausedUntil time lies in the future. When it does reopen, it logs a warning and records an
- * event through PrefsStore.logEvent. Any Throwable from startActivity is caught and logged, so
+ * event through PrefsStore.appendLog. Any Throwable from startActivity is caught and logged, so
  * onReceive returns normally.
  */
 package br.com.mivovel.player;
 
-import M0.a_2;
-import M0.i_2;
-import M0.w_2;
-
-import Z0.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,7 +16,7 @@ import android.util.Log;
 
 import app.player.ClockAnchor;
 
-import storage.PrefsStore;
+import app.prefs.PrefsStore;
 
 /**
  * reabre o player quando ele não está na tela, a menos que a guarda
@@ -29,8 +25,8 @@ import storage.PrefsStore;
 public final class GuardReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        g_2.e(context, "context");
-        g_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         boolean anchored = ClockAnchor.isAnchored;
         if (!ClockAnchor.isSynced) {
             PrefsStore prefs = new PrefsStore(context);
@@ -41,17 +37,15 @@ public final class GuardReceiver extends BroadcastReceiver {
             }
 
             Log.w("MidiaGuarda", "player fora da tela; abrindo de novo");
-            prefs.logEvent("app estava fechado; a guarda reabriu");
+            prefs.appendLog("app estava fechado; a guarda reabriu");
 
-            Object result;
+            Throwable error = null;
             try {
                 Intent activityIntent = new Intent(context, MainActivity.class);
                 context.startActivity(activityIntent.addFlags(268435456));
-                result = w_2.a;
             } catch (Throwable e) {
-                result = a_2.b(e);
+                error = e;
             }
-            Throwable error = i_2.a(result);
             if (error != null) {
                 Log.e("MidiaGuarda", "n\u00e3o consegui abrir", error);
             }

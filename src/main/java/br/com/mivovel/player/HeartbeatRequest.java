@@ -9,11 +9,9 @@
  */
 package br.com.mivovel.player;
 
-import O0.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import Z0.g_2;
-
-import android.support.v4.media.session.b_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import java.util.Map;
 
@@ -22,19 +20,20 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q1.a_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.D_2;
-import r1.H_2;
-import r1.M_2;
-import r1.O_2;
-import r1.Z_2;
-import r1.f_2;
-import r1.w_2;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
 
-import s1.B_2;
+import kotlinx.serialization.json.JsonElement;
 
-import t1.s_2;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class HeartbeatRequest {
     public static final Companion Companion = new Companion();
@@ -43,7 +42,7 @@ public final class HeartbeatRequest {
      * childSerializers, deserialize and serialize all read it from index 5, so moving the info
      * slot means moving this entry too.
      */
-    public static final KSerializer serializers[] = {null, null, null, null, null, new D_2(B_2.a), null};
+    public static final KSerializer serializers[] = {null, null, null, null, null, new LinkedHashMapSerializer(StringSerializer.INSTANCE, JsonElement.Companion.serializer()), null};
 
     public final String appVersion;
     public final int appVersionCode;
@@ -52,11 +51,11 @@ public final class HeartbeatRequest {
 
     public final NowPlaying nowPlaying;
 
-    public final Map info;
+    public final Map<String, JsonElement> info;
 
     public final String planVersion;
 
-    public static final class $serializer implements w_2 {
+    public static final class $serializer implements GeneratedSerializer {
 
         public static final $serializer INSTANCE;
 
@@ -69,14 +68,14 @@ public final class HeartbeatRequest {
             // differs from the field declaration order above. Only appVersionCode is registered
             // with true, and it is also the only slot the eight-argument constructor lets be
             // absent.
-            O_2 pluginGeneratedSerialDescriptor = new O_2("br.com.mivovel.player.HeartbeatRequest", instance, 7);
-            pluginGeneratedSerialDescriptor.m("appVersion", false);
-            pluginGeneratedSerialDescriptor.m("planVersion", false);
-            pluginGeneratedSerialDescriptor.m("clockTrusted", false);
-            pluginGeneratedSerialDescriptor.m("deviceTime", false);
-            pluginGeneratedSerialDescriptor.m("nowPlaying", false);
-            pluginGeneratedSerialDescriptor.m("info", false);
-            pluginGeneratedSerialDescriptor.m("appVersionCode", true);
+            PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("br.com.mivovel.player.HeartbeatRequest", instance, 7);
+            pluginGeneratedSerialDescriptor.addElement("appVersion", false);
+            pluginGeneratedSerialDescriptor.addElement("planVersion", false);
+            pluginGeneratedSerialDescriptor.addElement("clockTrusted", false);
+            pluginGeneratedSerialDescriptor.addElement("deviceTime", false);
+            pluginGeneratedSerialDescriptor.addElement("nowPlaying", false);
+            pluginGeneratedSerialDescriptor.addElement("info", false);
+            pluginGeneratedSerialDescriptor.addElement("appVersionCode", true);
             descriptor = pluginGeneratedSerialDescriptor;
         }
 
@@ -86,18 +85,18 @@ public final class HeartbeatRequest {
         @Override
         public final KSerializer[] childSerializers() {
             KSerializer infoSerializer = serializers[5];
-            Z_2 stringSerializer = Z_2.a;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // One serializer per slot, in descriptor order. planVersion and nowPlaying are the two
-            // passed through b_2.b0, and they are also the two fields hashCode treats as possibly
+            // passed through getNullable, and they are also the two fields hashCode treats as possibly
             // null.
-            return new KSerializer[]{stringSerializer, b_2.b0(stringSerializer), f_2.a, H_2.a, b_2.b0(NowPlaying.$serializer.INSTANCE), infoSerializer, r1.B_2.a};
+            return new KSerializer[]{stringSerializer, BuiltinSerializersKt.getNullable(stringSerializer), BooleanSerializer.INSTANCE, LongSerializer.INSTANCE, BuiltinSerializersKt.getNullable(NowPlaying.$serializer.INSTANCE), infoSerializer, kotlinx.serialization.internal.IntSerializer.INSTANCE};
         }
 
         @Override
         public final HeartbeatRequest deserialize(Decoder decoder) {
-            g_2.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = descriptor;
-            a_2 input = decoder.a(serialDesc);
+            CompositeDecoder input = decoder.beginStructure(serialDesc);
             KSerializer[] kSerializers = serializers;
             String planVersion = null;
             NowPlaying nowPlaying = null;
@@ -110,51 +109,51 @@ public final class HeartbeatRequest {
             int seenFields = 0;
             String appVersion = null;
             boolean reading = true;
-            // Slots are taken in whatever order input.h yields them until it returns -1. A
+            // Slots are taken in whatever order decodeElementIndex yields them until it returns -1. A
             // repeated slot replaces the earlier local value, and cases 1, 4 and 5 also pass that
             // earlier value back in.
             while (reading) {
-                int index = input.h(serialDesc);
+                int index = input.decodeElementIndex(serialDesc);
                 switch (index) {
                     case -1:
                         reading = false;
                         break;
                     case 0:
-                        appVersion = input.q(serialDesc, 0);
+                        appVersion = input.decodeStringElement(serialDesc, 0);
                         seenFields |= 1;
                         break;
                     case 1:
-                        planVersion = (String) input.b(serialDesc, 1, Z_2.a, planVersion);
+                        planVersion = (String) input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, planVersion);
                         seenFields |= 2;
                         break;
                     case 2:
-                        clockTrusted = input.g(serialDesc, 2);
+                        clockTrusted = input.decodeBooleanElement(serialDesc, 2);
                         seenFields |= 4;
                         break;
                     case 3:
-                        deviceTime = input.m(serialDesc, 3);
+                        deviceTime = input.decodeLongElement(serialDesc, 3);
                         seenFields |= 8;
                         break;
                     case 4:
-                        nowPlaying = (NowPlaying) input.b(serialDesc, 4, NowPlaying.$serializer.INSTANCE, nowPlaying);
+                        nowPlaying = (NowPlaying) input.decodeNullableSerializableElement(serialDesc, 4, NowPlaying.$serializer.INSTANCE, nowPlaying);
                         seenFields |= 16;
                         break;
                     case 5:
-                        map = (Map) input.n(serialDesc, 5, kSerializers[5], map);
+                        map = (Map) input.decodeSerializableElement(serialDesc, 5, kSerializers[5], map);
                         seenFields |= 32;
                         break;
                     case 6:
-                        appVersionCode = input.t(serialDesc, 6);
+                        appVersionCode = input.decodeIntElement(serialDesc, 6);
                         seenFields |= 64;
                         break;
                     default:
-                        // Any index outside 0 to 6 aborts decoding with n1.c_2 carrying that
+                        // Any index outside 0 to 6 aborts decoding with UnknownFieldException carrying that
                         // index.
-                        throw new n1.c_2(index);
+                        throw new kotlinx.serialization.UnknownFieldException(index);
                 }
             }
-            // input.u runs after the loop ends and before the constructor's seen-slot check.
-            input.u(serialDesc);
+            // endStructure runs after the loop ends and before the constructor's seen-slot check.
+            input.endStructure(serialDesc);
             return new HeartbeatRequest(seenFields, appVersion, planVersion, clockTrusted, deviceTime, nowPlaying, map, appVersionCode);
         }
 
@@ -164,23 +163,23 @@ public final class HeartbeatRequest {
         }
 
         public final void serialize(Encoder encoder, HeartbeatRequest value) {
-            g_2.e(encoder, "encoder");
-            g_2.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = descriptor;
-            s_2 output = encoder.a(serialDesc);
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
             // Slots 0 to 5 are always written, so decoding this output always sets bits 0 to 5 and
             // passes the 63 check.
-            output.v(serialDesc, 0, value.appVersion);
-            output.t(serialDesc, 1, Z_2.a, value.planVersion);
-            output.o(serialDesc, 2, value.clockTrusted);
-            output.s(serialDesc, 3, value.deviceTime);
-            output.t(serialDesc, 4, NowPlaying.$serializer.INSTANCE, value.nowPlaying);
-            output.u(serialDesc, 5, serializers[5], value.info);
+            output.encodeStringElement(serialDesc, 0, value.appVersion);
+            output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, value.planVersion);
+            output.encodeBooleanElement(serialDesc, 2, value.clockTrusted);
+            output.encodeLongElement(serialDesc, 3, value.deviceTime);
+            output.encodeNullableSerializableElement(serialDesc, 4, NowPlaying.$serializer.INSTANCE, value.nowPlaying);
+            output.encodeSerializableElement(serialDesc, 5, serializers[5], value.info);
             // appVersionCode is only written when defaults are encoded or it differs from 8
-            if (output.x(serialDesc) || value.appVersionCode != 8) {
-                output.r(6, value.appVersionCode, serialDesc);
+            if (output.shouldEncodeElementDefault(serialDesc, 6) || value.appVersionCode != 8) {
+                output.encodeIntElement(serialDesc, 6, value.appVersionCode);
             }
-            output.w(serialDesc);
+            output.endStructure(serialDesc);
         }
 
         @Override
@@ -190,12 +189,12 @@ public final class HeartbeatRequest {
 
         @Override
         public final KSerializer[] typeParametersSerializers() {
-            return M_2.b;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
     public static final class Companion {
-        public final KSerializer serializer() {
+        public static KSerializer<HeartbeatRequest> serializer() {
             return $serializer.INSTANCE;
         }
     }
@@ -205,7 +204,7 @@ public final class HeartbeatRequest {
      * serialize normally leaves out, so a request built here usually goes out without slot 6 and
      * still decodes back to 8.
      */
-    public HeartbeatRequest(String planVersion, boolean clockTrusted, long deviceTime, NowPlaying nowPlaying, c_2 info) {
+    public HeartbeatRequest(String planVersion, boolean clockTrusted, long deviceTime, NowPlaying nowPlaying, Map<String, JsonElement> info) {
         this.appVersion = "0.7.0";
         this.planVersion = planVersion;
         this.clockTrusted = clockTrusted;
@@ -224,19 +223,19 @@ public final class HeartbeatRequest {
             return false;
         }
         HeartbeatRequest other = (HeartbeatRequest) obj;
-        if (!g_2.a(this.appVersion, other.appVersion)) {
+        if (!Intrinsics.areEqual(this.appVersion, other.appVersion)) {
             return false;
         }
-        if (!g_2.a(this.planVersion, other.planVersion)) {
+        if (!Intrinsics.areEqual(this.planVersion, other.planVersion)) {
             return false;
         }
         if (this.clockTrusted != other.clockTrusted || this.deviceTime != other.deviceTime) {
             return false;
         }
-        if (!g_2.a(this.nowPlaying, other.nowPlaying)) {
+        if (!Intrinsics.areEqual(this.nowPlaying, other.nowPlaying)) {
             return false;
         }
-        if (!g_2.a(this.info, other.info)) {
+        if (!Intrinsics.areEqual(this.info, other.info)) {
             return false;
         }
         return this.appVersionCode == other.appVersionCode;
@@ -281,10 +280,10 @@ public final class HeartbeatRequest {
      * while 62 (appVersion missing) fails.
      */
     public HeartbeatRequest(int seenFields, String appVersion, String planVersion, boolean clockTrusted, long deviceTime, NowPlaying nowPlaying, Map info, int appVersionCode) {
-        // Any missing required slot goes to M_2.e. The throw null that follows ensures
+        // Any missing required slot goes to throwMissingFieldException. The throw null that follows ensures
         // construction never continues, even if that call returns.
         if (63 != (seenFields & 63)) {
-            M_2.e(seenFields, 63, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 63, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.appVersion = appVersion;

@@ -8,9 +8,7 @@ package br.com.mivovel.player;
 
 import C1.TextUtil;
 
-import M0.a_2;
-
-import Z0.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,8 +20,8 @@ import app.player.UpdateManager;
 public final class InstallResultReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        g_2.e(context, "context");
-        g_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // A missing status extra reads as 1, which the branch below treats as a failure.
         int status = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
         String message = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
@@ -42,7 +40,6 @@ public final class InstallResultReceiver extends BroadcastReceiver {
                     try {
                         context.startActivity(confirmIntent);
                     } catch (Throwable e) {
-                        a_2.b(e);
                     }
                 }
             }
@@ -55,7 +52,7 @@ public final class InstallResultReceiver extends BroadcastReceiver {
             app = (App) applicationContext;
         }
         if (app != null) {
-            UpdateManager manager = app.services().updateManager;
+            UpdateManager manager = app.getSyncManager().updater;
             if (manager != null) {
                 String version = intent.getStringExtra("version");
                 if (version == null) {

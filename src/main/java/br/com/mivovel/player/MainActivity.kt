@@ -1,11 +1,11 @@
 /*
  * Runs the player as one full-screen activity. onCreate builds a black root frame and, when the
- * app is device owner, pins it in lock task mode. onStart launches ScreenUpdater in a main-thread
+ * app is device owner, pins it in lock task mode. onStart launches startCollectors in a main-thread
  * coroutine scope; onStop cancels that scope, releases playback and clears currentMode.
  * showContent rebuilds the view tree only when the (portrait, art, ticker) triple changes,
  * splitting the screen into media, art and ticker areas that it hands to PlaybackController and
  * SideSlideRotator. releasePlayback tears those down and runs before every rebuild, and key
- * handling swallows back while opening a maintenance dialog built from the app container.
+ * handling swallows back while opening a maintenance dialog built from SyncManager.
  */
 package br.com.mivovel.player
 
@@ -41,12 +41,12 @@ import kotlinx.coroutines.launch
 
 import listeners.LayoutChangeListener
 
-import screen.AppContainer
-import screen.MaintenanceAction
+import app.player.ClockAnchor
 import app.player.PlaybackController
-import screen.PlayerStatus
-import screen.ScreenUpdater
+import app.player.SettingsDialogListener
 import app.player.SideSlideRotator
+import app.player.SyncManager
+import app.player.startCollectors
 import app.player.TickerView
 
 /**
@@ -80,7 +80,7 @@ class MainActivity : Activity() {
     var screenSize: Pair<Int, Int>? = null
 
     /**
-     * A fresh scope per onStart, so cancelling it in onStop stops everything ScreenUpdater
+     * A fresh scope per onStart, so cancelling it in onStop stops everything startCollectors
      * launched while the activity was visible.
      */
     var scope: CoroutineScope? = null
@@ -94,47 +94,47 @@ class MainActivity : Activity() {
     fun dp(value: Int): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), resources.displayMetrics).toInt()
 
-    fun container(): AppContainer = (application as App).container
+    val appState: SyncManager get() = (application as App).syncManager
 
     fun showMaintenanceDialog() {
-        // A null plan still yields a dialog, with "—" as id and zero schedules and files.
-        val plan = container().plan.value
-        val time = container().clock.now()
+        // A null plan still yields a dialog, with "—" as version and zero playlists and media.
+        val plan = appState.planState.value
+        val time = appState.deviceInfo.readTrustedTime()
         val info = StringBuilder()
-        val screenName = container().settings.prefs.getString("screenName", null)
+        val screenName = appState.prefs.sharedPreferences.getString("screenName", null)
         info.appendLine("Tela: " + (screenName ?: "não pareada"))
-        info.appendLine("Servidor: " + container().settings.serverUrl())
+        info.appendLine("Servidor: " + appState.prefs.serverUrl)
         info.appendLine(
             "App: 0.7.0 · " + (Build.MANUFACTURER + " " + Build.MODEL).trim() +
                     " · Android " + Build.VERSION.RELEASE
         )
-        val planId = plan?.id ?: "—"
-        val schedules = plan?.schedules?.size ?: 0
-        val files = plan?.files?.size ?: 0
+        val planId = plan?.version ?: "—"
+        val schedules = plan?.playlists?.size ?: 0
+        val files = plan?.media?.size ?: 0
         info.appendLine("Plano: $planId ($schedules programações, $files arquivos)")
         val trust = if (time.trusted) "(confiável)"
         else "(NÃO confiável — só programação padrão/sempre)"
-        info.appendLine("Hora: " + Date(time.millis) + " " + trust)
+        info.appendLine("Hora: " + Date(time.timeMs) + " " + trust)
         // Integer division by 1 MiB truncates, so 1.9 MB free shows as 1 MB.
-        val freeMb = container().storage.freeBytes() / 1048576L
+        val freeMb = appState.mediaStore.freeBytes() / 1048576L
         var cacheBytes = 0L
         // Sums only the direct entries of the cache directory; listFiles returns null when it
         // cannot list, which leaves the total at 0.
-        val cached = container().storage.cacheDir.listFiles()
+        val cached = appState.mediaStore.cacheDir.listFiles()
         if (cached != null) {
             for (file in cached) cacheBytes += file.length()
         }
         info.appendLine("Espaço livre: $freeMb MB · cache ${cacheBytes / 1048576L} MB")
-        info.appendLine("Exibições a enviar: " + container().exposures.pendingCount())
-        info.appendLine("Situação: " + container().status.value)
-        val lastError = container().lastError
+        info.appendLine("Exibições a enviar: " + appState.playsStore.pendingCount())
+        info.appendLine("Situação: " + appState.status.value)
+        val lastError = appState.lastError
         if (lastError != null) {
             info.appendLine("Último erro: $lastError")
         }
         AlertDialog.Builder(this).setTitle("Manutenção").setMessage(info.toString())
-            .setPositiveButton("Atualizar agora", MaintenanceAction(this, 0))
-            .setNeutralButton("Trocar servidor", MaintenanceAction(this, 1))
-            .setNegativeButton("Config. do Android", MaintenanceAction(this, 2))
+            .setPositiveButton("Atualizar agora", SettingsDialogListener(this, 0))
+            .setNeutralButton("Trocar servidor", SettingsDialogListener(this, 1))
+            .setNegativeButton("Config. do Android", SettingsDialogListener(this, 2))
             .show()
     }
 
@@ -145,11 +145,11 @@ class MainActivity : Activity() {
     fun releasePlayback() {
         playback?.apply {
             // Cleared before callbacks are removed and the player released, so code that checks
-            // active stops using the controller.
-            active = false
-            PlayerStatus.playing = false
-            handler.removeCallbacks(tick)
-            cancelPending()
+            // running stops using the controller.
+            running = false
+            ClockAnchor.isAnchored = false
+            handler.removeCallbacks(tickRunnable)
+            writeReport()
             player.stop()
             player.release()
             // The drawable is detached before recycle so the view never draws a recycled bitmap.
@@ -160,7 +160,7 @@ class MainActivity : Activity() {
         playback = null
 
         artwork?.apply {
-            handler.removeCallbacks(tick)
+            handler.removeCallbacks(rotateRunnable)
             imageView.setImageDrawable(null)
             currentBitmap?.recycle()
             currentBitmap = null
@@ -193,20 +193,20 @@ class MainActivity : Activity() {
 
     override fun onStart() {
         super.onStart()
-        PlayerStatus.foreground = true
+        ClockAnchor.isSynced = true
         // Reset to 0 every time the activity becomes visible.
-        container().settings.prefs.edit().putLong("guardPausedUntil", 0L).apply()
+        appState.prefs.sharedPreferences.edit().putLong("guardPausedUntil", 0L).apply()
         // Applied on each start because the system drops these flags when bars are shown.
         window.decorView.systemUiVisibility = IMMERSIVE_FLAGS
 
         val newScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-        newScope.launch { ScreenUpdater(this@MainActivity).run() }
+        newScope.launch { startCollectors(this@MainActivity) }
         scope = newScope
     }
 
     override fun onStop() {
         super.onStop()
-        PlayerStatus.foreground = false
+        ClockAnchor.isSynced = false
         scope?.cancel()
         scope = null
         // Releasing here and nulling currentMode means the next showContent after a restart always
@@ -308,17 +308,17 @@ class MainActivity : Activity() {
             }
             rot.addView(artView, artParams)
             val rotator = SideSlideRotator(
-                container(), artView,
+                appState, artView,
                 if (portrait) lw else artW,
                 if (portrait) artH else bodyH
             )
             // Kept in artwork so releasePlayback can stop its callbacks and free its bitmap.
-            rotator.start()
+            rotator.showNextSlide()
             artwork = rotator
         }
 
         if (showTicker) {
-            val tickerView = TickerView(this, container())
+            val tickerView = TickerView(this, appState)
             // Sits under the body at top bodyH and spans the full logical width.
             rot.addView(tickerView, FrameLayout.LayoutParams(lw, tickerBase, Gravity.TOP or Gravity.START).apply {
                 topMargin = bodyH
@@ -337,20 +337,20 @@ class MainActivity : Activity() {
         // Added last, so it draws above the image, which draws above the player; image and label
         // start hidden.
         val label = createLabel(
-            container().settings.prefs.getString("screenName", null)?.let { "$it · aguardando programação" }
+            appState.prefs.sharedPreferences.getString("screenName", null)?.let { "$it · aguardando programação" }
                 ?: "Aguardando programação",
             16f, Color.parseColor("#334155")
         ).apply { gravity = Gravity.CENTER; visibility = View.GONE }
         mediaArea.addView(playbackView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         mediaArea.addView(imageView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         mediaArea.addView(label, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-        // active and PlayerStatus.playing are set before start(), mirroring the order in
+        // running and ClockAnchor.isAnchored are set before showNext(), mirroring the order in
         // releasePlayback.
-        playback = PlaybackController(this, container(), playbackView, imageView, label, mediaW, mediaH)
+        playback = PlaybackController(this, appState, playbackView, imageView, label, mediaW, mediaH)
             .apply {
-                active = true
-                PlayerStatus.playing = true
-                start()
+                running = true
+                ClockAnchor.isAnchored = true
+                showNext()
             }
     }
 

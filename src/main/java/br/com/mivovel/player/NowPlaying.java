@@ -7,23 +7,24 @@
  */
 package br.com.mivovel.player;
 
-import Z0.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import n1.c_2;
+import kotlinx.serialization.UnknownFieldException;
 
-import q1.a_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.M_2;
-import r1.O_2;
-import r1.Z_2;
-import r1.w_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
 
-import t1.s_2;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class NowPlaying {
     public static final Companion Companion = new Companion();
@@ -32,7 +33,7 @@ public final class NowPlaying {
 
     public final String playlistId;
 
-    public static final class $serializer implements w_2 {
+    public static final class $serializer implements GeneratedSerializer {
 
         public static final $serializer INSTANCE;
 
@@ -43,9 +44,9 @@ public final class NowPlaying {
             INSTANCE = instance;
             // Slot 0 is mediaId and slot 1 is playlistId, and deserialize and serialize both rely
             // on these indices.
-            O_2 pluginGeneratedSerialDescriptor = new O_2("br.com.mivovel.player.NowPlaying", instance, 2);
-            pluginGeneratedSerialDescriptor.m("mediaId", false);
-            pluginGeneratedSerialDescriptor.m("playlistId", false);
+            PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("br.com.mivovel.player.NowPlaying", instance, 2);
+            pluginGeneratedSerialDescriptor.addElement("mediaId", false);
+            pluginGeneratedSerialDescriptor.addElement("playlistId", false);
             descriptor = pluginGeneratedSerialDescriptor;
         }
 
@@ -54,41 +55,41 @@ public final class NowPlaying {
 
         @Override
         public final KSerializer[] childSerializers() {
-            Z_2 stringSerializer = Z_2.a;
-            // One serializer per slot in descriptor order, with both slots using Z_2.a.
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            // One serializer per slot in descriptor order, with both slots using StringSerializer.
             return new KSerializer[]{stringSerializer, stringSerializer};
         }
 
         @Override
         public final NowPlaying deserialize(Decoder decoder) {
-            g_2.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = descriptor;
-            a_2 input = decoder.a(serialDesc);
+            CompositeDecoder input = decoder.beginStructure(serialDesc);
             String mediaId = null;
             int seenFields = 0;
             String playlistId = null;
             boolean reading = true;
-            // Reads until input.h returns -1. A repeated slot overwrites the earlier string, and
-            // any other index throws c_2.
+            // Reads until decodeElementIndex returns -1. A repeated slot overwrites the earlier string, and
+            // any other index throws UnknownFieldException.
             while (reading) {
-                int index = input.h(serialDesc);
+                int index = input.decodeElementIndex(serialDesc);
                 if (index != -1) {
                     if (index == 0) {
-                        mediaId = input.q(serialDesc, 0);
+                        mediaId = input.decodeStringElement(serialDesc, 0);
                         seenFields |= 1;
                     } else if (index == 1) {
-                        playlistId = input.q(serialDesc, 1);
+                        playlistId = input.decodeStringElement(serialDesc, 1);
                         seenFields |= 2;
                     } else {
-                        throw new c_2(index);
+                        throw new UnknownFieldException(index);
                     }
                 } else {
                     reading = false;
                 }
             }
-            // input.u runs before the mask check, so a payload missing a slot fails only after the
+            // endStructure runs before the mask check, so a payload missing a slot fails only after the
             // whole loop has finished.
-            input.u(serialDesc);
+            input.endStructure(serialDesc);
             return new NowPlaying(seenFields, mediaId, playlistId);
         }
 
@@ -98,14 +99,14 @@ public final class NowPlaying {
         }
 
         public final void serialize(Encoder encoder, NowPlaying value) {
-            g_2.e(encoder, "encoder");
-            g_2.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = descriptor;
-            s_2 output = encoder.a(serialDesc);
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
             // Both slots are written unconditionally, since neither has a default.
-            output.v(serialDesc, 0, value.mediaId);
-            output.v(serialDesc, 1, value.playlistId);
-            output.w(serialDesc);
+            output.encodeStringElement(serialDesc, 0, value.mediaId);
+            output.encodeStringElement(serialDesc, 1, value.playlistId);
+            output.endStructure(serialDesc);
         }
 
         @Override
@@ -115,22 +116,22 @@ public final class NowPlaying {
 
         @Override
         public final KSerializer[] typeParametersSerializers() {
-            return M_2.b;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
     public static final class Companion {
-        public final KSerializer serializer() {
+        public static KSerializer<NowPlaying> serializer() {
             return $serializer.INSTANCE;
         }
     }
 
     /**
-     * Each id is passed to g_2.e and then stored as given. hashCode dereferences both fields.
+     * Each id is passed to Intrinsics.checkNotNullParameter and then stored as given. hashCode dereferences both fields.
      */
     public NowPlaying(String mediaId, String playlistId) {
-        g_2.e(mediaId, "mediaId");
-        g_2.e(playlistId, "playlistId");
+        Intrinsics.checkNotNullParameter(mediaId, "mediaId");
+        Intrinsics.checkNotNullParameter(playlistId, "playlistId");
         this.mediaId = mediaId;
         this.playlistId = playlistId;
     }
@@ -144,10 +145,10 @@ public final class NowPlaying {
             return false;
         }
         NowPlaying other = (NowPlaying) obj;
-        if (!g_2.a(this.mediaId, other.mediaId)) {
+        if (!Intrinsics.areEqual(this.mediaId, other.mediaId)) {
             return false;
         }
-        return g_2.a(this.playlistId, other.playlistId);
+        return Intrinsics.areEqual(this.playlistId, other.playlistId);
     }
 
     @Override
@@ -169,11 +170,11 @@ public final class NowPlaying {
 
     /**
      * Decoding constructor: 3 passes, while 1 (playlistId missing) or 2 (mediaId missing) goes to
-     * M_2.e and stops at throw null.
+     * throwMissingFieldException and stops at throw null.
      */
     public NowPlaying(int seenFields, String mediaId, String playlistId) {
         if (3 != (seenFields & 3)) {
-            M_2.e(seenFields, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.mediaId = mediaId;

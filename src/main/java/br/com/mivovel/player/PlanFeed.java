@@ -7,9 +7,9 @@
  */
 package br.com.mivovel.player;
 
-import C1.TextUtil;
+import hashing.HashCodes;
 
-import Z0.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,15 +18,16 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q1.a_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.M_2;
-import r1.O_2;
-import r1.Z_2;
-import r1.c_2;
-import r1.w_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
 
-import t1.s_2;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class PlanFeed {
     public static final Companion Companion = new Companion();
@@ -34,15 +35,15 @@ public final class PlanFeed {
      * Only slot 2 (mediaIds) has an entry. childSerializers, deserialize and serialize each read
      * index 2, so the slot order and this array must change together.
      */
-    public static final KSerializer serializers[] = {null, null, new c_2(Z_2.a)};
+    public static final KSerializer serializers[] = {null, null, new ArrayListSerializer(StringSerializer.INSTANCE)};
 
     public final String id;
 
-    public final List mediaIds;
+    public final List<String> mediaIds;
 
     public final String name;
 
-    public static final class $serializer implements w_2 {
+    public static final class $serializer implements GeneratedSerializer {
 
         public static final $serializer INSTANCE;
 
@@ -53,10 +54,10 @@ public final class PlanFeed {
             INSTANCE = instance;
             // Registration order fixes the indices: 0 is id, 1 is name, 2 is mediaIds. This
             // differs from the field declaration order above.
-            O_2 pluginGeneratedSerialDescriptor = new O_2("br.com.mivovel.player.PlanFeed", instance, 3);
-            pluginGeneratedSerialDescriptor.m("id", false);
-            pluginGeneratedSerialDescriptor.m("name", false);
-            pluginGeneratedSerialDescriptor.m("mediaIds", false);
+            PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("br.com.mivovel.player.PlanFeed", instance, 3);
+            pluginGeneratedSerialDescriptor.addElement("id", false);
+            pluginGeneratedSerialDescriptor.addElement("name", false);
+            pluginGeneratedSerialDescriptor.addElement("mediaIds", false);
             descriptor = pluginGeneratedSerialDescriptor;
         }
 
@@ -66,45 +67,44 @@ public final class PlanFeed {
         @Override
         public final KSerializer[] childSerializers() {
             KSerializer mediaIdsSerializer = serializers[2];
-            Z_2 stringSerializer = Z_2.a;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             return new KSerializer[]{stringSerializer, stringSerializer, mediaIdsSerializer};
         }
 
         @Override
         public final PlanFeed deserialize(Decoder decoder) {
-            g_2.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = descriptor;
-            a_2 input = decoder.a(serialDesc);
+            CompositeDecoder input = decoder.beginStructure(serialDesc);
             KSerializer[] kSerializers = serializers;
             String id = null;
             List list = null;
             String name = null;
             int seenFields = 0;
             boolean reading = true;
-            // Reads slots until input.h returns -1, setting bits 1, 2 and 4. For example, id and
+            // Reads slots until decodeElementIndex returns -1, setting bits 1, 2 and 4. For example, id and
             // mediaIds without name give 5, which fails the check for 7.
             while (reading) {
-                int index = input.h(serialDesc);
+                int index = input.decodeElementIndex(serialDesc);
                 if (index != -1) {
                     if (index == 0) {
-                        id = input.q(serialDesc, 0);
+                        id = input.decodeStringElement(serialDesc, 0);
                         seenFields |= 1;
                     } else if (index == 1) {
-                        name = input.q(serialDesc, 1);
+                        name = input.decodeStringElement(serialDesc, 1);
                         seenFields |= 2;
                     } else if (index == 2) {
-                        list = (List) input.n(serialDesc, 2, kSerializers[2], list);
+                        list = (List) input.decodeSerializableElement(serialDesc, 2, kSerializers[2], list);
                         seenFields |= 4;
                     } else {
-                        // The full name is needed because r1.c_2 is also imported here. Any index
-                        // other than 0 to 2 is thrown with that index.
-                        throw new n1.c_2(index);
+                        // Any index other than 0 to 2 is thrown with that index.
+                        throw new kotlinx.serialization.UnknownFieldException(index);
                     }
                 } else {
                     reading = false;
                 }
             }
-            input.u(serialDesc);
+            input.endStructure(serialDesc);
             return new PlanFeed(seenFields, id, name, list);
         }
 
@@ -114,16 +114,16 @@ public final class PlanFeed {
         }
 
         public final void serialize(Encoder encoder, PlanFeed value) {
-            g_2.e(encoder, "encoder");
-            g_2.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = descriptor;
-            s_2 output = encoder.a(serialDesc);
-            output.v(serialDesc, 0, value.id);
-            output.v(serialDesc, 1, value.name);
+            CompositeEncoder output = encoder.beginStructure(serialDesc);
+            output.encodeStringElement(serialDesc, 0, value.id);
+            output.encodeStringElement(serialDesc, 1, value.name);
             // mediaIds is written through the same index-2 serializer that deserialize reads it
             // with.
-            output.u(serialDesc, 2, PlanFeed.serializers[2], value.mediaIds);
-            output.w(serialDesc);
+            output.encodeSerializableElement(serialDesc, 2, PlanFeed.serializers[2], value.mediaIds);
+            output.endStructure(serialDesc);
         }
 
         @Override
@@ -133,19 +133,19 @@ public final class PlanFeed {
 
         @Override
         public final KSerializer[] typeParametersSerializers() {
-            return M_2.b;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
     public static final class Companion {
-        public final KSerializer serializer() {
+        public static KSerializer<PlanFeed> serializer() {
             return $serializer.INSTANCE;
         }
     }
 
     @Override
     public final int hashCode() {
-        return this.mediaIds.hashCode() + TextUtil.hashStep(this.id.hashCode() * 31, 31, this.name);
+        return this.mediaIds.hashCode() + HashCodes.combine(this.id.hashCode() * 31, 31, this.name);
     }
 
     @Override
@@ -157,13 +157,13 @@ public final class PlanFeed {
             return false;
         }
         PlanFeed other = (PlanFeed) obj;
-        if (!g_2.a(this.id, other.id)) {
+        if (!Intrinsics.areEqual(this.id, other.id)) {
             return false;
         }
-        if (!g_2.a(this.name, other.name)) {
+        if (!Intrinsics.areEqual(this.name, other.name)) {
             return false;
         }
-        return g_2.a(this.mediaIds, other.mediaIds);
+        return Intrinsics.areEqual(this.mediaIds, other.mediaIds);
     }
 
     @Override
@@ -181,11 +181,11 @@ public final class PlanFeed {
 
     /**
      * Sole constructor: seenFields must contain 7, meaning all three slots. Any other mask goes to
-     * M_2.e, and construction stops at throw null.
+     * throwMissingFieldException, and construction stops at throw null.
      */
     public PlanFeed(int seenFields, String id, String name, List mediaIds) {
         if (7 != (seenFields & 7)) {
-            M_2.e(seenFields, 7, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 7, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.id = id;

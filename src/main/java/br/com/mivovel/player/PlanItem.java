@@ -9,26 +9,27 @@
  */
 package br.com.mivovel.player;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import android.support.v4.media.session.b_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import exceptions.UnknownFieldException;
+import kotlinx.serialization.UnknownFieldException;
 
-import decoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import serializers.GeneratedHelper;
-import serializers.GeneratedSerializer;
-import serializers.LongSerializer;
-import serializers.PluginGeneratedSerialDescriptor;
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
-import encoders.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class PlanItem {
     public static final Companion Companion = new Companion();
@@ -38,7 +39,7 @@ public final class PlanItem {
     public final ScheduleRule schedule;
 
     public static final class Companion {
-        public final KSerializer serializer() {
+        public static KSerializer<PlanItem> serializer() {
             return PlanItem.$serializer.INSTANCE;
         }
     }
@@ -47,9 +48,9 @@ public final class PlanItem {
     public PlanItem(int seen, String mediaId, long durationMs, String feedId, ScheduleRule schedule) {
         // Bits 1 and 2 stand for mediaId and durationMs, so both must be set. For example, a mask
         // of 11 (1|2|8) gives 11 & 3 = 3 and passes. A mask of 9 (1|8) gives 1, so it is handed to
-        // GeneratedHelper.throwMissingField together with the descriptor.
+        // PluginExceptionsKt.throwMissingFieldException together with the descriptor.
         if (3 != (seen & 3)) {
-            GeneratedHelper.throwMissingField(seen, 3, PlanItem.$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, PlanItem.$serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.mediaId = mediaId;
@@ -89,7 +90,7 @@ public final class PlanItem {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return GeneratedHelper.EMPTY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -100,8 +101,8 @@ public final class PlanItem {
         @Override
         public KSerializer[] childSerializers() {
             // Entries must follow the descriptor's index order; the two optional elements pass
-            // their serializers through b_2.b0, while the required ones use them directly.
-            return new KSerializer[]{StringSerializer.INSTANCE, LongSerializer.INSTANCE, b_2.b0(StringSerializer.INSTANCE), b_2.b0(ScheduleRule.$serializer.INSTANCE)};
+            // their serializers through getNullable, while the required ones use them directly.
+            return new KSerializer[]{StringSerializer.INSTANCE, LongSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(ScheduleRule.$serializer.INSTANCE)};
         }
 
         @Override
@@ -161,13 +162,13 @@ public final class PlanItem {
             CompositeEncoder output = encoder.beginStructure(desc);
             output.encodeStringElement(desc, 0, self.mediaId);
             output.encodeLongElement(desc, 1, self.durationMs);
-            // feedId is written only when it is non-null or output.x(desc) returns true; when it
+            // feedId is written only when it is non-null or shouldEncodeElementDefault returns true; when it
             // is skipped, decoding leaves bit 4 clear and the constructor restores null, so the
             // round trip is unchanged.
-            if (output.x(desc) || self.feedId != null) {
+            if (output.shouldEncodeElementDefault(desc, 2) || self.feedId != null) {
                 output.encodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, self.feedId);
             }
-            if (output.x(desc) || self.schedule != null) {
+            if (output.shouldEncodeElementDefault(desc, 3) || self.schedule != null) {
                 output.encodeNullableSerializableElement(desc, 3, ScheduleRule.$serializer.INSTANCE, self.schedule);
             }
             output.endStructure(desc);

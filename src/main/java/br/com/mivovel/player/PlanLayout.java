@@ -3,32 +3,33 @@
  * fixed hex values, and converts them to and from a structured format through
  * kotlinx.serialization. Every element is optional. The mask-taking constructor substitutes null
  * for a missing zone and the default string for a missing color. Serialization mirrors this by
- * leaving out any null zone and any color equal to its default, unless output.x(desc) returns
+ * leaving out any null zone and any color equal to its default, unless shouldEncodeElementDefault returns
  * true, so the decoded object equals the one written.
  */
 package br.com.mivovel.player;
 
 import hashing.HashCodes;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import android.support.v4.media.session.b_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import exceptions.UnknownFieldException;
+import kotlinx.serialization.UnknownFieldException;
 
-import decoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import serializers.GeneratedHelper;
-import serializers.GeneratedSerializer;
-import serializers.PluginGeneratedSerialDescriptor;
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
-import encoders.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class PlanLayout {
     public static final Companion Companion = new Companion();
@@ -38,7 +39,7 @@ public final class PlanLayout {
     public final String accentColor;
 
     public static final class Companion {
-        public final KSerializer serializer() {
+        public static KSerializer<PlanLayout> serializer() {
             return PlanLayout.$serializer.INSTANCE;
         }
     }
@@ -90,7 +91,7 @@ public final class PlanLayout {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return GeneratedHelper.EMPTY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -100,9 +101,9 @@ public final class PlanLayout {
 
         @Override
         public KSerializer[] childSerializers() {
-            // Order must follow indices 0 to 3; the zone entries go through b_2.b0, while the
+            // Order must follow indices 0 to 3; the zone entries go through getNullable, while the
             // color entries use StringSerializer directly.
-            return new KSerializer[]{b_2.b0(SideZone.$serializer.INSTANCE), b_2.b0(TickerZone.$serializer.INSTANCE), StringSerializer.INSTANCE, StringSerializer.INSTANCE};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(SideZone.$serializer.INSTANCE), BuiltinSerializersKt.getNullable(TickerZone.$serializer.INSTANCE), StringSerializer.INSTANCE, StringSerializer.INSTANCE};
         }
 
         @Override
@@ -163,21 +164,21 @@ public final class PlanLayout {
             Intrinsics.checkNotNullParameter(self, "value");
             SerialDescriptor desc = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(desc);
-            // A null zone is skipped unless output.x(desc) is true; on decode its bit stays clear
+            // A null zone is skipped unless shouldEncodeElementDefault is true; on decode its bit stays clear
             // and the constructor restores null.
-            if (output.x(desc) || self.side != null) {
+            if (output.shouldEncodeElementDefault(desc, 0) || self.side != null) {
                 output.encodeNullableSerializableElement(desc, 0, SideZone.$serializer.INSTANCE, self.side);
             }
-            if (output.x(desc) || self.ticker != null) {
+            if (output.shouldEncodeElementDefault(desc, 1) || self.ticker != null) {
                 output.encodeNullableSerializableElement(desc, 1, TickerZone.$serializer.INSTANCE, self.ticker);
             }
-            // A color is written only when it differs from its default or output.x(desc) is true.
+            // A color is written only when it differs from its default or shouldEncodeElementDefault is true.
             // For example, a brandColor equal to the default is skipped and comes back as the
             // default on decode, giving an equal object.
-            if (output.x(desc) || !Intrinsics.areEqual(self.brandColor, "#0f172a")) {
+            if (output.shouldEncodeElementDefault(desc, 2) || !Intrinsics.areEqual(self.brandColor, "#0f172a")) {
                 output.encodeStringElement(desc, 2, self.brandColor);
             }
-            if (output.x(desc) || !Intrinsics.areEqual(self.accentColor, "#6366f1")) {
+            if (output.shouldEncodeElementDefault(desc, 3) || !Intrinsics.areEqual(self.accentColor, "#6366f1")) {
                 output.encodeStringElement(desc, 3, self.accentColor);
             }
             output.endStructure(desc);

@@ -4,33 +4,36 @@
  * kotlinx.serialization. The nested $serializer decodes elements in any order into locals and sets
  * bit 1 << n for each index n. It passes that mask to the mask-taking constructor, which requires
  * the eight leading elements and leaves durationMs null when it is absent. Encoding always writes
- * those eight elements and writes durationMs only when it is non-null or output.x(desc) is true.
+ * those eight elements and writes durationMs only when it is non-null or shouldEncodeElementDefault is true.
  */
 package br.com.mivovel.player;
 
 import hashing.HashCodes;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import android.support.v4.media.session.b_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+
+import java.util.Locale;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import exceptions.UnknownFieldException;
+import kotlinx.serialization.UnknownFieldException;
 
-import decoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import serializers.GeneratedHelper;
-import serializers.GeneratedSerializer;
-import serializers.IntSerializer;
-import serializers.LongSerializer;
-import serializers.PluginGeneratedSerialDescriptor;
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
-import encoders.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class PlanMedia {
     public static final Companion Companion = new Companion();
@@ -47,9 +50,14 @@ public final class PlanMedia {
      * height.
      */
     public final Long durationMs;
+    /**
+     * Cache file name, derived from the content: the sha256 plus the extension of the url (or of
+     * the mime subtype), so one content is stored once and a changed content gets a new file.
+     */
+    public final String fileName;
 
     public static final class Companion {
-        public final KSerializer serializer() {
+        public static KSerializer<PlanMedia> serializer() {
             return PlanMedia.$serializer.INSTANCE;
         }
     }
@@ -58,9 +66,9 @@ public final class PlanMedia {
     public PlanMedia(int seen, String id, String kind, String url, String sha256, long bytes, String mime, int width, int height, Long durationMs) {
         // 255 covers bits 0 to 7, the eight required elements. A complete input gives mask 511 and
         // passes. An input lacking height (bit 128) gives 383, and 383 & 255 = 127, so
-        // GeneratedHelper.throwMissingField receives the mask and the descriptor.
+        // PluginExceptionsKt.throwMissingFieldException receives the mask and the descriptor.
         if (255 != (seen & 255)) {
-            GeneratedHelper.throwMissingField(seen, 255, PlanMedia.$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 255, PlanMedia.$serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.id = id;
@@ -77,6 +85,15 @@ public final class PlanMedia {
         } else {
             this.durationMs = durationMs;
         }
+        this.fileName = sha256.toLowerCase(Locale.ROOT).replaceAll("[^0-9a-z]", "") + extensionOf(url, mime);
+    }
+
+    private static String extensionOf(String url, String mime) {
+        String path = url.replaceFirst("[?#].*", "");
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        String ext = dot >= 0 ? name.substring(dot + 1) : mime.substring(mime.indexOf('/') + 1);
+        return ext.matches("[A-Za-z0-9]{1,8}") ? "." + ext.toLowerCase(Locale.ROOT) : "";
     }
 
     public static final class $serializer implements GeneratedSerializer {
@@ -105,7 +122,7 @@ public final class PlanMedia {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return GeneratedHelper.EMPTY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -116,9 +133,9 @@ public final class PlanMedia {
         @Override
         public KSerializer[] childSerializers() {
             // One StringSerializer reference fills the five string slots; entries follow index
-            // order 0 to 8, with the LongSerializer for durationMs wrapped by b_2.b0.
+            // order 0 to 8, with the LongSerializer for durationMs wrapped by getNullable.
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
-            return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, stringSerializer, LongSerializer.INSTANCE, stringSerializer, IntSerializer.INSTANCE, IntSerializer.INSTANCE, b_2.b0(LongSerializer.INSTANCE)};
+            return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, stringSerializer, LongSerializer.INSTANCE, stringSerializer, IntSerializer.INSTANCE, IntSerializer.INSTANCE, BuiltinSerializersKt.getNullable(LongSerializer.INSTANCE)};
         }
 
         @Override
@@ -220,13 +237,11 @@ public final class PlanMedia {
             output.encodeStringElement(desc, 3, self.sha256);
             output.encodeLongElement(desc, 4, self.bytes);
             output.encodeStringElement(desc, 5, self.mime);
-            // width and height go through output.r, which takes the index first and the descriptor
-            // last, unlike the other encode calls.
-            output.r(6, self.width, desc);
-            output.r(7, self.height, desc);
-            // durationMs is skipped when null unless output.x(desc) is true; a skipped value
+            output.encodeIntElement(desc, 6, self.width);
+            output.encodeIntElement(desc, 7, self.height);
+            // durationMs is skipped when null unless shouldEncodeElementDefault is true; a skipped value
             // leaves bit 256 clear on decode, and the constructor turns that back into null.
-            if (output.x(desc) || self.durationMs != null) {
+            if (output.shouldEncodeElementDefault(desc, 8) || self.durationMs != null) {
                 output.encodeNullableSerializableElement(desc, 8, LongSerializer.INSTANCE, self.durationMs);
             }
             output.endStructure(desc);

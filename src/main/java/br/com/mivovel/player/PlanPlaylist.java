@@ -10,7 +10,7 @@ package br.com.mivovel.player;
 
 import hashing.HashCodes;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,18 +19,19 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import exceptions.UnknownFieldException;
+import kotlinx.serialization.UnknownFieldException;
 
-import decoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import serializers.ArrayListSerializer;
-import serializers.BooleanSerializer;
-import serializers.GeneratedHelper;
-import serializers.GeneratedSerializer;
-import serializers.PluginGeneratedSerialDescriptor;
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
-import encoders.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class PlanPlaylist {
     public static final Companion Companion = new Companion();
@@ -47,7 +48,7 @@ public final class PlanPlaylist {
     public final List<PlanItem> items;
 
     public static final class Companion {
-        public final KSerializer serializer() {
+        public static KSerializer<PlanPlaylist> serializer() {
             return PlanPlaylist.$serializer.INSTANCE;
         }
     }
@@ -55,10 +56,10 @@ public final class PlanPlaylist {
     // Bit n of seen is set for each element n that was read from the input.
     public PlanPlaylist(int seen, String id, String name, boolean isDefault, ScheduleRule schedule, List<PlanItem> items) {
         // 31 is bits 0 to 4, so every element must have been read. For example, input lacking
-        // items gives mask 15, and 15 & 31 = 15 is not 31, so GeneratedHelper.throwMissingField
+        // items gives mask 15, and 15 & 31 = 15 is not 31, so throwMissingFieldException
         // receives the mask and the descriptor.
         if (31 != (seen & 31)) {
-            GeneratedHelper.throwMissingField(seen, 31, PlanPlaylist.$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 31, PlanPlaylist.$serializer.INSTANCE.getDescriptor());
             throw null;
         }
         // With every element required there are no defaults, so each argument is stored as given.
@@ -90,7 +91,7 @@ public final class PlanPlaylist {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return GeneratedHelper.EMPTY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override

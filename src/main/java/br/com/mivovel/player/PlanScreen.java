@@ -9,25 +9,26 @@
  */
 package br.com.mivovel.player;
 
-import C1.b_2;
+import hashing.HashCodes;
 
-import Z0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import n1.UnknownFieldException;
+import kotlinx.serialization.UnknownFieldException;
 
-import q1.a_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.GeneratedSerializer;
-import r1.M_2;
-import r1.PluginGeneratedSerialDescriptor;
-import r1.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
-import t1.s_2;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class PlanScreen {
    public static final Companion Companion = new Companion();
@@ -46,7 +47,7 @@ public final class PlanScreen {
       if(15 != (seen1 & 15)) {
          // The received mask, the required mask 15 and the descriptor are handed over here, and
          // the throw that follows means no instance is ever built from partial input.
-         M_2.e(seen1, 15, $serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seen1, 15, $serializer.INSTANCE.getDescriptor());
          throw null;
       }
       this.screenId = screenId;
@@ -63,23 +64,23 @@ public final class PlanScreen {
       if(!(other instanceof PlanScreen)) {
          return false;
       }
-      if(!Intrinsics.a(this.screenId, ((PlanScreen)other).screenId)) {
+      if(!Intrinsics.areEqual(this.screenId, ((PlanScreen)other).screenId)) {
          return false;
       }
-      if(!Intrinsics.a(this.screenName, ((PlanScreen)other).screenName)) {
+      if(!Intrinsics.areEqual(this.screenName, ((PlanScreen)other).screenName)) {
          return false;
       }
-      if(!Intrinsics.a(this.orientation, ((PlanScreen)other).orientation)) {
+      if(!Intrinsics.areEqual(this.orientation, ((PlanScreen)other).orientation)) {
          return false;
       }
-      return Intrinsics.a(this.timezone, ((PlanScreen)other).timezone);
+      return Intrinsics.areEqual(this.timezone, ((PlanScreen)other).timezone);
    }
 
    @Override
    public int hashCode() {
       // The seed is screenId's hash times 31, and timezone's hash is added last with no further
       // multiply; hashCode is called directly on screenId and timezone.
-      int combined = b_2.a(b_2.a(this.screenId.hashCode() * 0x1F, 0x1F, this.screenName), 0x1F, this.orientation);
+      int combined = HashCodes.combine(HashCodes.combine(this.screenId.hashCode() * 0x1F, 0x1F, this.screenName), 0x1F, this.orientation);
       return this.timezone.hashCode() + combined;
    }
 
@@ -96,10 +97,10 @@ public final class PlanScreen {
          // The order of the four calls fixes indexes 0 to 3 used by deserialize and serialize, and
          // reordering them without changing both would put values into the wrong fields.
          PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("br.com.mivovel.player.PlanScreen", INSTANCE, 4);
-         generatedDescriptor.m("id", false);
-         generatedDescriptor.m("name", false);
-         generatedDescriptor.m("orientation", false);
-         generatedDescriptor.m("timezone", false);
+         generatedDescriptor.addElement("id", false);
+         generatedDescriptor.addElement("name", false);
+         generatedDescriptor.addElement("orientation", false);
+         generatedDescriptor.addElement("timezone", false);
          descriptor = generatedDescriptor;
       }
 
@@ -114,9 +115,9 @@ public final class PlanScreen {
 
       @Override  // kotlinx.serialization.DeserializationStrategy
       public PlanScreen deserialize(Decoder decoder) {
-         Intrinsics.e(decoder, "decoder");
+         Intrinsics.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor desc = $serializer.descriptor;
-         a_2 input = decoder.a(desc);
+         CompositeDecoder input = decoder.beginStructure(desc);
          boolean reading = true;
          String screenId = null;
          String screenName = null;
@@ -127,29 +128,29 @@ public final class PlanScreen {
          while(reading) {
             // Elements may arrive in any order; the returned index, not the arrival position,
             // selects the field, and -1 ends the loop.
-            int index = input.h(desc);
+            int index = input.decodeElementIndex(desc);
             switch(index) {
                case -1: {
                   reading = false;
                   break;
                }
                case 0: {
-                  screenId = input.q(desc, 0);
+                  screenId = input.decodeStringElement(desc, 0);
                   seen |= 1;
                   break;
                }
                case 1: {
-                  screenName = input.q(desc, 1);
+                  screenName = input.decodeStringElement(desc, 1);
                   seen |= 2;
                   break;
                }
                case 2: {
-                  orientation = input.q(desc, 2);
+                  orientation = input.decodeStringElement(desc, 2);
                   seen |= 4;
                   break;
                }
                case 3: {
-                  timezone = input.q(desc, 3);
+                  timezone = input.decodeStringElement(desc, 3);
                   seen |= 8;
                   break;
                }
@@ -160,13 +161,13 @@ public final class PlanScreen {
             }
          }
          // The mask is not checked here; the constructor checks it after this call.
-         input.u(desc);
+         input.endStructure(desc);
          return new PlanScreen(seen, screenId, screenName, orientation, timezone);
       }
 
       @Override  // r1.GeneratedSerializer
       public KSerializer[] typeParametersSerializers() {
-         return M_2.b;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
 
       @Override  // kotlinx.serialization.SerializationStrategy
@@ -179,15 +180,15 @@ public final class PlanScreen {
        * and then makes the final call on the output.
        */
       public void serialize(Encoder encoder, PlanScreen value) {
-         Intrinsics.e(encoder, "encoder");
-         Intrinsics.e(value, "value");
+         Intrinsics.checkNotNullParameter(encoder, "encoder");
+         Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor desc = $serializer.descriptor;
-         s_2 output = encoder.a(desc);
-         output.v(desc, 0, value.screenId);
-         output.v(desc, 1, value.screenName);
-         output.v(desc, 2, value.orientation);
-         output.v(desc, 3, value.timezone);
-         output.w(desc);
+         CompositeEncoder output = encoder.beginStructure(desc);
+         output.encodeStringElement(desc, 0, value.screenId);
+         output.encodeStringElement(desc, 1, value.screenName);
+         output.encodeStringElement(desc, 2, value.orientation);
+         output.encodeStringElement(desc, 3, value.timezone);
+         output.endStructure(desc);
       }
 
       @Override  // kotlinx.serialization.KSerializer
@@ -197,7 +198,7 @@ public final class PlanScreen {
    }
 
    public static final class Companion {
-      public final KSerializer serializer() {
+      public static KSerializer<PlanScreen> serializer() {
          return $serializer.INSTANCE;
       }
    }

@@ -9,27 +9,28 @@
  */
 package br.com.mivovel.player;
 
-import C1.b_2;
+import hashing.HashCodes;
 
-import Z0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import n1.UnknownFieldException;
+import kotlinx.serialization.UnknownFieldException;
 
-import q1.a_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.BooleanSerializer;
-import r1.GeneratedSerializer;
-import r1.LongSerializer;
-import r1.M_2;
-import r1.PluginGeneratedSerialDescriptor;
-import r1.StringSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
-import t1.s_2;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class Play {
    public static final Companion Companion;
@@ -46,10 +47,10 @@ public final class Play {
 
    /**
     * Direct constructor with no mask, so no presence check happens on this path; only mediaId is
-    * passed to Intrinsics.e.
+    * passed to Intrinsics.checkNotNullParameter.
     */
    public Play(String playId, String mediaId, String playlistId, long startedAt, long durationMs, boolean clockTrusted) {
-      Intrinsics.e(mediaId, "mediaId");
+      Intrinsics.checkNotNullParameter(mediaId, "mediaId");
       this.playId = playId;
       this.mediaId = mediaId;
       this.playlistId = playlistId;
@@ -66,7 +67,7 @@ public final class Play {
    public Play(int seen1, String playId, String mediaId, String playlistId, long startedAt, long durationMs, boolean clockTrusted) {
       // seen1 has one bit per decoded field; all six fields are required
       if((seen1 & 0x3F) != 0x3F) {
-         M_2.e(seen1, 0x3F, Play.$serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seen1, 0x3F, Play.$serializer.INSTANCE.getDescriptor());
          throw null;
       }
       this.playId = playId;
@@ -85,13 +86,13 @@ public final class Play {
       if(!(other instanceof Play)) {
          return false;
       }
-      if(!Intrinsics.a(this.playId, ((Play)other).playId)) {
+      if(!Intrinsics.areEqual(this.playId, ((Play)other).playId)) {
          return false;
       }
-      if(!Intrinsics.a(this.mediaId, ((Play)other).mediaId)) {
+      if(!Intrinsics.areEqual(this.mediaId, ((Play)other).mediaId)) {
          return false;
       }
-      if(!Intrinsics.a(this.playlistId, ((Play)other).playlistId)) {
+      if(!Intrinsics.areEqual(this.playlistId, ((Play)other).playlistId)) {
          return false;
       }
       if(this.startedAt != ((Play)other).startedAt) {
@@ -107,7 +108,7 @@ public final class Play {
    public int hashCode() {
       // The seed comes from playId and mediaId. Each later step adds one field's hash and
       // multiplies by 31, except the final boolean, which is added with no multiply.
-      int combined = b_2.a(this.playId.hashCode() * 0x1F, 0x1F, this.mediaId);
+      int combined = HashCodes.combine(this.playId.hashCode() * 0x1F, 0x1F, this.mediaId);
       String playlist = this.playlistId;
       // A null playlistId contributes 0, so in that case withPlaylist is simply combined * 31.
       int withPlaylist = (combined + (playlist == null ? 0 : playlist.hashCode())) * 0x1F;
@@ -128,12 +129,12 @@ public final class Play {
          // The serialized key for playId is id, and the other five keys match the field names; the
          // call order fixes indexes 0 to 5 shared by deserialize and serialize.
          PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("br.com.mivovel.player.Play", INSTANCE, 6);
-         generatedDescriptor.m("id", false);
-         generatedDescriptor.m("mediaId", false);
-         generatedDescriptor.m("playlistId", false);
-         generatedDescriptor.m("startedAt", false);
-         generatedDescriptor.m("durationMs", false);
-         generatedDescriptor.m("clockTrusted", false);
+         generatedDescriptor.addElement("id", false);
+         generatedDescriptor.addElement("mediaId", false);
+         generatedDescriptor.addElement("playlistId", false);
+         generatedDescriptor.addElement("startedAt", false);
+         generatedDescriptor.addElement("durationMs", false);
+         generatedDescriptor.addElement("clockTrusted", false);
          descriptor = generatedDescriptor;
       }
 
@@ -144,14 +145,14 @@ public final class Play {
       public KSerializer[] childSerializers() {
          // Slot 2 wraps the string serializer, unlike the other string slots, matching the
          // separate read and write calls used for playlistId.
-         return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, android.support.v4.media.session.b_2.b0(StringSerializer.INSTANCE), LongSerializer.INSTANCE, LongSerializer.INSTANCE, BooleanSerializer.INSTANCE};
+         return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), LongSerializer.INSTANCE, LongSerializer.INSTANCE, BooleanSerializer.INSTANCE};
       }
 
       @Override  // kotlinx.serialization.DeserializationStrategy
       public Play deserialize(Decoder decoder) {
-         Intrinsics.e(decoder, "decoder");
+         Intrinsics.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor desc = $serializer.descriptor;
-         a_2 input = decoder.a(desc);
+         CompositeDecoder input = decoder.beginStructure(desc);
          boolean reading = true;
          // Primitive locals start at 0 and false. These defaults never reach a constructed Play,
          // because an unread element leaves its bit clear and the constructor rejects the mask.
@@ -163,19 +164,19 @@ public final class Play {
          String playlistId = null;
          int seen = 0;
          while(reading) {
-            int index = input.h(desc);
+            int index = input.decodeElementIndex(desc);
             switch(index) {
                case -1: {
                   reading = false;
                   break;
                }
                case 0: {
-                  playId = input.q(desc, 0);
+                  playId = input.decodeStringElement(desc, 0);
                   seen |= 1;
                   break;
                }
                case 1: {
-                  mediaId = input.q(desc, 1);
+                  mediaId = input.decodeStringElement(desc, 1);
                   seen |= 2;
                   break;
                }
@@ -183,7 +184,7 @@ public final class Play {
                   // Unlike the other strings, this one is read through a call that takes
                   // StringSerializer and the current playlistId value; it is the counterpart of
                   // the index 2 write in serialize.
-                  playlistId = (String)input.b(desc, 2, StringSerializer.INSTANCE, playlistId);
+                  playlistId = (String)input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, playlistId);
                   seen |= 4;
                   break;
                }
@@ -191,17 +192,17 @@ public final class Play {
                   // Both timestamps use the same read call, and only indexes 3 and 4 keep
                   // startedAt and durationMs apart, so swapping these cases would silently swap
                   // the values.
-                  startedAt = input.m(desc, 3);
+                  startedAt = input.decodeLongElement(desc, 3);
                   seen |= 8;
                   break;
                }
                case 4: {
-                  durationMs = input.m(desc, 4);
+                  durationMs = input.decodeLongElement(desc, 4);
                   seen |= 16;
                   break;
                }
                case 5: {
-                  clockTrusted = input.g(desc, 5);
+                  clockTrusted = input.decodeBooleanElement(desc, 5);
                   seen |= 0x20;
                   break;
                }
@@ -211,13 +212,13 @@ public final class Play {
                }
             }
          }
-         input.u(desc);
+         input.endStructure(desc);
          return new Play(seen, playId, mediaId, playlistId, startedAt, durationMs, clockTrusted);
       }
 
       @Override  // r1.GeneratedSerializer
       public KSerializer[] typeParametersSerializers() {
-         return M_2.b;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
 
       @Override  // kotlinx.serialization.SerializationStrategy
@@ -226,19 +227,19 @@ public final class Play {
       }
 
       public void serialize(Encoder encoder, Play value) {
-         Intrinsics.e(encoder, "encoder");
-         Intrinsics.e(value, "value");
+         Intrinsics.checkNotNullParameter(encoder, "encoder");
+         Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor desc = $serializer.descriptor;
-         s_2 output = encoder.a(desc);
-         output.v(desc, 0, value.playId);
-         output.v(desc, 1, value.mediaId);
+         CompositeEncoder output = encoder.beginStructure(desc);
+         output.encodeStringElement(desc, 0, value.playId);
+         output.encodeStringElement(desc, 1, value.mediaId);
          // playlistId is written with StringSerializer passed explicitly, matching how deserialize
          // reads index 2; the other strings use the plain write call.
-         output.t(desc, 2, StringSerializer.INSTANCE, value.playlistId);
-         output.s(desc, 3, value.startedAt);
-         output.s(desc, 4, value.durationMs);
-         output.o(desc, 5, value.clockTrusted);
-         output.w(desc);
+         output.encodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, value.playlistId);
+         output.encodeLongElement(desc, 3, value.startedAt);
+         output.encodeLongElement(desc, 4, value.durationMs);
+         output.encodeBooleanElement(desc, 5, value.clockTrusted);
+         output.endStructure(desc);
       }
 
       @Override  // kotlinx.serialization.KSerializer
@@ -248,7 +249,7 @@ public final class Play {
    }
 
    public static final class Companion {
-      public final KSerializer serializer() {
+      public static KSerializer<Play> serializer() {
          return $serializer.INSTANCE;
       }
    }

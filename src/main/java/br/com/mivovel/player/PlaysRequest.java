@@ -8,7 +8,7 @@
  */
 package br.com.mivovel.player;
 
-import Z0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -17,16 +17,17 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import n1.UnknownFieldException;
+import kotlinx.serialization.UnknownFieldException;
 
-import q1.a_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.ArrayListSerializer;
-import r1.GeneratedSerializer;
-import r1.M_2;
-import r1.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import t1.s_2;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class PlaysRequest {
    public static final Companion Companion;
@@ -34,7 +35,7 @@ public final class PlaysRequest {
     * Static, so the ArrayListSerializer is created once rather than on every encode or decode.
     */
    public static final KSerializer[] $childSerializers;
-   public final List plays;
+   public final List<Play> plays;
 
    static {
       Companion = new Companion();
@@ -46,7 +47,7 @@ public final class PlaysRequest {
    /**
     * No check is made on plays here.
     */
-   public PlaysRequest(List plays) {
+   public PlaysRequest(List<Play> plays) {
       this.plays = plays;
    }
 
@@ -57,7 +58,7 @@ public final class PlaysRequest {
    public PlaysRequest(int seen1, List plays) {
       // the single field is required
       if((seen1 & 1) != 1) {
-         M_2.e(seen1, 1, PlaysRequest.$serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seen1, 1, PlaysRequest.$serializer.INSTANCE.getDescriptor());
          throw null;
       }
       this.plays = plays;
@@ -68,7 +69,7 @@ public final class PlaysRequest {
       if(this == other) {
          return true;
       }
-      return other instanceof PlaysRequest ? Intrinsics.a(this.plays, ((PlaysRequest)other).plays) : false;
+      return other instanceof PlaysRequest ? Intrinsics.areEqual(this.plays, ((PlaysRequest)other).plays) : false;
    }
 
    @Override
@@ -87,7 +88,7 @@ public final class PlaysRequest {
       private static final SerialDescriptor descriptor;
       static {
          PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("br.com.mivovel.player.PlaysRequest", INSTANCE, 1);
-         generatedDescriptor.m("plays", false);
+         generatedDescriptor.addElement("plays", false);
          descriptor = generatedDescriptor;
       }
 
@@ -101,15 +102,15 @@ public final class PlaysRequest {
 
       @Override  // kotlinx.serialization.DeserializationStrategy
       public PlaysRequest deserialize(Decoder decoder) {
-         Intrinsics.e(decoder, "decoder");
+         Intrinsics.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor desc = $serializer.descriptor;
-         a_2 input = decoder.a(desc);
+         CompositeDecoder input = decoder.beginStructure(desc);
          KSerializer[] serializers = PlaysRequest.$childSerializers;
          boolean reading = true;
          List plays = null;
          int seen = 0;
          while(reading) {
-            int index = input.h(desc);
+            int index = input.decodeElementIndex(desc);
             switch(index) {
                case -1: {
                   reading = false;
@@ -118,7 +119,7 @@ public final class PlaysRequest {
                case 0: {
                   // The previous plays value is passed along with serializers[0], the same
                   // instance serialize writes with.
-                  plays = (List)input.n(desc, 0, serializers[0], plays);
+                  plays = (List)input.decodeSerializableElement(desc, 0, serializers[0], plays);
                   seen |= 1;
                   break;
                }
@@ -128,13 +129,13 @@ public final class PlaysRequest {
                }
             }
          }
-         input.u(desc);
+         input.endStructure(desc);
          return new PlaysRequest(seen, plays);
       }
 
       @Override  // r1.GeneratedSerializer
       public KSerializer[] typeParametersSerializers() {
-         return M_2.b;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
 
       @Override  // kotlinx.serialization.SerializationStrategy
@@ -143,12 +144,12 @@ public final class PlaysRequest {
       }
 
       public void serialize(Encoder encoder, PlaysRequest value) {
-         Intrinsics.e(encoder, "encoder");
-         Intrinsics.e(value, "value");
+         Intrinsics.checkNotNullParameter(encoder, "encoder");
+         Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor desc = $serializer.descriptor;
-         s_2 output = encoder.a(desc);
-         output.u(desc, 0, PlaysRequest.$childSerializers[0], value.plays);
-         output.w(desc);
+         CompositeEncoder output = encoder.beginStructure(desc);
+         output.encodeSerializableElement(desc, 0, PlaysRequest.$childSerializers[0], value.plays);
+         output.endStructure(desc);
       }
 
       @Override  // kotlinx.serialization.KSerializer
@@ -158,7 +159,7 @@ public final class PlaysRequest {
    }
 
    public static final class Companion {
-      public final KSerializer serializer() {
+      public static KSerializer<PlaysRequest> serializer() {
          return $serializer.INSTANCE;
       }
    }

@@ -8,24 +8,25 @@
  */
 package br.com.mivovel.player;
 
-import Z0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import n1.UnknownFieldException;
+import kotlinx.serialization.UnknownFieldException;
 
-import q1.a_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.GeneratedSerializer;
-import r1.IntSerializer;
-import r1.LongSerializer;
-import r1.M_2;
-import r1.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import t1.s_2;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class PlaysResponse {
    public static final Companion Companion;
@@ -43,7 +44,7 @@ public final class PlaysResponse {
    public PlaysResponse(int seen1, int accepted, long serverTime) {
       // seen1 has one bit per decoded field; both fields are required
       if((seen1 & 3) != 3) {
-         M_2.e(seen1, 3, PlaysResponse.$serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seen1, 3, PlaysResponse.$serializer.INSTANCE.getDescriptor());
          throw null;
       }
       this.accepted = accepted;
@@ -83,8 +84,8 @@ public final class PlaysResponse {
          // Keys match the field names. Declaring accepted first gives it index 0 and serverTime
          // index 1, the numbers used by both switch cases and both write calls.
          PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("br.com.mivovel.player.PlaysResponse", INSTANCE, 2);
-         generatedDescriptor.m("accepted", false);
-         generatedDescriptor.m("serverTime", false);
+         generatedDescriptor.addElement("accepted", false);
+         generatedDescriptor.addElement("serverTime", false);
          descriptor = generatedDescriptor;
       }
 
@@ -99,9 +100,9 @@ public final class PlaysResponse {
 
       @Override  // kotlinx.serialization.DeserializationStrategy
       public PlaysResponse deserialize(Decoder decoder) {
-         Intrinsics.e(decoder, "decoder");
+         Intrinsics.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor desc = $serializer.descriptor;
-         a_2 input = decoder.a(desc);
+         CompositeDecoder input = decoder.beginStructure(desc);
          boolean reading = true;
          // These zeros are placeholders; the constructor's mask check rejects any result in which
          // a field was not read.
@@ -109,7 +110,7 @@ public final class PlaysResponse {
          int seen = 0;
          int accepted = 0;
          while(reading) {
-            int index = input.h(desc);
+            int index = input.decodeElementIndex(desc);
             switch(index) {
                case -1: {
                   reading = false;
@@ -118,12 +119,12 @@ public final class PlaysResponse {
                case 0: {
                   // accepted uses an int read and serverTime at index 1 a long read; the case
                   // index, not the arrival order, decides the target field.
-                  accepted = input.t(desc, 0);
+                  accepted = input.decodeIntElement(desc, 0);
                   seen |= 1;
                   break;
                }
                case 1: {
-                  serverTime = input.m(desc, 1);
+                  serverTime = input.decodeLongElement(desc, 1);
                   seen |= 2;
                   break;
                }
@@ -132,13 +133,13 @@ public final class PlaysResponse {
                }
             }
          }
-         input.u(desc);
+         input.endStructure(desc);
          return new PlaysResponse(seen, accepted, serverTime);
       }
 
       @Override  // r1.GeneratedSerializer
       public KSerializer[] typeParametersSerializers() {
-         return M_2.b;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
 
       @Override  // kotlinx.serialization.SerializationStrategy
@@ -147,15 +148,15 @@ public final class PlaysResponse {
       }
 
       public void serialize(Encoder encoder, PlaysResponse value) {
-         Intrinsics.e(encoder, "encoder");
-         Intrinsics.e(value, "value");
+         Intrinsics.checkNotNullParameter(encoder, "encoder");
+         Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor desc = $serializer.descriptor;
-         s_2 output = encoder.a(desc);
+         CompositeEncoder output = encoder.beginStructure(desc);
          // The int write takes its index first and the descriptor last, unlike the long write
          // below; index 0 must stay paired with accepted.
-         output.r(0, value.accepted, desc);
-         output.s(desc, 1, value.serverTime);
-         output.w(desc);
+         output.encodeIntElement(desc, 0, value.accepted);
+         output.encodeLongElement(desc, 1, value.serverTime);
+         output.endStructure(desc);
       }
 
       @Override  // kotlinx.serialization.KSerializer
@@ -165,7 +166,7 @@ public final class PlaysResponse {
    }
 
    public static final class Companion {
-      public final KSerializer serializer() {
+      public static KSerializer<PlaysResponse> serializer() {
          return $serializer.INSTANCE;
       }
    }

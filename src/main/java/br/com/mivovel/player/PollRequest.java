@@ -7,23 +7,24 @@
  */
 package br.com.mivovel.player;
 
-import Z0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import n1.UnknownFieldException;
+import kotlinx.serialization.UnknownFieldException;
 
-import q1.a_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.GeneratedSerializer;
-import r1.M_2;
-import r1.PluginGeneratedSerialDescriptor;
-import r1.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
-import t1.s_2;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class PollRequest {
    public static final Companion Companion;
@@ -34,7 +35,7 @@ public final class PollRequest {
    }
 
    public PollRequest(String pollToken) {
-      Intrinsics.e(pollToken, "pollToken");
+      Intrinsics.checkNotNullParameter(pollToken, "pollToken");
       this.pollToken = pollToken;
    }
 
@@ -45,7 +46,7 @@ public final class PollRequest {
    public PollRequest(int seen1, String pollToken) {
       // the single field is required
       if((seen1 & 1) != 1) {
-         M_2.e(seen1, 1, PollRequest.$serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seen1, 1, PollRequest.$serializer.INSTANCE.getDescriptor());
          throw null;
       }
       this.pollToken = pollToken;
@@ -56,7 +57,7 @@ public final class PollRequest {
       if(this == other) {
          return true;
       }
-      return other instanceof PollRequest ? Intrinsics.a(this.pollToken, ((PollRequest)other).pollToken) : false;
+      return other instanceof PollRequest ? Intrinsics.areEqual(this.pollToken, ((PollRequest)other).pollToken) : false;
    }
 
    @Override
@@ -76,7 +77,7 @@ public final class PollRequest {
       static {
          // The serialized key is pollToken, at element index 0.
          PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("br.com.mivovel.player.PollRequest", INSTANCE, 1);
-         generatedDescriptor.m("pollToken", false);
+         generatedDescriptor.addElement("pollToken", false);
          descriptor = generatedDescriptor;
       }
 
@@ -90,14 +91,14 @@ public final class PollRequest {
 
       @Override  // kotlinx.serialization.DeserializationStrategy
       public PollRequest deserialize(Decoder decoder) {
-         Intrinsics.e(decoder, "decoder");
+         Intrinsics.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor desc = $serializer.descriptor;
-         a_2 input = decoder.a(desc);
+         CompositeDecoder input = decoder.beginStructure(desc);
          boolean reading = true;
          String pollToken = null;
          int seen = 0;
          while(reading) {
-            int index = input.h(desc);
+            int index = input.decodeElementIndex(desc);
             // With one element, the switch used in the other classes reduces to this test: -1 ends
             // the loop, 0 stores the token, and any other index throws.
             if(index == -1) {
@@ -107,19 +108,19 @@ public final class PollRequest {
                if(index != 0) {
                   throw new UnknownFieldException(index);
                }
-               pollToken = input.q(desc, 0);
+               pollToken = input.decodeStringElement(desc, 0);
                // A repeated element overwrites pollToken, and since the bit is already set the
                // mask stays 1.
                seen |= 1;
             }
          }
-         input.u(desc);
+         input.endStructure(desc);
          return new PollRequest(seen, pollToken);
       }
 
       @Override  // r1.GeneratedSerializer
       public KSerializer[] typeParametersSerializers() {
-         return M_2.b;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
 
       @Override  // kotlinx.serialization.SerializationStrategy
@@ -128,13 +129,13 @@ public final class PollRequest {
       }
 
       public void serialize(Encoder encoder, PollRequest value) {
-         Intrinsics.e(encoder, "encoder");
-         Intrinsics.e(value, "value");
+         Intrinsics.checkNotNullParameter(encoder, "encoder");
+         Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor desc = $serializer.descriptor;
-         s_2 output = encoder.a(desc);
+         CompositeEncoder output = encoder.beginStructure(desc);
          // The token is always written; this element has no optional path.
-         output.v(desc, 0, value.pollToken);
-         output.w(desc);
+         output.encodeStringElement(desc, 0, value.pollToken);
+         output.endStructure(desc);
       }
 
       @Override  // kotlinx.serialization.KSerializer
@@ -144,7 +145,7 @@ public final class PollRequest {
    }
 
    public static final class Companion {
-      public final KSerializer serializer() {
+      public static KSerializer<PollRequest> serializer() {
          return $serializer.INSTANCE;
       }
    }

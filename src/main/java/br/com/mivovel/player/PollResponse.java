@@ -9,26 +9,27 @@
  */
 package br.com.mivovel.player;
 
-import Z0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import android.support.v4.media.session.b_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import n1.UnknownFieldException;
+import kotlinx.serialization.UnknownFieldException;
 
-import q1.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.GeneratedSerializer;
-import r1.GeneratedSerializers;
-import r1.LongSerializer;
-import r1.PluginGeneratedSerialDescriptor;
-import r1.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
-import t1.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class PollResponse {
     public static final Companion Companion = new Companion();
@@ -51,7 +52,7 @@ public final class PollResponse {
      */
     public PollResponse(int seen, String status, String token, String screenId, String screenName, long serverTime) {
         if ((seen & 17) != 17) {
-            GeneratedSerializers.throwMissingFieldException(seen, 17, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 17, $serializer.INSTANCE.getDescriptor());
             // If the helper ever returned, this throw would still stop construction, so no field
             // is assigned while a required bit is missing.
             throw null;
@@ -148,8 +149,8 @@ public final class PollResponse {
         public final KSerializer[] childSerializers() {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // One serializer per descriptor index; slots 1 to 3 pass the string serializer through
-            // b_2.b0, while status and serverTime use the plain serializers.
-            return new KSerializer[]{stringSerializer, b_2.b0(stringSerializer), b_2.b0(stringSerializer), b_2.b0(stringSerializer), LongSerializer.INSTANCE};
+            // getNullable, while status and serverTime use the plain serializers.
+            return new KSerializer[]{stringSerializer, BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), LongSerializer.INSTANCE};
         }
 
         @Override
@@ -207,13 +208,13 @@ public final class PollResponse {
             CompositeEncoder output = encoder.beginStructure(desc);
             output.encodeStringElement(desc, 0, value.status);
             // optional fields are written when set or when defaults are to be encoded
-            if (output.x(desc) || value.token != null) {
+            if (output.shouldEncodeElementDefault(desc, 1) || value.token != null) {
                 output.encodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, value.token);
             }
-            if (output.x(desc) || value.screenId != null) {
+            if (output.shouldEncodeElementDefault(desc, 2) || value.screenId != null) {
                 output.encodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, value.screenId);
             }
-            if (output.x(desc) || value.screenName != null) {
+            if (output.shouldEncodeElementDefault(desc, 3) || value.screenName != null) {
                 output.encodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE, value.screenName);
             }
             // serverTime is always written last, as index 4, whether or not the optional fields
@@ -224,7 +225,7 @@ public final class PollResponse {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return GeneratedSerializers.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -244,7 +245,7 @@ public final class PollResponse {
     }
 
     public static final class Companion {
-        public final KSerializer serializer() {
+        public static KSerializer<PollResponse> serializer() {
             // Every caller gets the same instance and therefore the same descriptor.
             return PollResponse.$serializer.INSTANCE;
         }

@@ -7,25 +7,26 @@
  */
 package br.com.mivovel.player;
 
-import C1.HashUtils;
+import hashing.HashCodes;
 
-import Z0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import n1.UnknownFieldException;
+import kotlinx.serialization.UnknownFieldException;
 
-import q1.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.GeneratedSerializer;
-import r1.GeneratedSerializers;
-import r1.PluginGeneratedSerialDescriptor;
-import r1.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
-import t1.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class RegisterRequest {
     public static final Companion Companion = new Companion();
@@ -39,7 +40,7 @@ public final class RegisterRequest {
      */
     public RegisterRequest(int seen, String deviceId, String model, String appVersion) {
         if (7 != (seen & 7)) {
-            GeneratedSerializers.throwMissingFieldException(seen, 7, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 7, $serializer.INSTANCE.getDescriptor());
             // Even if the helper returned, this throw stops construction before any field is
             // assigned.
             throw null;
@@ -65,9 +66,9 @@ public final class RegisterRequest {
     @Override
     public final int hashCode() {
         // appVersion is added after the deviceId and model parts are combined through
-        // HashUtils.combine. deviceId and appVersion are dereferenced directly, so both must be
+        // HashCodes.combine. deviceId and appVersion are dereferenced directly, so both must be
         // non-null here.
-        return this.appVersion.hashCode() + HashUtils.combine(this.deviceId.hashCode() * 31, 31, this.model);
+        return this.appVersion.hashCode() + HashCodes.combine(this.deviceId.hashCode() * 31, 31, this.model);
     }
 
     @Override
@@ -148,7 +149,7 @@ public final class RegisterRequest {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return GeneratedSerializers.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -168,7 +169,7 @@ public final class RegisterRequest {
     }
 
     public static final class Companion {
-        public final KSerializer serializer() {
+        public static KSerializer<RegisterRequest> serializer() {
             return RegisterRequest.$serializer.INSTANCE;
         }
     }

@@ -8,27 +8,28 @@
  */
 package br.com.mivovel.player;
 
-import C1.HashUtils;
+import hashing.HashCodes;
 
-import Z0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import n1.UnknownFieldException;
+import kotlinx.serialization.UnknownFieldException;
 
-import q1.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.GeneratedSerializer;
-import r1.GeneratedSerializers;
-import r1.IntSerializer;
-import r1.LongSerializer;
-import r1.PluginGeneratedSerialDescriptor;
-import r1.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
-import t1.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class RegisterResponse {
     public static final Companion Companion = new Companion();
@@ -46,7 +47,7 @@ public final class RegisterResponse {
      */
     public RegisterResponse(int seen, int pollEverySeconds, long serverTime, String code, String pollToken, String expiresAt) {
         if (31 != (seen & 31)) {
-            GeneratedSerializers.throwMissingFieldException(seen, 31, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 31, $serializer.INSTANCE.getDescriptor());
             // Even if the helper returned, this throw stops construction, so no field is ever
             // assigned from incomplete input.
             throw null;
@@ -60,10 +61,10 @@ public final class RegisterResponse {
 
     @Override
     public final int hashCode() {
-        // The three strings are chained through HashUtils.combine starting from code, and then
+        // The three strings are chained through HashCodes.combine starting from code, and then
         // pollEverySeconds and serverTime are folded in with multiplier 31. code is dereferenced
         // directly and must be non-null.
-        int hash = HashUtils.combine(HashUtils.combine(this.code.hashCode() * 31, 31, this.pollToken), 31, this.expiresAt);
+        int hash = HashCodes.combine(HashCodes.combine(this.code.hashCode() * 31, 31, this.pollToken), 31, this.expiresAt);
         int hash2 = (Integer.hashCode(this.pollEverySeconds) + hash) * 31;
         return Long.hashCode(this.serverTime) + hash2;
     }
@@ -183,14 +184,14 @@ public final class RegisterResponse {
             output.encodeStringElement(desc, 2, value.expiresAt);
             // The index 3 here must stay in step with the position of pollEverySeconds in the
             // descriptor.
-            output.r(3, value.pollEverySeconds, desc);
+            output.encodeIntElement(desc, 3, value.pollEverySeconds);
             output.encodeLongElement(desc, 4, value.serverTime);
             output.endStructure(desc);
         }
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return GeneratedSerializers.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -210,7 +211,7 @@ public final class RegisterResponse {
     }
 
     public static final class Companion {
-        public final KSerializer serializer() {
+        public static KSerializer<RegisterResponse> serializer() {
             // Every caller gets the same instance and therefore the same descriptor.
             return RegisterResponse.$serializer.INSTANCE;
         }

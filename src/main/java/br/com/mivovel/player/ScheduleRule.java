@@ -4,15 +4,18 @@
  * end dates. The static SERIALIZERS array supplies the list serializer for days, shared by
  * childSerializers, deserialize and serialize so that all three agree on index 1. Decoding fills a
  * seen mask with one bit per element, and the masked constructor insists on the first four and
- * nulls either date whose bit is clear. No code here relates startMinute to endMinute, bounds the
- * day values or parses the dates.
+ * nulls either date whose bit is clear. isActiveAt tells whether the rule holds at a given moment.
  */
 package br.com.mivovel.player;
 
-import Z0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import android.support.v4.media.session.b_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
+import java.time.DateTimeException;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
@@ -20,18 +23,19 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import n1.UnknownFieldException;
+import kotlinx.serialization.UnknownFieldException;
 
-import q1.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.ArrayListSerializer;
-import r1.GeneratedSerializer;
-import r1.GeneratedSerializers;
-import r1.IntSerializer;
-import r1.PluginGeneratedSerialDescriptor;
-import r1.StringSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
-import t1.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class ScheduleRule {
     public static final Companion Companion = new Companion();
@@ -58,7 +62,7 @@ public final class ScheduleRule {
      */
     public ScheduleRule(int seen, String mode, List days, int startMinute, int endMinute, String startDate, String endDate) {
         if (15 != (seen & 15)) {
-            GeneratedSerializers.throwMissingFieldException(seen, 15, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 15, $serializer.INSTANCE.getDescriptor());
             // Even if the helper returned, this throw stops construction before any field is
             // assigned.
             throw null;
@@ -79,6 +83,38 @@ public final class ScheduleRule {
         } else {
             this.endDate = endDate;
         }
+    }
+
+    /**
+     * True when the rule holds at nowMs, read in zoneId (the device's zone when zoneId is missing
+     * or unknown). Mode "always" always holds. Otherwise today must lie within startDate..endDate
+     * (ISO yyyy-MM-dd, inclusive, compared as text), today's weekday (0 = Sunday .. 6 = Saturday)
+     * must be in days, and the minute of day in [startMinute, endMinute), a window that runs past
+     * midnight when endMinute < startMinute.
+     */
+    public final boolean isActiveAt(long nowMs, String zoneId) {
+        if ("always".equals(this.mode)) {
+            return true;
+        }
+        ZoneId zone;
+        try {
+            zone = ZoneId.of(zoneId);
+        } catch (DateTimeException | NullPointerException e) {
+            zone = ZoneId.systemDefault();
+        }
+        ZonedDateTime now = Instant.ofEpochMilli(nowMs).atZone(zone);
+        String today = now.toLocalDate().toString();
+        if ((this.startDate != null && today.compareTo(this.startDate) < 0) || (this.endDate != null && today.compareTo(this.endDate) > 0)) {
+            return false;
+        }
+        if (!this.days.contains(now.getDayOfWeek().getValue() % 7)) {
+            return false;
+        }
+        int minute = now.getHour() * 60 + now.getMinute();
+        if (this.endMinute < this.startMinute) {
+            return minute >= this.startMinute || minute < this.endMinute;
+        }
+        return minute >= this.startMinute && minute < this.endMinute;
     }
 
     @Override
@@ -152,8 +188,8 @@ public final class ScheduleRule {
             KSerializer[] serializers = ScheduleRule.SERIALIZERS;
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Index 1 reuses SERIALIZERS[1] instead of building a new list serializer. Indexes 4
-            // and 5 pass the string serializer through b_2.b0.
-            return new KSerializer[]{stringSerializer, serializers[1], IntSerializer.INSTANCE, IntSerializer.INSTANCE, b_2.b0(stringSerializer), b_2.b0(stringSerializer)};
+            // and 5 pass the string serializer through getNullable.
+            return new KSerializer[]{stringSerializer, serializers[1], IntSerializer.INSTANCE, IntSerializer.INSTANCE, BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer)};
         }
 
         @Override
@@ -228,13 +264,13 @@ public final class ScheduleRule {
             output.encodeSerializableElement(desc, 1, ScheduleRule.SERIALIZERS[1], value.days);
             // Indexes 2 and 3 must stay in step with the positions of startMinute and endMinute in
             // the descriptor.
-            output.r(2, value.startMinute, desc);
-            output.r(3, value.endMinute, desc);
+            output.encodeIntElement(desc, 2, value.startMinute);
+            output.encodeIntElement(desc, 3, value.endMinute);
             // optional fields are written when set or when defaults are to be encoded
-            if (output.x(desc) || value.startDate != null) {
+            if (output.shouldEncodeElementDefault(desc, 4) || value.startDate != null) {
                 output.encodeNullableSerializableElement(desc, 4, StringSerializer.INSTANCE, value.startDate);
             }
-            if (output.x(desc) || value.endDate != null) {
+            if (output.shouldEncodeElementDefault(desc, 5) || value.endDate != null) {
                 output.encodeNullableSerializableElement(desc, 5, StringSerializer.INSTANCE, value.endDate);
             }
             // Closes the structure only after both optional dates have had their chance to be
@@ -244,7 +280,7 @@ public final class ScheduleRule {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return GeneratedSerializers.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -264,7 +300,7 @@ public final class ScheduleRule {
     }
 
     public static final class Companion {
-        public final KSerializer serializer() {
+        public static KSerializer<ScheduleRule> serializer() {
             // Every caller gets the same instance and therefore the same descriptor and
             // SERIALIZERS slots.
             return ScheduleRule.$serializer.INSTANCE;

@@ -10,11 +10,11 @@
  */
 package br.com.mivovel.player;
 
-import C1.b_2;
+import hashing.HashCodes;
 
-import N0.r_2;
+import kotlin.collections.CollectionsKt;
 
-import Z0.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,15 +23,16 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q1.a_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.M_2;
-import r1.O_2;
-import r1.Z_2;
-import r1.c_2;
-import r1.w_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
 
-import t1.s_2;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class ScreenPlan {
     public static final Companion Companion = new Companion();
@@ -39,35 +40,34 @@ public final class ScreenPlan {
     public final String generatedAt;
     public final PlanScreen screen;
     /**
-     * These are raw List types, so only the serializers at slots 3, 4 and 5 of the serializers
-     * array fix what their elements are.
+     * The serializers at slots 3, 4 and 5 of the serializers array decode their elements.
      */
-    public final List playlists;
-    public final List media;
-    public final List feeds;
+    public final List<PlanPlaylist> playlists;
+    public final List<PlanMedia> media;
+    public final List<PlanFeed> feeds;
     /**
      * Stays null when the input has no layout element, as the constructor shows.
      */
     public final PlanLayout layout;
     /**
-     * Slots line up with descriptor element indexes. Slots 3 to 5 hold c_2 wrappers around the
+     * Slots line up with descriptor element indexes. Slots 3 to 5 hold ArrayListSerializer wrappers around the
      * PlanPlaylist, PlanMedia and PlanFeed serializers. The other slots are null because
      * childSerializers names those serializers directly.
      */
-    public static final KSerializer[] serializers = {null, null, null, new c_2(PlanPlaylist.$serializer.INSTANCE), new c_2(PlanMedia.$serializer.INSTANCE), new c_2(PlanFeed.$serializer.INSTANCE), null};
+    public static final KSerializer[] serializers = {null, null, null, new ArrayListSerializer(PlanPlaylist.$serializer.INSTANCE), new ArrayListSerializer(PlanMedia.$serializer.INSTANCE), new ArrayListSerializer(PlanFeed.$serializer.INSTANCE), null};
 
     /**
      * deserialize calls this with the mask it built. Example: a plan with only the five required
-     * fields gives seen = 1+2+4+8+16 = 31, which passes the check, so feeds gets r_2.f and layout
+     * fields gives seen = 1+2+4+8+16 = 31, which passes the check, so feeds gets emptyList() and layout
      * stays null. With media missing, seen is 15, and 15 & 31 is 15, so construction stops at the
      * check.
      */
     public ScreenPlan(int seen, String version, String generatedAt, PlanScreen screen, List playlists, List media, List feeds, PlanLayout layout) {
         // Each bit of seen marks a field read from the input; the first five are required.
         if (31 != (seen & 0x1f)) {
-            // M_2.e gets the actual mask, the required mask 31 and the descriptor. The throw that
+            // throwMissingFieldException gets the actual mask, the required mask 31 and the descriptor. The throw that
             // follows means the constructor never returns for incomplete input.
-            M_2.e(seen, 31, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 31, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.version = version;
@@ -75,10 +75,10 @@ public final class ScreenPlan {
         this.screen = screen;
         this.playlists = playlists;
         this.media = media;
-        // Bit 0x20 is feeds, element 5. When it is absent the field takes r_2.f, the same value
+        // Bit 0x20 is feeds, element 5. When it is absent the field takes emptyList(), the same value
         // serialize compares against before it skips feeds.
         if ((seen & 0x20) == 0) {
-            this.feeds = r_2.f;
+            this.feeds = CollectionsKt.emptyList();
         } else {
             this.feeds = feeds;
         }
@@ -94,7 +94,7 @@ public final class ScreenPlan {
      * layout adds 0. It covers exactly the fields that equals compares, so equal plans hash alike.
      */
     public int hashCode() {
-        int hash = b_2.a(this.version.hashCode() * 0x1F, 0x1F, this.generatedAt);
+        int hash = HashCodes.combine(this.version.hashCode() * 0x1F, 0x1F, this.generatedAt);
         hash = (this.screen.hashCode() + hash) * 0x1F;
         hash = (this.playlists.hashCode() + hash) * 0x1F;
         hash = (this.media.hashCode() + hash) * 0x1F;
@@ -103,7 +103,7 @@ public final class ScreenPlan {
     }
 
     /**
-     * Compares all seven fields through g_2.a in declaration order and returns false at the first
+     * Compares all seven fields through Intrinsics.areEqual in declaration order and returns false at the first
      * mismatch.
      */
     public boolean equals(Object object0) {
@@ -113,25 +113,25 @@ public final class ScreenPlan {
         if(!(object0 instanceof ScreenPlan)) {
             return false;
         }
-        if(!g_2.a(this.version, ((ScreenPlan)object0).version)) {
+        if(!Intrinsics.areEqual(this.version, ((ScreenPlan)object0).version)) {
             return false;
         }
-        if(!g_2.a(this.generatedAt, ((ScreenPlan)object0).generatedAt)) {
+        if(!Intrinsics.areEqual(this.generatedAt, ((ScreenPlan)object0).generatedAt)) {
             return false;
         }
-        if(!g_2.a(this.screen, ((ScreenPlan)object0).screen)) {
+        if(!Intrinsics.areEqual(this.screen, ((ScreenPlan)object0).screen)) {
             return false;
         }
-        if(!g_2.a(this.playlists, ((ScreenPlan)object0).playlists)) {
+        if(!Intrinsics.areEqual(this.playlists, ((ScreenPlan)object0).playlists)) {
             return false;
         }
-        if(!g_2.a(this.media, ((ScreenPlan)object0).media)) {
+        if(!Intrinsics.areEqual(this.media, ((ScreenPlan)object0).media)) {
             return false;
         }
-        if(!g_2.a(this.feeds, ((ScreenPlan)object0).feeds)) {
+        if(!Intrinsics.areEqual(this.feeds, ((ScreenPlan)object0).feeds)) {
             return false;
         }
-        return g_2.a(this.layout, ((ScreenPlan)object0).layout);
+        return Intrinsics.areEqual(this.layout, ((ScreenPlan)object0).layout);
     }
 
     @Override
@@ -143,21 +143,21 @@ public final class ScreenPlan {
      * Singleton serializer. Its element indexes 0 to 6 are the positions used by childSerializers,
      * by the bit mask and by the switch in deserialize.
      */
-    public static final class $serializer implements w_2 {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE = new $serializer();
         private static final SerialDescriptor descriptor;
 
         static {
-            O_2 classDescriptor = new O_2("br.com.mivovel.player.ScreenPlan", INSTANCE, 7);
-            classDescriptor.m("version", false);
-            classDescriptor.m("generatedAt", false);
-            classDescriptor.m("screen", false);
-            classDescriptor.m("playlists", false);
-            classDescriptor.m("media", false);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("br.com.mivovel.player.ScreenPlan", INSTANCE, 7);
+            classDescriptor.addElement("version", false);
+            classDescriptor.addElement("generatedAt", false);
+            classDescriptor.addElement("screen", false);
+            classDescriptor.addElement("playlists", false);
+            classDescriptor.addElement("media", false);
             // The second argument is true only for feeds and layout, the two elements the
             // constructor can default.
-            classDescriptor.m("feeds", true);
-            classDescriptor.m("layout", true);
+            classDescriptor.addElement("feeds", true);
+            classDescriptor.addElement("layout", true);
             descriptor = classDescriptor;
         }
 
@@ -168,14 +168,14 @@ public final class ScreenPlan {
         public KSerializer[] childSerializers() {
             // The order must match the descriptor's element indexes. The list slots reuse the
             // shared serializers array rather than building new wrappers.
-            return new KSerializer[]{Z_2.a, Z_2.a, PlanScreen.$serializer.INSTANCE, ScreenPlan.serializers[3], ScreenPlan.serializers[4], ScreenPlan.serializers[5], android.support.v4.media.session.b_2.b0(PlanLayout.$serializer.INSTANCE)};
+            return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, PlanScreen.$serializer.INSTANCE, ScreenPlan.serializers[3], ScreenPlan.serializers[4], ScreenPlan.serializers[5], kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(PlanLayout.$serializer.INSTANCE)};
         }
 
         @Override
         public ScreenPlan deserialize(Decoder decoder) {
-            g_2.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor sd = ScreenPlan.$serializer.descriptor;
-            a_2 composite = decoder.a(sd);
+            CompositeDecoder composite = decoder.beginStructure(sd);
             String version = null;
             String generatedAt = null;
             PlanScreen screen = null;
@@ -190,79 +190,79 @@ public final class ScreenPlan {
             // repeated element only reassigns its field and sets the same bit again, so the mask
             // stays valid.
             while(reading) {
-                int index = composite.h(sd);
+                int index = composite.decodeElementIndex(sd);
                 switch(index) {
                     case -1: {
                         reading = false;
                         continue;
                     }
                     case 0: {
-                        version = composite.q(sd, 0);
+                        version = composite.decodeStringElement(sd, 0);
                         seen |= 1;
                         continue;
                     }
                     case 1: {
-                        generatedAt = composite.q(sd, 1);
+                        generatedAt = composite.decodeStringElement(sd, 1);
                         seen |= 2;
                         continue;
                     }
                     case 2: {
-                        screen = (PlanScreen)composite.n(sd, 2, PlanScreen.$serializer.INSTANCE, screen);
+                        screen = (PlanScreen)composite.decodeSerializableElement(sd, 2, PlanScreen.$serializer.INSTANCE, screen);
                         seen |= 4;
                         continue;
                     }
                     case 3: {
-                        playlists = (List)composite.n(sd, 3, ScreenPlan.serializers[3], playlists);
+                        playlists = (List)composite.decodeSerializableElement(sd, 3, ScreenPlan.serializers[3], playlists);
                         seen |= 8;
                         continue;
                     }
                     case 4: {
-                        media = (List)composite.n(sd, 4, ScreenPlan.serializers[4], media);
+                        media = (List)composite.decodeSerializableElement(sd, 4, ScreenPlan.serializers[4], media);
                         seen |= 16;
                         continue;
                     }
                     case 5: {
-                        feeds = (List)composite.n(sd, 5, ScreenPlan.serializers[5], feeds);
+                        feeds = (List)composite.decodeSerializableElement(sd, 5, ScreenPlan.serializers[5], feeds);
                         seen |= 0x20;
                         continue;
                     }
                     case 6: {
-                        // Only layout is read through b rather than n, which matches the b_2.b0
+                        // Only layout is read as a nullable element, which matches the getNullable
                         // wrapper that childSerializers gives it.
-                        layout = (PlanLayout)composite.b(sd, 6, PlanLayout.$serializer.INSTANCE, layout);
+                        layout = (PlanLayout)composite.decodeNullableSerializableElement(sd, 6, PlanLayout.$serializer.INSTANCE, layout);
                         seen |= 0x40;
                         continue;
                     }
                     default: {
-                        throw new n1.c_2(index);
+                        throw new kotlinx.serialization.UnknownFieldException(index);
                     }
                 }
             }
-            // Closes the composite opened by decoder.a. Missing required fields surface only
+            // Closes the composite opened by beginStructure. Missing required fields surface only
             // afterwards, when the constructor checks the mask.
-            composite.u(sd);
+            composite.endStructure(sd);
             return new ScreenPlan(seen, version, generatedAt, screen, playlists, media, feeds, layout);
         }
 
         public void serialize(Encoder encoder, ScreenPlan value) {
-            g_2.e(encoder, "encoder");
-            g_2.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor sd = ScreenPlan.$serializer.descriptor;
-            s_2 output = encoder.a(sd);
+            CompositeEncoder output = encoder.beginStructure(sd);
             // Elements 0 to 4 are written every time, in index order.
-            output.v(sd, 0, value.version);
-            output.v(sd, 1, value.generatedAt);
-            output.u(sd, 2, PlanScreen.$serializer.INSTANCE, value.screen);
-            output.u(sd, 3, ScreenPlan.serializers[3], value.playlists);
-            output.u(sd, 4, ScreenPlan.serializers[4], value.media);
+            output.encodeStringElement(sd, 0, value.version);
+            output.encodeStringElement(sd, 1, value.generatedAt);
+            output.encodeSerializableElement(sd, 2, PlanScreen.$serializer.INSTANCE, value.screen);
+            output.encodeSerializableElement(sd, 3, ScreenPlan.serializers[3], value.playlists);
+            output.encodeSerializableElement(sd, 4, ScreenPlan.serializers[4], value.media);
             // Optional fields are written only when they differ from their defaults, unless the format asks for defaults.
-            if(output.x(sd) || !g_2.a(value.feeds, r_2.f)) {
-                output.u(sd, 5, ScreenPlan.serializers[5], value.feeds);
+            if(output.shouldEncodeElementDefault(sd, 5) || !Intrinsics.areEqual(value.feeds, CollectionsKt.emptyList())) {
+                output.encodeSerializableElement(sd, 5, ScreenPlan.serializers[5], value.feeds);
             }
-            if(output.x(sd) || value.layout != null) {
-                output.t(sd, 6, PlanLayout.$serializer.INSTANCE, value.layout);
+            if(output.shouldEncodeElementDefault(sd, 6) || value.layout != null) {
+                output.encodeNullableSerializableElement(sd, 6, PlanLayout.$serializer.INSTANCE, value.layout);
             }
-            output.w(sd);
+            output.endStructure(sd);
         }
 
         @Override
@@ -274,7 +274,7 @@ public final class ScreenPlan {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return M_2.b;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -287,7 +287,7 @@ public final class ScreenPlan {
         /**
          * Always returns the single $serializer instance, so every caller shares its descriptor.
          */
-        public final KSerializer serializer() {
+        public static KSerializer<ScreenPlan> serializer() {
             return ScreenPlan.$serializer.INSTANCE;
         }
     }

@@ -6,24 +6,25 @@
  */
 package br.com.mivovel.player;
 
-import Z0.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import n1.c_2;
+import kotlinx.serialization.UnknownFieldException;
 
-import q1.a_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.H_2;
-import r1.M_2;
-import r1.O_2;
-import r1.Z_2;
-import r1.w_2;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
 
-import t1.s_2;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class SideSlide {
     public static final Companion Companion = new Companion();
@@ -37,7 +38,7 @@ public final class SideSlide {
     public SideSlide(int seen, String mediaId, long durationMs) {
         // Each bit of seen marks a field read from the input; both are required.
         if (3 != (seen & 3)) {
-            M_2.e(seen, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.mediaId = mediaId;
@@ -59,10 +60,10 @@ public final class SideSlide {
         if(!(object0 instanceof SideSlide)) {
             return false;
         }
-        if(!g_2.a(this.mediaId, ((SideSlide)object0).mediaId)) {
+        if(!Intrinsics.areEqual(this.mediaId, ((SideSlide)object0).mediaId)) {
             return false;
         }
-        // durationMs is a primitive long, so it is compared with == rather than through g_2.a.
+        // durationMs is a primitive long, so it is compared with == rather than through Intrinsics.areEqual.
         return this.durationMs == ((SideSlide)object0).durationMs;
     }
 
@@ -71,16 +72,16 @@ public final class SideSlide {
         return "SideSlide(mediaId=" + this.mediaId + ", durationMs=" + this.durationMs + ')';
     }
 
-    public static final class $serializer implements w_2 {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE = new $serializer();
         private static final SerialDescriptor descriptor;
 
         static {
             // Both elements are marked false, which matches the constructor's demand that both be
             // read.
-            O_2 classDescriptor = new O_2("br.com.mivovel.player.SideSlide", INSTANCE, 2);
-            classDescriptor.m("mediaId", false);
-            classDescriptor.m("durationMs", false);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("br.com.mivovel.player.SideSlide", INSTANCE, 2);
+            classDescriptor.addElement("mediaId", false);
+            classDescriptor.addElement("durationMs", false);
             descriptor = classDescriptor;
         }
 
@@ -89,16 +90,16 @@ public final class SideSlide {
 
         @Override
         public KSerializer[] childSerializers() {
-            // Positions match element indexes: Z_2.a is for element 0, mediaId, and H_2.a is for
+            // Positions match element indexes: StringSerializer is for element 0, mediaId, and LongSerializer is for
             // element 1, durationMs.
-            return new KSerializer[]{Z_2.a, H_2.a};
+            return new KSerializer[]{StringSerializer.INSTANCE, LongSerializer.INSTANCE};
         }
 
         @Override
         public SideSlide deserialize(Decoder decoder) {
-            g_2.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor sd = SideSlide.$serializer.descriptor;
-            a_2 composite = decoder.a(sd);
+            CompositeDecoder composite = decoder.beginStructure(sd);
             String mediaId = null;
             int seen = 0;
             boolean reading = true;
@@ -106,43 +107,43 @@ public final class SideSlide {
             // SideSlide because bit 1 stays clear.
             long durationMs = 0L;
             while(reading) {
-                int index = composite.h(sd);
+                int index = composite.decodeElementIndex(sd);
                 switch(index) {
                     case -1: {
                         reading = false;
                         continue;
                     }
                     case 0: {
-                        mediaId = composite.q(sd, 0);
+                        mediaId = composite.decodeStringElement(sd, 0);
                         seen |= 1;
                         continue;
                     }
                     case 1: {
-                        durationMs = composite.m(sd, 1);
+                        durationMs = composite.decodeLongElement(sd, 1);
                         seen |= 2;
                         continue;
                     }
                     default: {
-                        // Any index other than -1, 0 or 1 throws c_2 carrying that index.
-                        throw new c_2(index);
+                        // Any index other than -1, 0 or 1 throws UnknownFieldException carrying that index.
+                        throw new UnknownFieldException(index);
                     }
                 }
             }
             // The composite is closed before the mask is checked, so an incomplete slide is
             // rejected only after the structure ends.
-            composite.u(sd);
+            composite.endStructure(sd);
             return new SideSlide(seen, mediaId, durationMs);
         }
 
         public void serialize(Encoder encoder, SideSlide value) {
-            g_2.e(encoder, "encoder");
-            g_2.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor sd = SideSlide.$serializer.descriptor;
-            s_2 output = encoder.a(sd);
-            output.v(sd, 0, value.mediaId);
-            // The duration goes through s, while mediaId above goes through v.
-            output.s(sd, 1, value.durationMs);
-            output.w(sd);
+            CompositeEncoder output = encoder.beginStructure(sd);
+            output.encodeStringElement(sd, 0, value.mediaId);
+            // The duration is written as a long, while mediaId above is written as a string.
+            output.encodeLongElement(sd, 1, value.durationMs);
+            output.endStructure(sd);
         }
 
         @Override
@@ -152,7 +153,7 @@ public final class SideSlide {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return M_2.b;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -162,7 +163,7 @@ public final class SideSlide {
     }
 
     public static final class Companion {
-        public final KSerializer serializer() {
+        public static KSerializer<SideSlide> serializer() {
             // Always hands back the shared singleton serializer.
             return SideSlide.$serializer.INSTANCE;
         }

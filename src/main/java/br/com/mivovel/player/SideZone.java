@@ -1,12 +1,12 @@
 /*
  * Wraps the list of slides for one zone and converts it through the nested $serializer. The
- * serializer uses the c_2 wrapper around SideSlide's serializer kept at slideSerializers[0].
+ * serializer uses the ArrayListSerializer wrapper around SideSlide's serializer kept at slideSerializers[0].
  * Decoding reads the single element, marks bit 0 and passes the mask to the constructor, which
  * rejects input that has no slides. Encoding always writes the list.
  */
 package br.com.mivovel.player;
 
-import Z0.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -15,23 +15,24 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import q1.a_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
-import r1.M_2;
-import r1.O_2;
-import r1.c_2;
-import r1.w_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
 
-import t1.s_2;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public final class SideZone {
     public static final Companion Companion = new Companion();
-    public final List slides;
+    public final List<SideSlide> slides;
     /**
      * Index 0 matches the slides element, and childSerializers, deserialize and serialize all take
      * the serializer from here.
      */
-    public static final KSerializer[] slideSerializers = {new c_2(SideSlide.$serializer.INSTANCE)};
+    public static final KSerializer[] slideSerializers = {new ArrayListSerializer(SideSlide.$serializer.INSTANCE)};
 
     /**
      * Example: input with no slides element leaves seen at 0, and 0 & 1 is 0, so construction
@@ -40,7 +41,7 @@ public final class SideZone {
     public SideZone(int seen, List slides) {
         // Bit 0 of seen marks that the required slides field was read.
         if (1 != (seen & 1)) {
-            M_2.e(seen, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.slides = slides;
@@ -58,8 +59,8 @@ public final class SideZone {
         if(!(object0 instanceof SideZone)) {
             return false;
         }
-        // Two zones are equal exactly when their slides lists compare equal through g_2.a.
-        return g_2.a(this.slides, ((SideZone)object0).slides);
+        // Two zones are equal exactly when their slides lists compare equal through Intrinsics.areEqual.
+        return Intrinsics.areEqual(this.slides, ((SideZone)object0).slides);
     }
 
     @Override
@@ -67,13 +68,13 @@ public final class SideZone {
         return "SideZone(slides=" + this.slides + ')';
     }
 
-    public static final class $serializer implements w_2 {
+    public static final class $serializer implements GeneratedSerializer {
         public static final $serializer INSTANCE = new $serializer();
         private static final SerialDescriptor descriptor;
 
         static {
-            O_2 classDescriptor = new O_2("br.com.mivovel.player.SideZone", INSTANCE, 1);
-            classDescriptor.m("slides", false);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("br.com.mivovel.player.SideZone", INSTANCE, 1);
+            classDescriptor.addElement("slides", false);
             descriptor = classDescriptor;
         }
 
@@ -87,16 +88,16 @@ public final class SideZone {
 
         @Override
         public SideZone deserialize(Decoder decoder) {
-            g_2.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor sd = SideZone.$serializer.descriptor;
-            a_2 composite = decoder.a(sd);
+            CompositeDecoder composite = decoder.beginStructure(sd);
             List slides = null;
             int seen = 0;
             boolean reading = true;
             // The break statements leave only the switch, not the while. The loop ends only when
             // index -1 clears reading.
             while(reading) {
-                int index = composite.h(sd);
+                int index = composite.decodeElementIndex(sd);
                 switch(index) {
                     case -1: {
                         reading = false;
@@ -105,29 +106,29 @@ public final class SideZone {
                     case 0: {
                         // A repeated slides element sets the same bit again, and the value decoded
                         // so far is passed to n as its last argument.
-                        slides = (List)composite.n(sd, 0, SideZone.slideSerializers[0], slides);
+                        slides = (List)composite.decodeSerializableElement(sd, 0, SideZone.slideSerializers[0], slides);
                         seen |= 1;
                         break;
                     }
                     default: {
                         // Any index other than -1 or 0 throws with that index.
-                        throw new n1.c_2(index);
+                        throw new kotlinx.serialization.UnknownFieldException(index);
                     }
                 }
             }
             // The composite is closed before the constructor checks that slides was read.
-            composite.u(sd);
+            composite.endStructure(sd);
             return new SideZone(seen, slides);
         }
 
         public void serialize(Encoder encoder, SideZone value) {
-            g_2.e(encoder, "encoder");
-            g_2.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor sd = SideZone.$serializer.descriptor;
-            s_2 output = encoder.a(sd);
+            CompositeEncoder output = encoder.beginStructure(sd);
             // slides has no default, so it is written unconditionally.
-            output.u(sd, 0, SideZone.slideSerializers[0], value.slides);
-            output.w(sd);
+            output.encodeSerializableElement(sd, 0, SideZone.slideSerializers[0], value.slides);
+            output.endStructure(sd);
         }
 
         @Override
@@ -137,7 +138,7 @@ public final class SideZone {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return M_2.b;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -147,7 +148,7 @@ public final class SideZone {
     }
 
     public static final class Companion {
-        public final KSerializer serializer() {
+        public static KSerializer<SideZone> serializer() {
             // Returns the single shared serializer instance.
             return SideZone.$serializer.INSTANCE;
         }

@@ -1,0 +1,10 @@
+package C1;
+
+/** Texto de status: prefixo seguido do número (ex.: "código 3"). */
+public final class TextUtil {
+    private TextUtil() {}
+
+    public static String concat(int n, String prefix) {
+        return prefix + n;
+    }
+}
