@@ -3,7 +3,7 @@
  * real App and MainActivity under Robolectric for -Dhost.seconds, keeps the main looper going on
  * a clock that follows real time, prints the texts on screen (dialogs included) whenever they
  * change, plays the -Dhost.input script ("SEC key MENU|BACK; SEC click TEXT; SEC type TEXT") and
- * saves target/player-host.png of the window at the end.
+ * saves target/player-host.png of the window at the end. -Dhost.log=true also prints the log.
  */
 package br.com.mivovel.player;
 
@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class PlayerHost {
     @Test
     public void run() throws Exception {
         long seconds = Long.getLong("host.seconds", 30);
+        if (Boolean.getBoolean("host.log")) ShadowLog.stream = System.out;
         List<String[]> script = new ArrayList<>();
         for (String step : System.getProperty("host.input", "").split(";")) {
             String[] parts = step.trim().split(" ", 3);
