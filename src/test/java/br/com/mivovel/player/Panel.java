@@ -1,0 +1,38 @@
+package br.com.mivovel.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import app.player.SyncManager;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import okhttp3.mockwebserver.MockWebServer;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test fixture: the real App pointed at a MockWebServer, the way the change-server dialog does it. */
+final class Panel {
+    final MockWebServer server = new MockWebServer();
+    final App app = (App) RuntimeEnvironment.getApplication();
+    final SyncManager sync = app.getSyncManager();
+
+    Panel() throws Exception {
+        server.start();
+        sync.prefs.sharedPreferences.edit().putString("serverUrl", server.url("/").toString().replaceAll("/+$", "")).commit();
+    }
+
+    /** Stores a token as a finished pairing does, and restarts the loops. */
+    Panel paired() {
+        sync.prefs.sharedPreferences.edit().putString("token", "tok").putString("screenName", "Hall").commit();
+        return this;
+    }
+
+    /** Polls (real time, main looper idled) until the condition holds; fails after 15 s. */
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}
