@@ -27,6 +27,7 @@ import br.com.mivovel.player.NowPlaying
 import br.com.mivovel.player.PlaysRequest
 import br.com.mivovel.player.RegisterRequest
 import br.com.mivovel.player.ScreenPlan
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -146,6 +147,8 @@ class SyncManager(private val app: App) {
                     if (r.status == "expired") break
                 }
             } catch (e: Exception) {
+                // A cancelled loop (restartCollectors) ends here instead of showing an offline error.
+                if (e is CancellationException) throw e
                 Log.w("MidiaSync", "pareamento", e)
                 status.value = PairingResult(null, "Sem conexão com ${prefs.serverUrl}")
                 // Any network or parse failure retries the whole registration after 10 s with a
