@@ -23,10 +23,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CancellationException;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.Job;
-import kotlinx.coroutines.JobKt;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -50,12 +47,6 @@ public class PairingTest {
     @Before
     public void setUp() throws Exception {
         p = new Panel();
-        // App's start already launched pairing, maybe at this server before it had answers: end it
-        p.server.enqueue(new MockResponse().setResponseCode(503));
-        Job loops = JobKt.getJob(p.sync.scope.getCoroutineContext());
-        JobKt.cancelChildren(loops, (CancellationException) null);
-        Panel.await("start loops ended", () -> !loops.getChildren().iterator().hasNext());
-        p.sync.status.setValue(new PairingResult(null, null));
         p.server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest r) throws InterruptedException {

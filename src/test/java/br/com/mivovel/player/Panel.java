@@ -3,9 +3,13 @@ package br.com.mivovel.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import app.player.PairingResult;
 import app.player.SyncManager;
+import java.util.concurrent.CancellationException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 import okhttp3.mockwebserver.MockWebServer;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +20,12 @@ final class Panel {
     final SyncManager sync = app.getSyncManager();
 
     Panel() throws Exception {
+        // App's start already launched the loops against the default server: end them first.
+        Job loops = JobKt.getJob(sync.scope.getCoroutineContext());
+        JobKt.cancelChildren(loops, (CancellationException) null);
+        sync.api.httpClient.dispatcher().cancelAll();
+        await("start loops ended", () -> !loops.getChildren().iterator().hasNext());
+        sync.status.setValue(new PairingResult(null, null));
         server.start();
         sync.prefs.sharedPreferences.edit().putString("serverUrl", server.url("/").toString().replaceAll("/+$", "")).commit();
     }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import app.player.ActiveState;
 import app.player.JsonConfig;
-import app.player.PairingResult;
 import app.player.TickerView;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -39,14 +38,9 @@ public class ScreenLayoutTest {
     private final ShadowLooper main = shadowOf(Looper.getMainLooper());
     private Panel p;
 
-    /** Paired and active, once the App's first pairing try is over (cancelled if it hangs on the default address). */
-    static void pairedLoops(Panel p) throws InterruptedException {
-        p.paired();
-        Panel.await("first pairing try", () -> {
-            p.sync.api.httpClient.dispatcher().cancelAll();
-            return !new PairingResult(null, null).equals(p.sync.status.getValue());
-        });
-        p.sync.restartCollectors();
+    /** Paired and active: the paired loops start where Panel has ended the App's start loops. */
+    static void pairedLoops(Panel p) {
+        p.paired().sync.restartCollectors();
         p.sync.status.setValue(ActiveState.INSTANCE);
     }
 
