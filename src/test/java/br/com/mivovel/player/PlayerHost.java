@@ -72,6 +72,7 @@ public class PlayerHost {
         View root = activity.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
+        new java.io.File("target").mkdirs();
         try (FileOutputStream out = new FileOutputStream("target/player-host.png")) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -93,7 +94,7 @@ public class PlayerHost {
                 else System.out.println("  (no button \"" + arg.trim() + "\")");
                 break;
             case "type":
-                View focus = top.findFocus();
+                View focus = top.findFocus() instanceof EditText ? top.findFocus() : find(top, null);
                 if (focus instanceof EditText) ((EditText) focus).setText(arg);
                 else System.out.println("  (no text field in focus)");
                 break;
@@ -108,7 +109,8 @@ public class PlayerHost {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        // text null: the first text field
+        if (text == null ? view instanceof EditText : view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
