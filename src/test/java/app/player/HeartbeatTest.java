@@ -11,6 +11,7 @@ import br.com.mivovel.player.App;
 import br.com.mivovel.player.HeartbeatRequest;
 import br.com.mivovel.player.MainActivity;
 import br.com.mivovel.player.NowPlaying;
+import br.com.mivovel.player.Panel;
 import br.com.mivovel.player.Play;
 import br.com.mivovel.player.PlaysRequest;
 import java.nio.file.Files;
@@ -19,14 +20,13 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiFunction;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import kotlinx.coroutines.CoroutineScopeKt;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +37,17 @@ import org.robolectric.RuntimeEnvironment;
 public class HeartbeatTest {
     private final App app = (App) RuntimeEnvironment.getApplication();
     private final SyncManager sync = app.getSyncManager();
-    private final MockWebServer server = new MockWebServer();
     private final List<RecordedRequest> seen = new CopyOnWriteArrayList<>();
+    private Panel p;
+
+    @Before
+    public void setUp() throws Exception {
+        p = new Panel();
+    }
 
     /** Serves the routes through replies(path, nth call of that path), stores a token and restarts the loops. */
     private void startPaired(BiFunction<String, Integer, String> replies) throws Exception {
-        server.setDispatcher(new Dispatcher() {
+        p.server.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest r) {
                 seen.add(r);
                 String path = r.getPath().replaceAll("\\?.*", "");
@@ -50,10 +55,7 @@ public class HeartbeatTest {
                 return body == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(body);
             }
         });
-        server.start();
-        sync.prefs.sharedPreferences.edit().putString("serverUrl", server.url("/").toString().replaceAll("/+$", ""))
-            .putString("token", "tok").commit();
-        sync.restartCollectors();
+        p.paired().sync.restartCollectors();
     }
 
     private List<RecordedRequest> calls(String path) {
@@ -62,14 +64,6 @@ public class HeartbeatTest {
 
     private static String body(RecordedRequest r) {
         return r.getBody().clone().readUtf8();
-    }
-
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            Thread.sleep(20);
-        }
     }
 
     /** Closes n plays the way playback does at each item change. */
@@ -95,7 +89,7 @@ public class HeartbeatTest {
     @After
     public void tearDown() throws Exception {
         CoroutineScopeKt.cancel(sync.scope, null);
-        server.shutdown();
+        p.server.shutdown();
     }
 
     @Test
@@ -113,7 +107,7 @@ public class HeartbeatTest {
         // the plan loop's first fetch fails: its error goes out in the heartbeat
         startPaired((path, n) -> path.equals("/api/player/plan") ? (n == 1 ? null : "{\"unchanged\":true," + now() + "}")
             : "{" + now() + ",\"commands\":[\"refresh\"]}");
-        await("refresh", () -> calls("/api/player/plan").size() == 2);
+        Panel.await("refresh", () -> calls("/api/player/plan").size() == 2);
 
         RecordedRequest hb = calls("/api/player/heartbeat").get(0);
         assertEquals("Bearer tok", hb.getHeader("Authorization"));
@@ -129,7 +123,7 @@ public class HeartbeatTest {
         assertEquals("\"HTTP 500 em /api/player/plan\"", req.info.get("lastError").toString());
         assertEquals("\"baixando 9\"", req.info.get("updateStatus").toString());
         assertEquals("/api/player/plan?version=v1", calls("/api/player/plan").get(1).getPath());
-        await("sync done", () -> sync.messageState.getValue().equals("Plano em dia"));
+        Panel.await("sync done", () -> sync.messageState.getValue().equals("Plano em dia"));
     }
 
     @Test
@@ -138,7 +132,7 @@ public class HeartbeatTest {
         assertEquals(500, written.size());
         startPaired((path, n) -> path.equals("/api/player/plays") ? (n == 1 ? "{\"accepted\":500," + now() + "}" : null)
             : path.equals("/api/player/plan") ? "{\"unchanged\":true," + now() + "}" : "{" + now() + "}");
-        await("upload failure", () -> sync.lastError != null);
+        Panel.await("upload failure", () -> sync.lastError != null);
 
         List<RecordedRequest> posts = calls("/api/player/plays");
         assertEquals(2, posts.size());

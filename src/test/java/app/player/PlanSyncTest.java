@@ -1,25 +1,23 @@
 package app.player;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.provider.Settings;
 import br.com.mivovel.player.App;
+import br.com.mivovel.player.Panel;
 import br.com.mivovel.player.ScreenPlan;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.time.Duration;
 import java.util.HexFormat;
 import java.util.concurrent.CopyOnWriteArrayList;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,14 +29,19 @@ public class PlanSyncTest {
     static final long SERVER_TIME = 1_700_000_000_000L;
     final App app = (App) RuntimeEnvironment.getApplication();
     final SyncManager sync = app.getSyncManager();
-    final MockWebServer server = new MockWebServer();
     final CopyOnWriteArrayList<String> planPaths = new CopyOnWriteArrayList<>();
     volatile String planBody;
     volatile byte[] served = bytes("imagem-b");
+    Panel p;
+
+    @Before
+    public void start() throws Exception {
+        p = new Panel();
+    }
 
     @After
     public void stop() throws Exception {
-        server.shutdown();
+        p.server.shutdown();
     }
 
     static byte[] bytes(String s) {
@@ -61,8 +64,8 @@ public class PlanSyncTest {
     }
 
     /** Paired app whose panel answers the plan with planBody (or unchanged when asked with a version). */
-    void pairedPanel() throws Exception {
-        server.setDispatcher(new Dispatcher() {
+    void pairedPanel() {
+        p.server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
                 String path = r.getPath();
@@ -77,18 +80,7 @@ public class PlanSyncTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start();
-        sync.prefs.sharedPreferences.edit().putString("serverUrl", server.url("/").toString().replaceAll("/+$", ""))
-                .putString("token", "tok").commit();
-    }
-
-    static void await(String what, java.util.function.BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!cond.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        p.paired();
     }
 
     @Test
@@ -97,7 +89,7 @@ public class PlanSyncTest {
         pairedPanel();
         Settings.Global.putInt(app.getContentResolver(), "boot_count", 1);
         sync.restartCollectors();
-        await("plan on air", () -> "Plano v1 no ar".equals(sync.messageState.getValue()));
+        Panel.await("plan on air", () -> "Plano v1 no ar".equals(sync.messageState.getValue()));
 
         ScreenPlan plan = sync.planState.getValue();
         assertEquals("v1", plan.version);
@@ -137,7 +129,7 @@ public class PlanSyncTest {
     @Test
     public void savedPlanIsRestoredAfterRestartBeforeAnyNetworkCall() throws Exception {
         String saved = plan("v3", media("b", served));
-        sync.prefs.sharedPreferences.edit().putString("token", "tok").commit();
+        p.paired();
         Files.writeString(sync.planStore.getFile().toPath(), saved);
 
         ScreenPlan restored = new SyncManager(app).planState.getValue();

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.View;
 import br.com.mivovel.player.App;
 import br.com.mivovel.player.MainActivity;
+import br.com.mivovel.player.Panel;
 import br.com.mivovel.player.Play;
 import br.com.mivovel.player.ScreenPlan;
 import java.io.File;
@@ -19,8 +20,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import okhttp3.mockwebserver.MockWebServer;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,14 +38,19 @@ public class PlaybackTest {
     static final String ALLDAY = "{'mode':'weekly','days':[0,1,2,3,4,5,6],'startMinute':0,'endMinute':1440";
     static final String ANYTIME = ALLDAY + "}", EXPIRED = ALLDAY + ",'endDate':'2000-01-01'}";
     final SyncManager sync = ((App) RuntimeEnvironment.getApplication()).getSyncManager();
-    final MockWebServer server = new MockWebServer();
+    Panel p;
     ActivityController<MainActivity> activity;
     PlaybackController pc;
+
+    @Before
+    public void panel() throws Exception {
+        p = new Panel();
+    }
 
     @After
     public void stop() throws Exception {
         if (activity != null) activity.pause().stop().destroy();
-        server.shutdown();
+        p.server.shutdown();
     }
 
     static String list(String id, boolean isDefault, String rule, String... items) {
@@ -80,17 +86,9 @@ public class PlaybackTest {
         }
     }
 
-    /** A paired app showing its plan: the pairing loop's first call settled, the paired loops run. */
+    /** A paired app showing its plan: the paired loops run. */
     void start(boolean trustedClock) throws Exception {
-        server.start();
-        sync.prefs.sharedPreferences.edit().putString("serverUrl", server.url("/").toString().replaceAll("/+$", ""))
-                .putString("token", "tok").putString("screenName", "Hall").commit();
-        long end = System.currentTimeMillis() + 10_000;
-        while (server.getRequestCount() == 0 && ((PairingResult) sync.state.getValue()).code == null
-                && ((PairingResult) sync.state.getValue()).error == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        sync.restartCollectors();
+        p.paired().sync.restartCollectors();
         sync.status.setValue(ActiveState.INSTANCE);
         if (trustedClock) sync.deviceInfo.saveServerTime(System.currentTimeMillis());
         else sync.prefs.sharedPreferences.edit().putLong("lastServerTimeMs", System.currentTimeMillis() + 86_400_000L).commit();

@@ -11,13 +11,13 @@ import android.os.Looper;
 import br.com.mivovel.player.App;
 import br.com.mivovel.player.AppUpdateOffer;
 import br.com.mivovel.player.InstallResultReceiver;
+import br.com.mivovel.player.Panel;
 import java.security.MessageDigest;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 import org.junit.After;
@@ -32,13 +32,14 @@ public class UpdateTest {
     private final App app = (App) RuntimeEnvironment.getApplication();
     private final UpdateManager updater = app.getSyncManager().updater;
     private final PackageInstaller installer = app.getPackageManager().getPackageInstaller();
-    private final MockWebServer server = new MockWebServer();
     private final AtomicInteger apkRequests = new AtomicInteger();
     private final byte[] apk = "PK apk bytes of version 9".getBytes();
+    private Panel p;
 
     @Before
     public void serveApk() throws Exception {
-        server.setDispatcher(new Dispatcher() {
+        p = new Panel();
+        p.server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
                 if (!"/updates/9.apk".equals(r.getPath())) return new MockResponse().setResponseCode(404);
@@ -46,13 +47,11 @@ public class UpdateTest {
                 return new MockResponse().setBody(new Buffer().write(apk));
             }
         });
-        server.start();
-        app.getSyncManager().prefs.sharedPreferences.edit().putString("serverUrl", server.url("/").toString()).commit();
     }
 
     @After
     public void stop() throws Exception {
-        server.shutdown();
+        p.server.shutdown();
     }
 
     private AppUpdateOffer offer(String sha) throws Exception {

@@ -14,12 +14,12 @@ import okhttp3.mockwebserver.MockWebServer;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test fixture: the real App pointed at a MockWebServer, the way the change-server dialog does it. */
-final class Panel {
-    final MockWebServer server = new MockWebServer();
-    final App app = (App) RuntimeEnvironment.getApplication();
-    final SyncManager sync = app.getSyncManager();
+public final class Panel {
+    public final MockWebServer server = new MockWebServer();
+    public final App app = (App) RuntimeEnvironment.getApplication();
+    public final SyncManager sync = app.getSyncManager();
 
-    Panel() throws Exception {
+    public Panel() throws Exception {
         // App's start already launched the loops against the default server: end them first.
         Job loops = JobKt.getJob(sync.scope.getCoroutineContext());
         JobKt.cancelChildren(loops, (CancellationException) null);
@@ -30,14 +30,14 @@ final class Panel {
         sync.prefs.sharedPreferences.edit().putString("serverUrl", server.url("/").toString().replaceAll("/+$", "")).commit();
     }
 
-    /** Stores a token as a finished pairing does, and restarts the loops. */
-    Panel paired() {
+    /** Stores a token and screen name as a finished pairing does. */
+    public Panel paired() {
         sync.prefs.sharedPreferences.edit().putString("token", "tok").putString("screenName", "Hall").commit();
         return this;
     }
 
     /** Polls (real time, main looper idled) until the condition holds; fails after 15 s. */
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
