@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -468,14 +469,14 @@ public final class PlaybackController {
                 String line = JsonConfig.json.encodeToString(Play.Companion.serializer(), play).concat("\n");
                 Charset charset = StandardCharsets.UTF_8;
                 // Append mode keeps the existing lines and adds the new one at the end; the stream
-                // is closed on success and on failure, and a failure is rethrown.
+                // is closed on success and on failure, and a failure goes on to the catch below.
                 try (FileOutputStream stream = new FileOutputStream(playsFile, true)) {
                     stream.write(line.getBytes(charset));
                 }
             }
         } catch (Throwable t) {
-            // Any failure, including checked I/O errors, leaves unchanged through sneakyRethrow.
-            throw sneakyRethrow(t);
+            // A failed write (disk full, file not openable) loses this play only: playback goes on.
+            Log.w("MidiaPlayer", "veiculação não gravada", t);
         }
     }
 

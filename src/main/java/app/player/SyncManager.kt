@@ -94,13 +94,15 @@ class SyncManager(private val app: App) {
      */
     @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var jobs: List<Job> = emptyList()
+    private val jobsLock = Any()
 
     /**
      * Cancels every current loop before choosing a new set, so pairing and the paired loops never
      * run together. When called from inside a loop, as runPairing and handleError do, it also
-     * cancels that caller, whose next delay then ends it.
+     * cancels that caller, whose next delay then ends it. Under jobsLock, so two loops failing at
+     * once leave one set of loops.
      */
-    fun restartCollectors() {
+    fun restartCollectors() = synchronized(jobsLock) {
         jobs.forEach { it.cancel() }
         jobs = if (prefs.token == null) {
             listOf(scope.launch { runPairing() })
@@ -191,9 +193,10 @@ class SyncManager(private val app: App) {
     fun handleCommand(comando: String) {
         Log.i("MidiaSync", "comando do painel: $comando")
         // Refresh runs on its own coroutine; the monitor on syncPlan serializes it with the plan
-        // loop. Unknown commands fall through and are only logged.
+        // loop, and its failure goes to handleError as the loops' do. Unknown commands fall through
+        // and are only logged.
         when (comando) {
-            "refresh" -> scope.launch { syncPlan() }
+            "refresh" -> scope.launch { runCatching { syncPlan() }.onFailure { handleError(it) } }
             "restart" -> {
                 // The restart is scheduled 2 s ahead before the process kills itself, so the app
                 // comes back on its own.

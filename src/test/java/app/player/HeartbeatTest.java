@@ -127,6 +127,14 @@ public class HeartbeatTest {
     }
 
     @Test
+    public void refreshWhosePlanFetchFailsGoesToLastError() throws Exception {
+        p.paired().server.enqueue(new MockResponse().setResponseCode(500));
+        sync.handleCommand("refresh");
+        Panel.await("refresh failure", () -> sync.lastError != null);
+        assertEquals("HTTP 500 em /api/player/plan", sync.lastError);
+    }
+
+    @Test
     public void playsUploadInBatchesOfFiveHundredAndFailedBatchStays() throws Exception {
         List<String> written = writePlays(502);
         assertEquals(500, written.size());

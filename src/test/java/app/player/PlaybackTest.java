@@ -154,6 +154,20 @@ public class PlaybackTest {
     }
 
     @Test
+    public void playThatCannotBeWrittenDoesNotStopPlayback() throws Exception {
+        png("m1.png", 10);
+        png("m2.png", 20);
+        plan(list("A", false, ALWAYS, item("m1", 2000, ""), item("m2", 2000, "")));
+        // a folder where the plays file goes: every append fails
+        assertTrue(sync.playsStore.file.mkdirs());
+        start(true);
+        advance(2000);
+        assertEquals("A/m2", now());
+        advance(2000);
+        assertEquals("A/m1", now());
+    }
+
+    @Test
     public void eligibilityFollowsClockTrustAndFallsBackThenWaits() throws Exception {
         png("m1.png", 10);
         png("m2.png", 20);
