@@ -480,14 +480,6 @@ public final class PlaybackController {
         }
     }
 
-    // Relança exceções verificadas sem declará-las.
-    private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable thrown) throws T {
-        // Erasure makes this cast a no-op, so a checked exception is thrown without a throws
-        // clause. It never returns; the RuntimeException return type only lets callers write throw
-        // sneakyRethrow(t).
-        throw (T) thrown;
-    }
-
     private final void playVideo(File file, long holdMs) {
         // Troca para o player de vídeo, ocultando a imagem
         this.imageView.setVisibility(View.GONE);
