@@ -149,26 +149,26 @@ class UpdateManager(private val app: App, private val apiClient: PlayerApiClient
         }
     }
 
-    fun checkUpdate(o: AppUpdateOffer) {
+    fun checkUpdate(offer: AppUpdateOffer) {
         // Só ofertas acima da versão 8.
-        if (o.versionCode <= 8) return
+        if (offer.versionCode <= 8) return
         // Stays set while a download or install is running, so repeated offers of the same version
         // are ignored.
-        if (lastOfferedVersion == o.versionCode) return // tentativa em curso
+        if (lastOfferedVersion == offer.versionCode) return // tentativa em curso
         // For example, a failure at minute 0 blocks retries of that version until minute 30; a
         // different version is tried at once.
-        if (lastFailedVersion == o.versionCode && System.currentTimeMillis() - lastFailureTime < 30 * 60_000L) {
+        if (lastFailedVersion == offer.versionCode && System.currentTimeMillis() - lastFailureTime < 30 * 60_000L) {
             return // falhou há menos de 30 min
         }
-        lastOfferedVersion = o.versionCode
+        lastOfferedVersion = offer.versionCode
         try {
-            val apk = downloadUpdate(o)
-            status = "instalando ${o.versionName ?: o.versionCode}"
-            installApk(apk, o)
+            val apk = downloadUpdate(offer)
+            status = "instalando ${offer.versionName ?: offer.versionCode}"
+            installApk(apk, offer)
         } catch (e: Exception) {
             Log.w("MidiaUpdate", "atualização", e)
-            status = "falhou ${o.versionName ?: o.versionCode}: ${e.message?.take(120)}"
-            lastFailedVersion = o.versionCode
+            status = "falhou ${offer.versionName ?: offer.versionCode}: ${e.message?.take(120)}"
+            lastFailedVersion = offer.versionCode
             lastFailureTime = System.currentTimeMillis()
             // Only failures clear this field, so a version that reached installApk is not offered
             // again by this manager.
