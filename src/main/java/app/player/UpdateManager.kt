@@ -93,10 +93,9 @@ class UpdateManager(private val app: App, private val apiClient: PlayerApiClient
         val request = Request.Builder().url(apiClient.resolveUrl(offer.url)).build()
         apiClient.httpClient.newCall(request).execute().use { response ->
             if (!response.isSuccessful) {
-                val statusCode = response.code
-                throw IOException("HTTP $statusCode ao baixar a atualização")
+                throw IOException("HTTP ${response.code} ao baixar a atualização")
             }
-            response.body!!.byteStream().use { input ->
+            response.body.byteStream().use { input ->
                 temp.outputStream().use { output -> input.copyTo(output) }
             }
         }
@@ -131,7 +130,7 @@ class UpdateManager(private val app: App, private val apiClient: PlayerApiClient
             // On API 31 and later, the PendingIntent must be mutable so the installer can add its
             // result extras to the broadcast.
             val flags = PendingIntent.FLAG_UPDATE_CURRENT or
-                if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
             // commit returns immediately, and InstallResultReceiver gets the outcome later; using
             // sessionId as the request code gives each session its own PendingIntent.
             session.commit(
