@@ -1,6 +1,6 @@
 /*
- * Starts MainActivity with flag 268435456 added whenever a broadcast arrives. The intent's action
- * is not inspected, so any broadcast delivered to this receiver opens the player.
+ * Starts MainActivity with FLAG_ACTIVITY_NEW_TASK added whenever a broadcast arrives. The intent's
+ * action is not inspected, so any broadcast delivered to this receiver opens the player.
  */
 package br.com.mivovel.player;
 
@@ -19,6 +19,6 @@ public final class BootReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
         Intent activityIntent = new Intent(context, MainActivity.class);
-        context.startActivity(activityIntent.addFlags(268435456));
+        context.startActivity(activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

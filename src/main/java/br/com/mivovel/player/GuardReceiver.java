@@ -42,7 +42,7 @@ public final class GuardReceiver extends BroadcastReceiver {
             Throwable error = null;
             try {
                 Intent activityIntent = new Intent(context, MainActivity.class);
-                context.startActivity(activityIntent.addFlags(268435456));
+                context.startActivity(activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (Throwable e) {
                 error = e;
             }

@@ -32,9 +32,9 @@ public final class InstallResultReceiver extends BroadcastReceiver {
             // pause the guard for five minutes while the confirmation is shown
             edit.edit().putLong("guardPausedUntil", System.currentTimeMillis() + 300000L).apply();
             if (confirm != null) {
-                // 268435456 is the platform's FLAG_ACTIVITY_NEW_TASK, which starting an activity
-                // from a receiver's non-activity context requires.
-                Intent confirmIntent = confirm.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is what starting an activity from a receiver's
+                // non-activity context requires.
+                Intent confirmIntent = confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (confirmIntent != null) {
                     // A launch failure is caught so that the UpdateManager step below still runs.
                     try {
