@@ -1,8 +1,8 @@
 /*
  * Handles package-install status broadcasts. A pending-confirmation status pauses the guard and
- * launches the confirmation intent. Every other status updates the App's UpdateManager: 0 clears
- * its status text, and anything else records a failure message, its time and the offered version
- * that failed.
+ * launches the confirmation intent. Every other status updates the App's UpdateManager: success
+ * clears its status text, and anything else records a failure message, its time and the offered
+ * version that failed.
  */
 package br.com.mivovel.player;
 
@@ -14,6 +14,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInstaller;
 
 import app.player.UpdateManager;
 
@@ -22,15 +23,16 @@ public final class InstallResultReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        // A missing status extra reads as 1, which the branch below treats as a failure.
-        int status = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
+        // A missing status extra reads as STATUS_FAILURE, which the branch below treats as a
+        // failure.
+        int status = intent.getIntExtra("android.content.pm.extra.STATUS", PackageInstaller.STATUS_FAILURE);
         String message = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
-        // -1: the installer waits for the user to confirm
-        if (status == -1) {
-            Intent confirm = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
-            SharedPreferences edit = context.getSharedPreferences("player", 0);
+        // the installer waits for the user to confirm
+        if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
+            Intent confirm = intent.getParcelableExtra("android.intent.extra.INTENT");
+            SharedPreferences prefs = context.getSharedPreferences("player", Context.MODE_PRIVATE);
             // pause the guard for five minutes while the confirmation is shown
-            edit.edit().putLong("guardPausedUntil", System.currentTimeMillis() + 300000L).apply();
+            prefs.edit().putLong("guardPausedUntil", System.currentTimeMillis() + 300000L).apply();
             if (confirm != null) {
                 // FLAG_ACTIVITY_NEW_TASK is what starting an activity from a receiver's
                 // non-activity context requires.
@@ -46,8 +48,8 @@ public final class InstallResultReceiver extends BroadcastReceiver {
         }
         Context applicationContext = context.getApplicationContext();
         App app = null;
-        // The manager is touched only when the application context is an App and its updateManager
-        // is non-null.
+        // The manager is touched only when the application context is an App and its updater is
+        // non-null.
         if (applicationContext instanceof App) {
             app = (App) applicationContext;
         }
@@ -58,16 +60,16 @@ public final class InstallResultReceiver extends BroadcastReceiver {
                 if (version == null) {
                     version = "?";
                 }
-                if (status == 0) {
+                if (status == PackageInstaller.STATUS_SUCCESS) {
                     manager.status = null;
-                } else if (status != -1) {
+                } else if (status != PackageInstaller.STATUS_PENDING_USER_ACTION) {
                     // Example: status 3 with no message for version "2.1" yields "falhou 2.1: "
                     // followed by TextUtil.concat(3, "código ").
                     manager.status = "falhou " + version + ": " + (message != null ? message : TextUtil.concat(status, "código "));
                     manager.lastFailureTime = System.currentTimeMillis();
                     // The failed version is taken from lastOfferedVersion, which is then reset to
-                    // 0. Status -1 never reaches this branch, so a pending confirmation keeps the
-                    // offer.
+                    // 0. STATUS_PENDING_USER_ACTION never reaches this branch, so a pending
+                    // confirmation keeps the offer.
                     manager.lastFailedVersion = manager.lastOfferedVersion;
                     manager.lastOfferedVersion = 0;
                 }
