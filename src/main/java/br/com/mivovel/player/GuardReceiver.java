@@ -11,7 +11,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.util.Log;
 
 import app.player.ClockAnchor;
@@ -27,27 +26,22 @@ public final class GuardReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        boolean anchored = ClockAnchor.isAnchored;
         if (!ClockAnchor.isSynced) {
             PrefsStore prefs = new PrefsStore(context);
             // A missing key reads as 0, so the guard runs; a stored value one minute ahead of now
             // suppresses it for that minute.
-            if (System.currentTimeMillis() < ((SharedPreferences) prefs.sharedPreferences).getLong("guardPausedUntil", 0L)) {
+            if (System.currentTimeMillis() < prefs.sharedPreferences.getLong("guardPausedUntil", 0L)) {
                 return;
             }
 
             Log.w("MidiaGuarda", "player fora da tela; abrindo de novo");
             prefs.appendLog("app estava fechado; a guarda reabriu");
 
-            Throwable error = null;
             try {
                 Intent activityIntent = new Intent(context, MainActivity.class);
                 context.startActivity(activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (Throwable e) {
-                error = e;
-            }
-            if (error != null) {
-                Log.e("MidiaGuarda", "n\u00e3o consegui abrir", error);
+                Log.e("MidiaGuarda", "n\u00e3o consegui abrir", e);
             }
         }
     }
