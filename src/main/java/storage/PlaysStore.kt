@@ -30,5 +30,5 @@ class PlaysStore(app: Context) {
         if (file.exists()) file.readLines().filter { it.isNotBlank() } else emptyList()
 
     private fun decode(line: String): Play? =
-        runCatching { JsonConfig.json.decodeFromString(Play.Companion.serializer(), line) as Play }.getOrNull()
+        runCatching { JsonConfig.json.decodeFromString(Play.Companion.serializer(), line) }.getOrNull()
 }
