@@ -107,7 +107,7 @@ public final class PlanScreen {
       private $serializer() {
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] childSerializers() {
          // One string serializer per element, in the same index order as the descriptor.
          return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE};
@@ -165,7 +165,7 @@ public final class PlanScreen {
          return new PlanScreen(seen, screenId, screenName, orientation, timezone);
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] typeParametersSerializers() {
          return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }

@@ -141,7 +141,7 @@ public final class Play {
       private $serializer() {
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] childSerializers() {
          // Slot 2 wraps the string serializer, unlike the other string slots, matching the
          // separate read and write calls used for playlistId.
@@ -216,7 +216,7 @@ public final class Play {
          return new Play(seen, playId, mediaId, playlistId, startedAt, durationMs, clockTrusted);
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] typeParametersSerializers() {
          return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }

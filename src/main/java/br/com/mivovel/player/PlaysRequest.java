@@ -95,7 +95,7 @@ public final class PlaysRequest {
       private $serializer() {
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] childSerializers() {
          return new KSerializer[]{PlaysRequest.$childSerializers[0]};
       }
@@ -133,7 +133,7 @@ public final class PlaysRequest {
          return new PlaysRequest(seen, plays);
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] typeParametersSerializers() {
          return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }

@@ -92,7 +92,7 @@ public final class PlaysResponse {
       private $serializer() {
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] childSerializers() {
          // Int then long, in descriptor index order.
          return new KSerializer[]{IntSerializer.INSTANCE, LongSerializer.INSTANCE};
@@ -137,7 +137,7 @@ public final class PlaysResponse {
          return new PlaysResponse(seen, accepted, serverTime);
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] typeParametersSerializers() {
          return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }

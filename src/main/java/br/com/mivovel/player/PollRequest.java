@@ -84,7 +84,7 @@ public final class PollRequest {
       private $serializer() {
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] childSerializers() {
          return new KSerializer[]{StringSerializer.INSTANCE};
       }
@@ -118,7 +118,7 @@ public final class PollRequest {
          return new PollRequest(seen, pollToken);
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] typeParametersSerializers() {
          return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
