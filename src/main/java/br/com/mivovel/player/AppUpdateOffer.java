@@ -168,7 +168,7 @@ public final class AppUpdateOffer {
             while (decoding) {
                 int index$iv = input$iv.decodeElementIndex(descriptor$iv);
                 switch (index$iv) {
-                    case -1:
+                    case CompositeDecoder.DECODE_DONE:
                         decoding = false;
                         break;
                     case 0:
@@ -191,13 +191,13 @@ public final class AppUpdateOffer {
                         bytes = input$iv.decodeLongElement(descriptor$iv, 4);
                         seenMask |= 16;
                         break;
-                    // Any index other than -1 or 0 to 4 throws UnknownFieldException with that index.
+                    // Any index other than DECODE_DONE or 0 to 4 throws UnknownFieldException with that index.
                     default:
                         throw new UnknownFieldException(index$iv);
                 }
             }
 
-            // Called once, after -1 ends the loop and before the object is built.
+            // Called once, after DECODE_DONE ends the loop and before the object is built.
             input$iv.endStructure(descriptor$iv);
             return new AppUpdateOffer(seenMask, versionCode, bytes, versionName, url, sha256);
         }

@@ -148,7 +148,7 @@ public final class DevicePlanResponse {
             while (decoding) {
                 int index$iv = input$iv.decodeElementIndex(descriptor$iv);
                 switch (index$iv) {
-                    case -1:
+                    case CompositeDecoder.DECODE_DONE:
                         decoding = false;
                         break;
                     case 0:
@@ -163,7 +163,7 @@ public final class DevicePlanResponse {
                         serverTime = input$iv.decodeLongElement(descriptor$iv, 2);
                         seenMask |= 4;
                         break;
-                    // Any index other than -1, 0, 1 or 2 throws UnknownFieldException with that index.
+                    // Any index other than DECODE_DONE, 0, 1 or 2 throws UnknownFieldException with that index.
                     default:
                         throw new UnknownFieldException(index$iv);
                 }

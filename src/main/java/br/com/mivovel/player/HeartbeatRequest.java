@@ -109,13 +109,13 @@ public final class HeartbeatRequest {
             int seenFields = 0;
             String appVersion = null;
             boolean reading = true;
-            // Slots are taken in whatever order decodeElementIndex yields them until it returns -1. A
+            // Slots are taken in whatever order decodeElementIndex yields them until it returns DECODE_DONE. A
             // repeated slot replaces the earlier local value, and cases 1, 4 and 5 also pass that
             // earlier value back in.
             while (reading) {
                 int index = input.decodeElementIndex(serialDesc);
                 switch (index) {
-                    case -1:
+                    case CompositeDecoder.DECODE_DONE:
                         reading = false;
                         break;
                     case 0:

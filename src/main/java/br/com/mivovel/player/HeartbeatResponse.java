@@ -83,11 +83,11 @@ public final class HeartbeatResponse {
             long serverTime = 0;
             int seenFields = 0;
             boolean reading = true;
-            // Reads until decodeElementIndex returns -1, with bits 1, 2 and 4 marking slots 0, 1 and 2. A
+            // Reads until decodeElementIndex returns DECODE_DONE, with bits 1, 2 and 4 marking slots 0, 1 and 2. A
             // payload carrying only serverTime and commands gives 3.
             while (reading) {
                 int index = input.decodeElementIndex(serialDesc);
-                if (index != -1) {
+                if (index != CompositeDecoder.DECODE_DONE) {
                     if (index == 0) {
                         serverTime = input.decodeLongElement(serialDesc, 0);
                         seenFields |= 1;

@@ -69,11 +69,11 @@ public final class NowPlaying {
             int seenFields = 0;
             String playlistId = null;
             boolean reading = true;
-            // Reads until decodeElementIndex returns -1. A repeated slot overwrites the earlier string, and
+            // Reads until decodeElementIndex returns DECODE_DONE. A repeated slot overwrites the earlier string, and
             // any other index throws UnknownFieldException.
             while (reading) {
                 int index = input.decodeElementIndex(serialDesc);
-                if (index != -1) {
+                if (index != CompositeDecoder.DECODE_DONE) {
                     if (index == 0) {
                         mediaId = input.decodeStringElement(serialDesc, 0);
                         seenFields |= 1;

@@ -82,11 +82,11 @@ public final class PlanFeed {
             String name = null;
             int seenFields = 0;
             boolean reading = true;
-            // Reads slots until decodeElementIndex returns -1, setting bits 1, 2 and 4. For example, id and
+            // Reads slots until decodeElementIndex returns DECODE_DONE, setting bits 1, 2 and 4. For example, id and
             // mediaIds without name give 5, which fails the check for 7.
             while (reading) {
                 int index = input.decodeElementIndex(serialDesc);
-                if (index != -1) {
+                if (index != CompositeDecoder.DECODE_DONE) {
                     if (index == 0) {
                         id = input.decodeStringElement(serialDesc, 0);
                         seenFields |= 1;

@@ -120,10 +120,10 @@ public final class PlanItem {
             ScheduleRule schedule = null;
             boolean reading = true;
             while (reading) {
-                // The loop runs until decodeElementIndex returns -1; a repeated element overwrites
+                // The loop runs until decodeElementIndex returns DECODE_DONE; a repeated element overwrites
                 // the earlier value, and OR-ing the same bit again leaves the mask unchanged.
                 int elementIndex = input.decodeElementIndex(desc);
-                if (elementIndex != -1) {
+                if (elementIndex != CompositeDecoder.DECODE_DONE) {
                     if (elementIndex == 0) {
                         mediaId = input.decodeStringElement(desc, 0);
                         index = seenMask | 1;

@@ -123,7 +123,7 @@ public final class PlanLayout {
             boolean reading = true;
             while (reading) {
                 int elementIndex = input.decodeElementIndex(desc);
-                if (elementIndex != -1) {
+                if (elementIndex != CompositeDecoder.DECODE_DONE) {
                     if (elementIndex == 0) {
                         // The previous side value is handed back to the decoder, so a repeated
                         // element receives the earlier result.

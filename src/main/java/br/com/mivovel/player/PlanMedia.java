@@ -160,10 +160,10 @@ public final class PlanMedia {
             boolean reading = true;
             while (reading) {
                 int elementIndex = dec.decodeElementIndex(desc);
-                // Each case stores one element and ORs in its bit before the loop continues; -1
+                // Each case stores one element and ORs in its bit before the loop continues; DECODE_DONE
                 // ends the loop, and any other unlisted index raises UnknownFieldException.
                 switch (elementIndex) {
-                    case -1:
+                    case CompositeDecoder.DECODE_DONE:
                         reading = false;
                         continue;
                     case 0:

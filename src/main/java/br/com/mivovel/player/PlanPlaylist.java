@@ -124,7 +124,7 @@ public final class PlanPlaylist {
             boolean reading = true;
             while (reading) {
                 int elementIndex = input.decodeElementIndex(desc);
-                if (elementIndex != -1) {
+                if (elementIndex != CompositeDecoder.DECODE_DONE) {
                     if (elementIndex == 0) {
                         id = input.decodeStringElement(desc, 0);
                         index = seenMask | 1;

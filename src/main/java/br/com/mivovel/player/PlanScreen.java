@@ -127,10 +127,10 @@ public final class PlanScreen {
          int seen = 0;
          while(reading) {
             // Elements may arrive in any order; the returned index, not the arrival position,
-            // selects the field, and -1 ends the loop.
+            // selects the field, and DECODE_DONE ends the loop.
             int index = input.decodeElementIndex(desc);
             switch(index) {
-               case -1: {
+               case CompositeDecoder.DECODE_DONE: {
                   reading = false;
                   break;
                }

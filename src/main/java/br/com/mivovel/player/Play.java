@@ -166,7 +166,7 @@ public final class Play {
          while(reading) {
             int index = input.decodeElementIndex(desc);
             switch(index) {
-               case -1: {
+               case CompositeDecoder.DECODE_DONE: {
                   reading = false;
                   break;
                }

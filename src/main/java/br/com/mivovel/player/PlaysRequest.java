@@ -112,7 +112,7 @@ public final class PlaysRequest {
          while(reading) {
             int index = input.decodeElementIndex(desc);
             switch(index) {
-               case -1: {
+               case CompositeDecoder.DECODE_DONE: {
                   reading = false;
                   break;
                }

@@ -99,9 +99,9 @@ public final class PollRequest {
          int seen = 0;
          while(reading) {
             int index = input.decodeElementIndex(desc);
-            // With one element, the switch used in the other classes reduces to this test: -1 ends
+            // With one element, the switch used in the other classes reduces to this test: DECODE_DONE ends
             // the loop, 0 stores the token, and any other index throws.
-            if(index == -1) {
+            if(index == CompositeDecoder.DECODE_DONE) {
                reading = false;
             }
             else {

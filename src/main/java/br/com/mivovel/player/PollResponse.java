@@ -168,10 +168,10 @@ public final class PollResponse {
             int seen = 0;
             boolean reading = true;
             while (reading) {
-                // -1 ends the structure, and each index from 0 to 4 decodes one element and sets
+                // DECODE_DONE ends the structure, and each index from 0 to 4 decodes one element and sets
                 // its bit. Any other index aborts with UnknownFieldException.
                 int index = input.decodeElementIndex(desc);
-                if (index == -1) {
+                if (index == CompositeDecoder.DECODE_DONE) {
                     reading = false;
                 } else if (index == 0) {
                     status = input.decodeStringElement(desc, 0);

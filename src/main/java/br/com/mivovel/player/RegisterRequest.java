@@ -108,9 +108,9 @@ public final class RegisterRequest {
             boolean reading = true;
             while (reading) {
                 int index = input.decodeElementIndex(desc);
-                // -1 ends the loop, indexes 0 to 2 read one string each, and anything else throws
+                // DECODE_DONE ends the loop, indexes 0 to 2 read one string each, and anything else throws
                 // UnknownFieldException.
-                if (index != -1) {
+                if (index != CompositeDecoder.DECODE_DONE) {
                     if (index == 0) {
                         deviceId = input.decodeStringElement(desc, 0);
                         seen |= 1;

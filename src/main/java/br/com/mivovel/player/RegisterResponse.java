@@ -143,10 +143,10 @@ public final class RegisterResponse {
             String code = null;
             boolean reading = true;
             while (reading) {
-                // -1 closes the loop, indexes 0 to 4 read one element and set its bit, and any
+                // DECODE_DONE closes the loop, indexes 0 to 4 read one element and set its bit, and any
                 // other index throws UnknownFieldException.
                 int index = input.decodeElementIndex(desc);
-                if (index == -1) {
+                if (index == CompositeDecoder.DECODE_DONE) {
                     reading = false;
                 } else if (index == 0) {
                     code = input.decodeStringElement(desc, 0);

@@ -210,12 +210,12 @@ public final class ScheduleRule {
             boolean reading = true;
             while (reading) {
                 int index = input.decodeElementIndex(desc);
-                // -1 ends decoding, each index from 0 to 5 reads one element and sets its bit, and
+                // DECODE_DONE ends decoding, each index from 0 to 5 reads one element and sets its bit, and
                 // any other index throws UnknownFieldException. Setting the bit before or after
                 // the read makes no difference, because a failing read leaves the method either
                 // way.
                 switch (index) {
-                    case -1:
+                    case CompositeDecoder.DECODE_DONE:
                         reading = false;
                         break;
                     case 0:

@@ -185,14 +185,14 @@ public final class ScreenPlan {
             PlanLayout layout = null;
             int seen = 0;
             boolean reading = true;
-            // Each pass takes the next element index from the composite. An index of -1 ends the
+            // Each pass takes the next element index from the composite. DECODE_DONE ends the
             // loop, indexes 0 to 6 store one field and set its bit, and any other index throws. A
             // repeated element only reassigns its field and sets the same bit again, so the mask
             // stays valid.
             while(reading) {
                 int index = composite.decodeElementIndex(sd);
                 switch(index) {
-                    case -1: {
+                    case CompositeDecoder.DECODE_DONE: {
                         reading = false;
                         continue;
                     }

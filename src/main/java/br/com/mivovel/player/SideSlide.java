@@ -1,6 +1,6 @@
 /*
  * Holds one slide reference, a media id and a duration in milliseconds, and converts it through
- * the nested $serializer. Deserialization reads elements until index -1, setting bit 0 for mediaId
+ * the nested $serializer. Deserialization reads elements until DECODE_DONE, setting bit 0 for mediaId
  * and bit 1 for durationMs. The constructor accepts the result only when both bits are set.
  * Serialization always writes both elements in index order.
  */
@@ -109,7 +109,7 @@ public final class SideSlide {
             while(reading) {
                 int index = composite.decodeElementIndex(sd);
                 switch(index) {
-                    case -1: {
+                    case CompositeDecoder.DECODE_DONE: {
                         reading = false;
                         continue;
                     }
@@ -124,7 +124,7 @@ public final class SideSlide {
                         continue;
                     }
                     default: {
-                        // Any index other than -1, 0 or 1 throws UnknownFieldException carrying that index.
+                        // Any index other than DECODE_DONE, 0 or 1 throws UnknownFieldException carrying that index.
                         throw new UnknownFieldException(index);
                     }
                 }

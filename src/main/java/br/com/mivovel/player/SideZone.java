@@ -95,11 +95,11 @@ public final class SideZone {
             int seen = 0;
             boolean reading = true;
             // The break statements leave only the switch, not the while. The loop ends only when
-            // index -1 clears reading.
+            // DECODE_DONE clears reading.
             while(reading) {
                 int index = composite.decodeElementIndex(sd);
                 switch(index) {
-                    case -1: {
+                    case CompositeDecoder.DECODE_DONE: {
                         reading = false;
                         break;
                     }
@@ -111,7 +111,7 @@ public final class SideZone {
                         break;
                     }
                     default: {
-                        // Any index other than -1 or 0 throws with that index.
+                        // Any index other than DECODE_DONE or 0 throws with that index.
                         throw new kotlinx.serialization.UnknownFieldException(index);
                     }
                 }

@@ -106,11 +106,11 @@ public final class TickerZone {
             List items = null;
             int seen = 0;
             boolean reading = true;
-            // break exits only the switch; the loop stops when index -1 clears reading.
+            // break exits only the switch; the loop stops when DECODE_DONE clears reading.
             while(reading) {
                 int index = composite.decodeElementIndex(sd);
                 switch(index) {
-                    case -1: {
+                    case CompositeDecoder.DECODE_DONE: {
                         reading = false;
                         break;
                     }
