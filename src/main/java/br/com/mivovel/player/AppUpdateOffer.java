@@ -125,20 +125,20 @@ public final class AppUpdateOffer {
         public final void serialize(Encoder encoder, AppUpdateOffer value) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(value, "value");
-            SerialDescriptor descriptor$iv = descriptor;
-            CompositeEncoder output$iv = encoder.beginStructure(descriptor$iv);
-            output$iv.encodeIntElement(descriptor$iv, 0, value.versionCode);
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeIntElement(desc, 0, value.versionCode);
             // versionName is written only when it is non-null or when shouldEncodeElementDefault returns true;
             // otherwise the element is left out, and decoding then yields null through the unset
             // bit 2.
-            if (output$iv.shouldEncodeElementDefault(descriptor$iv, 1) || value.versionName != null) {
-                output$iv.encodeNullableSerializableElement(descriptor$iv, 1, StringSerializer.INSTANCE, value.versionName);
+            if (output.shouldEncodeElementDefault(desc, 1) || value.versionName != null) {
+                output.encodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, value.versionName);
             }
 
-            output$iv.encodeStringElement(descriptor$iv, 2, value.url);
-            output$iv.encodeStringElement(descriptor$iv, 3, value.sha256);
-            output$iv.encodeLongElement(descriptor$iv, 4, value.bytes);
-            output$iv.endStructure(descriptor$iv);
+            output.encodeStringElement(desc, 2, value.url);
+            output.encodeStringElement(desc, 3, value.sha256);
+            output.encodeLongElement(desc, 4, value.bytes);
+            output.endStructure(desc);
         }
 
         @Override
@@ -152,8 +152,8 @@ public final class AppUpdateOffer {
         @Override
         public final AppUpdateOffer deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
-            SerialDescriptor descriptor$iv = descriptor;
-            CompositeDecoder input$iv = decoder.beginStructure(descriptor$iv);
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder input = decoder.beginStructure(desc);
             // Unread elements keep these defaults. seenMask, not the values, tells the constructor
             // which elements were present, so a real versionCode of 0 is told apart from a missing
             // one.
@@ -166,39 +166,39 @@ public final class AppUpdateOffer {
             int seenMask = 0;
 
             while (decoding) {
-                int index$iv = input$iv.decodeElementIndex(descriptor$iv);
-                switch (index$iv) {
+                int index = input.decodeElementIndex(desc);
+                switch (index) {
                     case CompositeDecoder.DECODE_DONE:
                         decoding = false;
                         break;
                     case 0:
-                        versionCode = input$iv.decodeIntElement(descriptor$iv, 0);
+                        versionCode = input.decodeIntElement(desc, 0);
                         seenMask |= 1;
                         break;
                     case 1:
-                        versionName = (String) input$iv.decodeNullableSerializableElement(descriptor$iv, 1, StringSerializer.INSTANCE, versionName);
+                        versionName = (String) input.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, versionName);
                         seenMask |= 2;
                         break;
                     case 2:
-                        url = input$iv.decodeStringElement(descriptor$iv, 2);
+                        url = input.decodeStringElement(desc, 2);
                         seenMask |= 4;
                         break;
                     case 3:
-                        sha256 = input$iv.decodeStringElement(descriptor$iv, 3);
+                        sha256 = input.decodeStringElement(desc, 3);
                         seenMask |= 8;
                         break;
                     case 4:
-                        bytes = input$iv.decodeLongElement(descriptor$iv, 4);
+                        bytes = input.decodeLongElement(desc, 4);
                         seenMask |= 16;
                         break;
                     // Any index other than DECODE_DONE or 0 to 4 throws UnknownFieldException with that index.
                     default:
-                        throw new UnknownFieldException(index$iv);
+                        throw new UnknownFieldException(index);
                 }
             }
 
             // Called once, after DECODE_DONE ends the loop and before the object is built.
-            input$iv.endStructure(descriptor$iv);
+            input.endStructure(desc);
             return new AppUpdateOffer(seenMask, versionCode, bytes, versionName, url, sha256);
         }
 

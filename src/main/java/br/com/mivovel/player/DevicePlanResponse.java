@@ -110,17 +110,17 @@ public final class DevicePlanResponse {
         public final void serialize(Encoder encoder, DevicePlanResponse value) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(value, "value");
-            SerialDescriptor descriptor$iv = descriptor;
-            CompositeEncoder output$iv = encoder.beginStructure(descriptor$iv);
-            output$iv.encodeBooleanElement(descriptor$iv, 0, value.unchanged);
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeBooleanElement(desc, 0, value.unchanged);
             // plan is written only when it is non-null or shouldEncodeElementDefault returns true, so a null plan
             // is normally left out and decodes back as null through the unset bit 2.
-            if (output$iv.shouldEncodeElementDefault(descriptor$iv, 1) || value.plan != null) {
-                output$iv.encodeNullableSerializableElement(descriptor$iv, 1, ScreenPlan.$serializer.INSTANCE, value.plan);
+            if (output.shouldEncodeElementDefault(desc, 1) || value.plan != null) {
+                output.encodeNullableSerializableElement(desc, 1, ScreenPlan.$serializer.INSTANCE, value.plan);
             }
 
-            output$iv.encodeLongElement(descriptor$iv, 2, value.serverTime);
-            output$iv.endStructure(descriptor$iv);
+            output.encodeLongElement(desc, 2, value.serverTime);
+            output.endStructure(desc);
         }
 
         @Override
@@ -134,8 +134,8 @@ public final class DevicePlanResponse {
         @Override
         public final DevicePlanResponse deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
-            SerialDescriptor descriptor$iv = descriptor;
-            CompositeDecoder input$iv = decoder.beginStructure(descriptor$iv);
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder input = decoder.beginStructure(desc);
             // Defaults stand in for unread elements. The mask, not these values, tells the
             // constructor which elements arrived, so a missing unchanged is not mistaken for
             // false.
@@ -146,30 +146,30 @@ public final class DevicePlanResponse {
             int seenMask = 0;
 
             while (decoding) {
-                int index$iv = input$iv.decodeElementIndex(descriptor$iv);
-                switch (index$iv) {
+                int index = input.decodeElementIndex(desc);
+                switch (index) {
                     case CompositeDecoder.DECODE_DONE:
                         decoding = false;
                         break;
                     case 0:
-                        unchanged = input$iv.decodeBooleanElement(descriptor$iv, 0);
+                        unchanged = input.decodeBooleanElement(desc, 0);
                         seenMask |= 1;
                         break;
                     case 1:
-                        plan = (ScreenPlan) input$iv.decodeNullableSerializableElement(descriptor$iv, 1, ScreenPlan.$serializer.INSTANCE, plan);
+                        plan = (ScreenPlan) input.decodeNullableSerializableElement(desc, 1, ScreenPlan.$serializer.INSTANCE, plan);
                         seenMask |= 2;
                         break;
                     case 2:
-                        serverTime = input$iv.decodeLongElement(descriptor$iv, 2);
+                        serverTime = input.decodeLongElement(desc, 2);
                         seenMask |= 4;
                         break;
                     // Any index other than DECODE_DONE, 0, 1 or 2 throws UnknownFieldException with that index.
                     default:
-                        throw new UnknownFieldException(index$iv);
+                        throw new UnknownFieldException(index);
                 }
             }
 
-            input$iv.endStructure(descriptor$iv);
+            input.endStructure(desc);
             return new DevicePlanResponse(seenMask, unchanged, plan, serverTime);
         }
 
