@@ -100,7 +100,7 @@ public final class HeartbeatRequest {
             KSerializer[] kSerializers = serializers;
             String planVersion = null;
             NowPlaying nowPlaying = null;
-            Map map = null;
+            Map info = null;
             boolean clockTrusted = false;
             long deviceTime = 0;
             int appVersionCode = 0;
@@ -139,7 +139,7 @@ public final class HeartbeatRequest {
                         seenFields |= 16;
                         break;
                     case 5:
-                        map = (Map) input.decodeSerializableElement(serialDesc, 5, kSerializers[5], map);
+                        info = (Map) input.decodeSerializableElement(serialDesc, 5, kSerializers[5], info);
                         seenFields |= 32;
                         break;
                     case 6:
@@ -154,7 +154,7 @@ public final class HeartbeatRequest {
             }
             // endStructure runs after the loop ends and before the constructor's seen-slot check.
             input.endStructure(serialDesc);
-            return new HeartbeatRequest(seenFields, appVersion, planVersion, clockTrusted, deviceTime, nowPlaying, map, appVersionCode);
+            return new HeartbeatRequest(seenFields, appVersion, planVersion, clockTrusted, deviceTime, nowPlaying, info, appVersionCode);
         }
 
         @Override

@@ -79,7 +79,7 @@ public final class HeartbeatResponse {
             CompositeDecoder input = decoder.beginStructure(serialDesc);
             KSerializer[] kSerializers = serializers;
             AppUpdateOffer update = null;
-            List list = null;
+            List commands = null;
             long serverTime = 0;
             int seenFields = 0;
             boolean reading = true;
@@ -92,7 +92,7 @@ public final class HeartbeatResponse {
                         serverTime = input.decodeLongElement(serialDesc, 0);
                         seenFields |= 1;
                     } else if (index == 1) {
-                        list = (List) input.decodeSerializableElement(serialDesc, 1, kSerializers[1], list);
+                        commands = (List) input.decodeSerializableElement(serialDesc, 1, kSerializers[1], commands);
                         seenFields |= 2;
                     } else if (index == 2) {
                         update = (AppUpdateOffer) input.decodeNullableSerializableElement(serialDesc, 2, AppUpdateOffer.$serializer.INSTANCE, update);
@@ -106,7 +106,7 @@ public final class HeartbeatResponse {
                 }
             }
             input.endStructure(serialDesc);
-            return new HeartbeatResponse(seenFields, serverTime, list, update);
+            return new HeartbeatResponse(seenFields, serverTime, commands, update);
         }
 
         @Override

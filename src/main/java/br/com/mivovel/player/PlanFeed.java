@@ -78,7 +78,7 @@ public final class PlanFeed {
             CompositeDecoder input = decoder.beginStructure(serialDesc);
             KSerializer[] kSerializers = serializers;
             String id = null;
-            List list = null;
+            List mediaIds = null;
             String name = null;
             int seenFields = 0;
             boolean reading = true;
@@ -94,7 +94,7 @@ public final class PlanFeed {
                         name = input.decodeStringElement(serialDesc, 1);
                         seenFields |= 2;
                     } else if (index == 2) {
-                        list = (List) input.decodeSerializableElement(serialDesc, 2, kSerializers[2], list);
+                        mediaIds = (List) input.decodeSerializableElement(serialDesc, 2, kSerializers[2], mediaIds);
                         seenFields |= 4;
                     } else {
                         // Any index other than 0 to 2 is thrown with that index.
@@ -105,7 +105,7 @@ public final class PlanFeed {
                 }
             }
             input.endStructure(serialDesc);
-            return new PlanFeed(seenFields, id, name, list);
+            return new PlanFeed(seenFields, id, name, mediaIds);
         }
 
         @Override

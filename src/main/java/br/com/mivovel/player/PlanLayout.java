@@ -115,11 +115,11 @@ public final class PlanLayout {
             // The locals start at the same defaults the constructor would apply, but the
             // constructor still chooses by mask, so only the mask decides whether a read value is
             // used.
-            SideZone localside = null;
-            String localaccentColor = "#6366f1";
+            SideZone side = null;
+            String accentColor = "#6366f1";
             int seenMask = 0;
-            TickerZone localticker = null;
-            String localbrandColor = "#0f172a";
+            TickerZone ticker = null;
+            String brandColor = "#0f172a";
             boolean reading = true;
             while (reading) {
                 int elementIndex = input.decodeElementIndex(desc);
@@ -127,17 +127,17 @@ public final class PlanLayout {
                     if (elementIndex == 0) {
                         // The previous side value is handed back to the decoder, so a repeated
                         // element receives the earlier result.
-                        localside = (SideZone) input.decodeNullableSerializableElement(desc, 0, SideZone.$serializer.INSTANCE, localside);
+                        side = (SideZone) input.decodeNullableSerializableElement(desc, 0, SideZone.$serializer.INSTANCE, side);
                         index = seenMask | 1;
                     } else {
                         if (elementIndex == 1) {
-                            localticker = (TickerZone) input.decodeNullableSerializableElement(desc, 1, TickerZone.$serializer.INSTANCE, localticker);
+                            ticker = (TickerZone) input.decodeNullableSerializableElement(desc, 1, TickerZone.$serializer.INSTANCE, ticker);
                             index = seenMask | 2;
                         } else {
                             if (elementIndex == 2) {
                                 // Colors are read as plain strings and stored as given, with no
                                 // check of their form.
-                                localbrandColor = input.decodeStringElement(desc, 2);
+                                brandColor = input.decodeStringElement(desc, 2);
                                 index = seenMask | 4;
                             } else {
                                 if (elementIndex != 3) {
@@ -145,7 +145,7 @@ public final class PlanLayout {
                                     // stops with UnknownFieldException.
                                     throw new UnknownFieldException(elementIndex);
                                 }
-                                localaccentColor = input.decodeStringElement(desc, 3);
+                                accentColor = input.decodeStringElement(desc, 3);
                                 index = seenMask | 8;
                             }
                         }
@@ -156,7 +156,7 @@ public final class PlanLayout {
                 }
             }
             input.endStructure(desc);
-            return new PlanLayout(seenMask, localside, localticker, localbrandColor, localaccentColor);
+            return new PlanLayout(seenMask, side, ticker, brandColor, accentColor);
         }
 
         public void serialize(Encoder encoder, PlanLayout self) {

@@ -155,8 +155,8 @@ public final class PlanMedia {
             int height = 0;
             int width = 0;
             Long durationMs = null;
-            String localkind = null;
-            String localurl = null;
+            String kind = null;
+            String url = null;
             boolean reading = true;
             while (reading) {
                 int elementIndex = dec.decodeElementIndex(desc);
@@ -172,12 +172,12 @@ public final class PlanMedia {
                         seenMask = index;
                         continue;
                     case 1:
-                        localkind = dec.decodeStringElement(desc, 1);
+                        kind = dec.decodeStringElement(desc, 1);
                         index = seenMask | 2;
                         seenMask = index;
                         continue;
                     case 2:
-                        localurl = dec.decodeStringElement(desc, 2);
+                        url = dec.decodeStringElement(desc, 2);
                         index = seenMask | 4;
                         seenMask = index;
                         continue;
@@ -221,7 +221,7 @@ public final class PlanMedia {
             // endStructure runs before the constructor, so the required-element check happens only
             // after the whole structure has been consumed.
             dec.endStructure(desc);
-            return new PlanMedia(seenMask, id, localkind, localurl, sha256, bytes, mime, width, height, durationMs);
+            return new PlanMedia(seenMask, id, kind, url, sha256, bytes, mime, width, height, durationMs);
         }
 
         public void serialize(Encoder encoder, PlanMedia self) {

@@ -106,32 +106,32 @@ public final class ScreenPlan {
      * Compares all seven fields through Intrinsics.areEqual in declaration order and returns false at the first
      * mismatch.
      */
-    public boolean equals(Object object0) {
-        if(this == object0) {
+    public boolean equals(Object other) {
+        if(this == other) {
             return true;
         }
-        if(!(object0 instanceof ScreenPlan)) {
+        if(!(other instanceof ScreenPlan)) {
             return false;
         }
-        if(!Intrinsics.areEqual(this.version, ((ScreenPlan)object0).version)) {
+        if(!Intrinsics.areEqual(this.version, ((ScreenPlan)other).version)) {
             return false;
         }
-        if(!Intrinsics.areEqual(this.generatedAt, ((ScreenPlan)object0).generatedAt)) {
+        if(!Intrinsics.areEqual(this.generatedAt, ((ScreenPlan)other).generatedAt)) {
             return false;
         }
-        if(!Intrinsics.areEqual(this.screen, ((ScreenPlan)object0).screen)) {
+        if(!Intrinsics.areEqual(this.screen, ((ScreenPlan)other).screen)) {
             return false;
         }
-        if(!Intrinsics.areEqual(this.playlists, ((ScreenPlan)object0).playlists)) {
+        if(!Intrinsics.areEqual(this.playlists, ((ScreenPlan)other).playlists)) {
             return false;
         }
-        if(!Intrinsics.areEqual(this.media, ((ScreenPlan)object0).media)) {
+        if(!Intrinsics.areEqual(this.media, ((ScreenPlan)other).media)) {
             return false;
         }
-        if(!Intrinsics.areEqual(this.feeds, ((ScreenPlan)object0).feeds)) {
+        if(!Intrinsics.areEqual(this.feeds, ((ScreenPlan)other).feeds)) {
             return false;
         }
-        return Intrinsics.areEqual(this.layout, ((ScreenPlan)object0).layout);
+        return Intrinsics.areEqual(this.layout, ((ScreenPlan)other).layout);
     }
 
     @Override

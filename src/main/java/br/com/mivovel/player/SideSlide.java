@@ -53,18 +53,18 @@ public final class SideSlide {
         return Long.hashCode(this.durationMs) + this.mediaId.hashCode() * 0x1F;
     }
 
-    public boolean equals(Object object0) {
-        if(this == object0) {
+    public boolean equals(Object other) {
+        if(this == other) {
             return true;
         }
-        if(!(object0 instanceof SideSlide)) {
+        if(!(other instanceof SideSlide)) {
             return false;
         }
-        if(!Intrinsics.areEqual(this.mediaId, ((SideSlide)object0).mediaId)) {
+        if(!Intrinsics.areEqual(this.mediaId, ((SideSlide)other).mediaId)) {
             return false;
         }
         // durationMs is a primitive long, so it is compared with == rather than through Intrinsics.areEqual.
-        return this.durationMs == ((SideSlide)object0).durationMs;
+        return this.durationMs == ((SideSlide)other).durationMs;
     }
 
     @Override

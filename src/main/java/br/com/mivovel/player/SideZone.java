@@ -52,15 +52,15 @@ public final class SideZone {
         return this.slides.hashCode();
     }
 
-    public boolean equals(Object object0) {
-        if(this == object0) {
+    public boolean equals(Object other) {
+        if(this == other) {
             return true;
         }
-        if(!(object0 instanceof SideZone)) {
+        if(!(other instanceof SideZone)) {
             return false;
         }
         // Two zones are equal exactly when their slides lists compare equal through Intrinsics.areEqual.
-        return Intrinsics.areEqual(this.slides, ((SideZone)object0).slides);
+        return Intrinsics.areEqual(this.slides, ((SideZone)other).slides);
     }
 
     @Override

@@ -56,19 +56,19 @@ public final class TickerZone {
         return this.items.hashCode() + this.label.hashCode() * 0x1F;
     }
 
-    public boolean equals(Object object0) {
-        if(this == object0) {
+    public boolean equals(Object other) {
+        if(this == other) {
             return true;
         }
-        if(!(object0 instanceof TickerZone)) {
+        if(!(other instanceof TickerZone)) {
             return false;
         }
-        if(!Intrinsics.areEqual(this.label, ((TickerZone)object0).label)) {
+        if(!Intrinsics.areEqual(this.label, ((TickerZone)other).label)) {
             return false;
         }
         // Compares label first and then items through Intrinsics.areEqual, so a label mismatch returns before
         // the lists are compared.
-        return Intrinsics.areEqual(this.items, ((TickerZone)object0).items);
+        return Intrinsics.areEqual(this.items, ((TickerZone)other).items);
     }
 
     @Override
