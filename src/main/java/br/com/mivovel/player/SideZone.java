@@ -105,7 +105,7 @@ public final class SideZone {
                     }
                     case 0: {
                         // A repeated slides element sets the same bit again, and the value decoded
-                        // so far is passed to n as its last argument.
+                        // so far is passed to decodeSerializableElement as its last argument.
                         slides = (List)composite.decodeSerializableElement(sd, 0, SideZone.slideSerializers[0], slides);
                         seen |= 1;
                         break;

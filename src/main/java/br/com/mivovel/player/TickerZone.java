@@ -121,7 +121,7 @@ public final class TickerZone {
                     }
                     case 1: {
                         // A repeated items element sets bit 1 again and passes the list decoded so
-                        // far to n.
+                        // far to decodeSerializableElement.
                         items = (List)composite.decodeSerializableElement(sd, 1, TickerZone.itemSerializers[1], items);
                         seen |= 2;
                         break;
