@@ -176,7 +176,7 @@ public final class AppUpdateOffer {
                         seenMask |= 1;
                         break;
                     case 1:
-                        versionName = (String) input.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, versionName);
+                        versionName = input.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, versionName);
                         seenMask |= 2;
                         break;
                     case 2:

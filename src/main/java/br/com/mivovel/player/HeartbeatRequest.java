@@ -123,7 +123,7 @@ public final class HeartbeatRequest {
                         seenFields |= 1;
                         break;
                     case 1:
-                        planVersion = (String) input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, planVersion);
+                        planVersion = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, planVersion);
                         seenFields |= 2;
                         break;
                     case 2:

@@ -133,7 +133,7 @@ public final class PlanItem {
                             index = seenMask | 2;
                         } else {
                             if (elementIndex == 2) {
-                                feedId = (String) input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, feedId);
+                                feedId = input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, feedId);
                                 index = seenMask | 4;
                             } else {
                                 if (elementIndex != 3) {

@@ -210,7 +210,7 @@ public final class PlanMedia {
                     case 8:
                         // The current durationMs is passed as the previous value. An explicit null
                         // in the input still sets bit 256, so the field ends up null either way.
-                        durationMs = (Long) dec.decodeNullableSerializableElement(desc, 8, LongSerializer.INSTANCE, durationMs);
+                        durationMs = dec.decodeNullableSerializableElement(desc, 8, LongSerializer.INSTANCE, durationMs);
                         index = seenMask | 256;
                         seenMask = index;
                         continue;

@@ -184,7 +184,7 @@ public final class Play {
                   // Unlike the other strings, this one is read through a call that takes
                   // StringSerializer and the current playlistId value; it is the counterpart of
                   // the index 2 write in serialize.
-                  playlistId = (String)input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, playlistId);
+                  playlistId = input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, playlistId);
                   seen |= 4;
                   break;
                }

@@ -179,13 +179,13 @@ public final class PollResponse {
                 } else if (index == 1) {
                     // The current value is handed back to the decoder. An explicit null in the
                     // input still sets bit 2 and yields a null token.
-                    token = (String) input.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, token);
+                    token = input.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, token);
                     seen |= 2;
                 } else if (index == 2) {
-                    screenId = (String) input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, screenId);
+                    screenId = input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, screenId);
                     seen |= 4;
                 } else if (index == 3) {
-                    screenName = (String) input.decodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE, screenName);
+                    screenName = input.decodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE, screenName);
                     seen |= 8;
                 } else {
                     if (index != 4) {

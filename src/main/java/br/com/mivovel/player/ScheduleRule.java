@@ -238,10 +238,10 @@ public final class ScheduleRule {
                         break;
                     case 4:
                         seen |= 16;
-                        startDate = (String) input.decodeNullableSerializableElement(desc, 4, StringSerializer.INSTANCE, startDate);
+                        startDate = input.decodeNullableSerializableElement(desc, 4, StringSerializer.INSTANCE, startDate);
                         break;
                     case 5:
-                        endDate = (String) input.decodeNullableSerializableElement(desc, 5, StringSerializer.INSTANCE, endDate);
+                        endDate = input.decodeNullableSerializableElement(desc, 5, StringSerializer.INSTANCE, endDate);
                         seen |= 32;
                         break;
                     default:
