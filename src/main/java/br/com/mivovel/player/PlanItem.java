@@ -107,7 +107,6 @@ public final class PlanItem {
 
         @Override
         public PlanItem deserialize(Decoder decoder) {
-            int index;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(desc);
@@ -126,15 +125,15 @@ public final class PlanItem {
                 if (elementIndex != CompositeDecoder.DECODE_DONE) {
                     if (elementIndex == 0) {
                         mediaId = input.decodeStringElement(desc, 0);
-                        index = seenMask | 1;
+                        seenMask |= 1;
                     } else {
                         if (elementIndex == 1) {
                             durationMs = input.decodeLongElement(desc, 1);
-                            index = seenMask | 2;
+                            seenMask |= 2;
                         } else {
                             if (elementIndex == 2) {
                                 feedId = input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, feedId);
-                                index = seenMask | 4;
+                                seenMask |= 4;
                             } else {
                                 if (elementIndex != 3) {
                                     // An index outside 0 to 3 has no matching field, so decoding
@@ -142,11 +141,10 @@ public final class PlanItem {
                                     throw new UnknownFieldException(elementIndex);
                                 }
                                 schedule = (ScheduleRule) input.decodeNullableSerializableElement(desc, 3, ScheduleRule.$serializer.INSTANCE, schedule);
-                                index = seenMask | 8;
+                                seenMask |= 8;
                             }
                         }
                     }
-                    seenMask = index;
                 } else {
                     reading = false;
                 }

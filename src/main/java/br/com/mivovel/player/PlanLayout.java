@@ -108,7 +108,6 @@ public final class PlanLayout {
 
         @Override
         public PlanLayout deserialize(Decoder decoder) {
-            int index;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(desc);
@@ -128,17 +127,17 @@ public final class PlanLayout {
                         // The previous side value is handed back to the decoder, so a repeated
                         // element receives the earlier result.
                         side = (SideZone) input.decodeNullableSerializableElement(desc, 0, SideZone.$serializer.INSTANCE, side);
-                        index = seenMask | 1;
+                        seenMask |= 1;
                     } else {
                         if (elementIndex == 1) {
                             ticker = (TickerZone) input.decodeNullableSerializableElement(desc, 1, TickerZone.$serializer.INSTANCE, ticker);
-                            index = seenMask | 2;
+                            seenMask |= 2;
                         } else {
                             if (elementIndex == 2) {
                                 // Colors are read as plain strings and stored as given, with no
                                 // check of their form.
                                 brandColor = input.decodeStringElement(desc, 2);
-                                index = seenMask | 4;
+                                seenMask |= 4;
                             } else {
                                 if (elementIndex != 3) {
                                     // An index outside 0 to 3 has no matching field, so decoding
@@ -146,11 +145,10 @@ public final class PlanLayout {
                                     throw new UnknownFieldException(elementIndex);
                                 }
                                 accentColor = input.decodeStringElement(desc, 3);
-                                index = seenMask | 8;
+                                seenMask |= 8;
                             }
                         }
                     }
-                    seenMask = index;
                 } else {
                     reading = false;
                 }

@@ -140,7 +140,6 @@ public final class PlanMedia {
 
         @Override
         public PlanMedia deserialize(Decoder decoder) {
-            int index;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
             CompositeDecoder dec = decoder.beginStructure(desc);
@@ -168,51 +167,41 @@ public final class PlanMedia {
                         continue;
                     case 0:
                         id = dec.decodeStringElement(desc, 0);
-                        index = seenMask | 1;
-                        seenMask = index;
+                        seenMask |= 1;
                         continue;
                     case 1:
                         kind = dec.decodeStringElement(desc, 1);
-                        index = seenMask | 2;
-                        seenMask = index;
+                        seenMask |= 2;
                         continue;
                     case 2:
                         url = dec.decodeStringElement(desc, 2);
-                        index = seenMask | 4;
-                        seenMask = index;
+                        seenMask |= 4;
                         continue;
                     case 3:
                         sha256 = dec.decodeStringElement(desc, 3);
-                        index = seenMask | 8;
-                        seenMask = index;
+                        seenMask |= 8;
                         continue;
                     case 4:
                         bytes = dec.decodeLongElement(desc, 4);
-                        index = seenMask | 16;
-                        seenMask = index;
+                        seenMask |= 16;
                         continue;
                     case 5:
                         mime = dec.decodeStringElement(desc, 5);
-                        index = seenMask | 32;
-                        seenMask = index;
+                        seenMask |= 32;
                         continue;
                     case 6:
                         width = dec.decodeIntElement(desc, 6);
-                        // This has the same effect as the read-then-assign pattern of the other
-                        // cases.
                         seenMask |= 64;
                         continue;
                     case 7:
                         height = dec.decodeIntElement(desc, 7);
-                        index = seenMask | 128;
-                        seenMask = index;
+                        seenMask |= 128;
                         continue;
                     case 8:
                         // The current durationMs is passed as the previous value. An explicit null
                         // in the input still sets bit 256, so the field ends up null either way.
                         durationMs = dec.decodeNullableSerializableElement(desc, 8, LongSerializer.INSTANCE, durationMs);
-                        index = seenMask | 256;
-                        seenMask = index;
+                        seenMask |= 256;
                         continue;
                     default:
                         throw new UnknownFieldException(elementIndex);

@@ -108,7 +108,6 @@ public final class PlanPlaylist {
 
         @Override
         public PlanPlaylist deserialize(Decoder decoder) {
-            int index;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(desc);
@@ -127,22 +126,22 @@ public final class PlanPlaylist {
                 if (elementIndex != CompositeDecoder.DECODE_DONE) {
                     if (elementIndex == 0) {
                         id = input.decodeStringElement(desc, 0);
-                        index = seenMask | 1;
+                        seenMask |= 1;
                     } else {
                         if (elementIndex == 1) {
                             name = input.decodeStringElement(desc, 1);
-                            index = seenMask | 2;
+                            seenMask |= 2;
                         } else {
                             if (elementIndex == 2) {
                                 isDefault = input.decodeBooleanElement(desc, 2);
-                                index = seenMask | 4;
+                                seenMask |= 4;
                             } else {
                                 if (elementIndex == 3) {
                                     // schedule and items are decoded with
                                     // decodeSerializableElement, the non-nullable form, with the
                                     // current value passed as the previous one.
                                     schedule = (ScheduleRule) input.decodeSerializableElement(desc, 3, ScheduleRule.$serializer.INSTANCE, schedule);
-                                    index = seenMask | 8;
+                                    seenMask |= 8;
                                 } else {
                                     if (elementIndex != 4) {
                                         // An index outside 0 to 4 has no matching field, so
@@ -150,12 +149,11 @@ public final class PlanPlaylist {
                                         throw new UnknownFieldException(elementIndex);
                                     }
                                     items = (List) input.decodeSerializableElement(desc, 4, kSerializerArr[4], items);
-                                    index = seenMask | 16;
+                                    seenMask |= 16;
                                 }
                             }
                         }
                     }
-                    seenMask = index;
                 } else {
                     reading = false;
                 }
