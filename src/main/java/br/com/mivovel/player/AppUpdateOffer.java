@@ -81,8 +81,7 @@ public final class AppUpdateOffer {
             return false;
         }
         AppUpdateOffer offer = (AppUpdateOffer) o;
-        int versionCode = offer.versionCode;
-        if (this.versionCode != versionCode) {
+        if (this.versionCode != offer.versionCode) {
             return false;
         }
         if (!Intrinsics.areEqual(versionName, offer.versionName)) {

@@ -64,8 +64,7 @@ public final class DevicePlanResponse {
             return false;
         }
         DevicePlanResponse response = (DevicePlanResponse) o;
-        boolean unchanged = response.unchanged;
-        if (this.unchanged != unchanged) {
+        if (this.unchanged != response.unchanged) {
             return false;
         }
         if (!Intrinsics.areEqual(plan, response.plan)) {

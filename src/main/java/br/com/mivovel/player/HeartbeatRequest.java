@@ -97,7 +97,6 @@ public final class HeartbeatRequest {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = descriptor;
             CompositeDecoder input = decoder.beginStructure(serialDesc);
-            KSerializer[] kSerializers = serializers;
             String planVersion = null;
             NowPlaying nowPlaying = null;
             Map info = null;
@@ -139,7 +138,7 @@ public final class HeartbeatRequest {
                         seenFields |= 16;
                         break;
                     case 5:
-                        info = (Map) input.decodeSerializableElement(serialDesc, 5, kSerializers[5], info);
+                        info = (Map) input.decodeSerializableElement(serialDesc, 5, serializers[5], info);
                         seenFields |= 32;
                         break;
                     case 6:

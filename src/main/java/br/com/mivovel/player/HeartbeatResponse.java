@@ -77,7 +77,6 @@ public final class HeartbeatResponse {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = descriptor;
             CompositeDecoder input = decoder.beginStructure(serialDesc);
-            KSerializer[] kSerializers = serializers;
             AppUpdateOffer update = null;
             List commands = null;
             long serverTime = 0;
@@ -92,7 +91,7 @@ public final class HeartbeatResponse {
                         serverTime = input.decodeLongElement(serialDesc, 0);
                         seenFields |= 1;
                     } else if (index == 1) {
-                        commands = (List) input.decodeSerializableElement(serialDesc, 1, kSerializers[1], commands);
+                        commands = (List) input.decodeSerializableElement(serialDesc, 1, serializers[1], commands);
                         seenFields |= 2;
                     } else if (index == 2) {
                         update = (AppUpdateOffer) input.decodeNullableSerializableElement(serialDesc, 2, AppUpdateOffer.$serializer.INSTANCE, update);

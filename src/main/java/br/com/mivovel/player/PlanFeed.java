@@ -76,7 +76,6 @@ public final class PlanFeed {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = descriptor;
             CompositeDecoder input = decoder.beginStructure(serialDesc);
-            KSerializer[] kSerializers = serializers;
             String id = null;
             List mediaIds = null;
             String name = null;
@@ -94,7 +93,7 @@ public final class PlanFeed {
                         name = input.decodeStringElement(serialDesc, 1);
                         seenFields |= 2;
                     } else if (index == 2) {
-                        mediaIds = (List) input.decodeSerializableElement(serialDesc, 2, kSerializers[2], mediaIds);
+                        mediaIds = (List) input.decodeSerializableElement(serialDesc, 2, serializers[2], mediaIds);
                         seenFields |= 4;
                     } else {
                         // Any index other than 0 to 2 is thrown with that index.

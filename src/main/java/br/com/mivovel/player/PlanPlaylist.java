@@ -111,9 +111,6 @@ public final class PlanPlaylist {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(desc);
-            // The shared array is read once, so the items case uses the same serializer as
-            // childSerializers and serialize.
-            KSerializer[] kSerializerArr = PlanPlaylist.itemSerializers;
             int seenMask = 0;
             List<PlanItem> items = null;
             String id = null;
@@ -148,7 +145,7 @@ public final class PlanPlaylist {
                                         // decoding stops with UnknownFieldException.
                                         throw new UnknownFieldException(elementIndex);
                                     }
-                                    items = (List) input.decodeSerializableElement(desc, 4, kSerializerArr[4], items);
+                                    items = (List) input.decodeSerializableElement(desc, 4, PlanPlaylist.itemSerializers[4], items);
                                     seenMask |= 16;
                                 }
                             }

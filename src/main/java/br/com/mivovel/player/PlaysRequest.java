@@ -105,7 +105,6 @@ public final class PlaysRequest {
          Intrinsics.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor desc = $serializer.descriptor;
          CompositeDecoder input = decoder.beginStructure(desc);
-         KSerializer[] serializers = PlaysRequest.$childSerializers;
          boolean reading = true;
          List plays = null;
          int seen = 0;
@@ -117,9 +116,9 @@ public final class PlaysRequest {
                   break;
                }
                case 0: {
-                  // The previous plays value is passed along with serializers[0], the same
+                  // The previous plays value is passed along with $childSerializers[0], the same
                   // instance serialize writes with.
-                  plays = (List)input.decodeSerializableElement(desc, 0, serializers[0], plays);
+                  plays = (List)input.decodeSerializableElement(desc, 0, PlaysRequest.$childSerializers[0], plays);
                   seen |= 1;
                   break;
                }

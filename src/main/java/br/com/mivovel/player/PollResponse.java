@@ -108,22 +108,17 @@ public final class PollResponse {
 
     @Override
     public final String toString() {
-        String status = this.status;
-        String token = this.token;
-        String screenId = this.screenId;
-        String screenName = this.screenName;
-        long serverTime = this.serverTime;
         // Fields print in descriptor order, and a null optional appears as the text null.
         StringBuilder sb = new StringBuilder("PollResponse(status=");
-        sb.append(status);
+        sb.append(this.status);
         sb.append(", token=");
-        sb.append(token);
+        sb.append(this.token);
         sb.append(", screenId=");
-        sb.append(screenId);
+        sb.append(this.screenId);
         sb.append(", screenName=");
-        sb.append(screenName);
+        sb.append(this.screenName);
         sb.append(", serverTime=");
-        sb.append(serverTime);
+        sb.append(this.serverTime);
         sb.append(")");
         return sb.toString();
     }

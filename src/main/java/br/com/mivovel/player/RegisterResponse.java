@@ -84,22 +84,17 @@ public final class RegisterResponse {
 
     @Override
     public final String toString() {
-        String code = this.code;
-        String pollToken = this.pollToken;
-        String expiresAt = this.expiresAt;
-        int pollEverySeconds = this.pollEverySeconds;
-        long serverTime = this.serverTime;
         // Fields print in descriptor order, including pollToken as received.
         StringBuilder sb = new StringBuilder("RegisterResponse(code=");
-        sb.append(code);
+        sb.append(this.code);
         sb.append(", pollToken=");
-        sb.append(pollToken);
+        sb.append(this.pollToken);
         sb.append(", expiresAt=");
-        sb.append(expiresAt);
+        sb.append(this.expiresAt);
         sb.append(", pollEverySeconds=");
-        sb.append(pollEverySeconds);
+        sb.append(this.pollEverySeconds);
         sb.append(", serverTime=");
-        sb.append(serverTime);
+        sb.append(this.serverTime);
         sb.append(")");
         return sb.toString();
     }

@@ -143,25 +143,19 @@ public final class ScheduleRule {
 
     @Override
     public final String toString() {
-        String mode = this.mode;
-        List<Integer> days = this.days;
-        int startMinute = this.startMinute;
-        int endMinute = this.endMinute;
-        String startDate = this.startDate;
-        String endDate = this.endDate;
         // Dates print as the text null when absent; days prints in list order.
         StringBuilder sb = new StringBuilder("ScheduleRule(mode=");
-        sb.append(mode);
+        sb.append(this.mode);
         sb.append(", days=");
-        sb.append(days);
+        sb.append(this.days);
         sb.append(", startMinute=");
-        sb.append(startMinute);
+        sb.append(this.startMinute);
         sb.append(", endMinute=");
-        sb.append(endMinute);
+        sb.append(this.endMinute);
         sb.append(", startDate=");
-        sb.append(startDate);
+        sb.append(this.startDate);
         sb.append(", endDate=");
-        sb.append(endDate);
+        sb.append(this.endDate);
         sb.append(")");
         return sb.toString();
     }
@@ -185,11 +179,10 @@ public final class ScheduleRule {
 
         @Override
         public final KSerializer[] childSerializers() {
-            KSerializer[] serializers = ScheduleRule.SERIALIZERS;
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Index 1 reuses SERIALIZERS[1] instead of building a new list serializer. Indexes 4
             // and 5 pass the string serializer through getNullable.
-            return new KSerializer[]{stringSerializer, serializers[1], IntSerializer.INSTANCE, IntSerializer.INSTANCE, BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer)};
+            return new KSerializer[]{stringSerializer, ScheduleRule.SERIALIZERS[1], IntSerializer.INSTANCE, IntSerializer.INSTANCE, BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer)};
         }
 
         @Override
@@ -197,9 +190,6 @@ public final class ScheduleRule {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = descriptor;
             CompositeDecoder input = decoder.beginStructure(desc);
-            // Read once before the loop, so the days case uses the same serializer that serialize
-            // writes with.
-            KSerializer[] serializers = ScheduleRule.SERIALIZERS;
             List days = null;
             String mode = null;
             String endDate = null;
@@ -225,7 +215,7 @@ public final class ScheduleRule {
                     case 1:
                         // The list decoded so far (null on first sight) is handed back to the
                         // decoder together with the shared list serializer.
-                        days = (List) input.decodeSerializableElement(desc, 1, serializers[1], days);
+                        days = (List) input.decodeSerializableElement(desc, 1, ScheduleRule.SERIALIZERS[1], days);
                         seen |= 2;
                         break;
                     case 2:
