@@ -204,12 +204,12 @@ public final class PlanItem {
     public final int hashCode() {
         // Combines the fields in declaration order with multiplier 31 and counts a null feedId or
         // schedule as 0, so objects that are equal under equals hash alike.
-        int result2 = this.mediaId.hashCode() * 31;
-        int result = (Long.hashCode(this.durationMs) + result2) * 31;
+        int withMediaId = this.mediaId.hashCode() * 31;
+        int withDuration = (Long.hashCode(this.durationMs) + withMediaId) * 31;
         String feed = this.feedId;
-        int result4 = (result + (feed == null ? 0 : feed.hashCode())) * 31;
+        int withFeed = (withDuration + (feed == null ? 0 : feed.hashCode())) * 31;
         ScheduleRule scheduleRule = this.schedule;
-        return result4 + (scheduleRule != null ? scheduleRule.hashCode() : 0);
+        return withFeed + (scheduleRule != null ? scheduleRule.hashCode() : 0);
     }
 
     public final String toString() {

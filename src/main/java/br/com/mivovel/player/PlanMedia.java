@@ -245,12 +245,12 @@ public final class PlanMedia {
     public final int hashCode() {
         // Chains id, kind, url and sha256 through HashCodes.combine with multiplier 31, then mixes
         // in bytes, mime, width and height the same way; a null durationMs adds 0 at the end.
-        int result = HashCodes.combine(HashCodes.combine(HashCodes.combine(this.id.hashCode() * 31, 31, this.kind), 31, this.url), 31, this.sha256);
-        int result2 = HashCodes.combine((Long.hashCode(this.bytes) + result) * 31, 31, this.mime);
-        int result3 = (Integer.hashCode(this.width) + result2) * 31;
-        int result5 = (result3 + Integer.hashCode(this.height)) * 31;
+        int withSha256 = HashCodes.combine(HashCodes.combine(HashCodes.combine(this.id.hashCode() * 31, 31, this.kind), 31, this.url), 31, this.sha256);
+        int withMime = HashCodes.combine((Long.hashCode(this.bytes) + withSha256) * 31, 31, this.mime);
+        int withWidth = (Integer.hashCode(this.width) + withMime) * 31;
+        int withHeight = (withWidth + Integer.hashCode(this.height)) * 31;
         Long duration = this.durationMs;
-        return result5 + (duration != null ? duration.hashCode() : 0);
+        return withHeight + (duration != null ? duration.hashCode() : 0);
     }
 
     /**

@@ -187,9 +187,9 @@ public final class PlanPlaylist {
      * PlanItem entries.
      */
     public final int hashCode() {
-        int result = HashCodes.combine(this.id.hashCode() * 31, 31, this.name);
-        int result2 = (Boolean.hashCode(this.isDefault) + result) * 31;
-        return this.items.hashCode() + ((this.schedule.hashCode() + result2) * 31);
+        int withName = HashCodes.combine(this.id.hashCode() * 31, 31, this.name);
+        int withDefault = (Boolean.hashCode(this.isDefault) + withName) * 31;
+        return this.items.hashCode() + ((this.schedule.hashCode() + withDefault) * 31);
     }
 
     /**

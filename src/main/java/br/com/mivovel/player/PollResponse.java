@@ -97,13 +97,13 @@ public final class PollResponse {
     public final int hashCode() {
         // Folds status, token, screenId, screenName and serverTime with multiplier 31, and a null
         // optional contributes 0. status is dereferenced directly, so it must be non-null here.
-        int hashCode = this.status.hashCode() * 31;
+        int withStatus = this.status.hashCode() * 31;
         String token = this.token;
-        int hashCode2 = (hashCode + (token == null ? 0 : token.hashCode())) * 31;
+        int withToken = (withStatus + (token == null ? 0 : token.hashCode())) * 31;
         String screenId = this.screenId;
-        int hashCode3 = (hashCode2 + (screenId == null ? 0 : screenId.hashCode())) * 31;
+        int withScreenId = (withToken + (screenId == null ? 0 : screenId.hashCode())) * 31;
         String screenName = this.screenName;
-        return Long.hashCode(this.serverTime) + ((hashCode3 + (screenName != null ? screenName.hashCode() : 0)) * 31);
+        return Long.hashCode(this.serverTime) + ((withScreenId + (screenName != null ? screenName.hashCode() : 0)) * 31);
     }
 
     @Override

@@ -64,9 +64,9 @@ public final class RegisterResponse {
         // The three strings are chained through HashCodes.combine starting from code, and then
         // pollEverySeconds and serverTime are folded in with multiplier 31. code is dereferenced
         // directly and must be non-null.
-        int hash = HashCodes.combine(HashCodes.combine(this.code.hashCode() * 31, 31, this.pollToken), 31, this.expiresAt);
-        int hash2 = (Integer.hashCode(this.pollEverySeconds) + hash) * 31;
-        return Long.hashCode(this.serverTime) + hash2;
+        int withExpiresAt = HashCodes.combine(HashCodes.combine(this.code.hashCode() * 31, 31, this.pollToken), 31, this.expiresAt);
+        int withPollEverySeconds = (Integer.hashCode(this.pollEverySeconds) + withExpiresAt) * 31;
+        return Long.hashCode(this.serverTime) + withPollEverySeconds;
     }
 
     @Override

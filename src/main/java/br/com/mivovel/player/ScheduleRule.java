@@ -134,11 +134,11 @@ public final class ScheduleRule {
     public final int hashCode() {
         // Folds mode, days, startMinute and endMinute with multiplier 31, then the two dates, with
         // each null date adding 0. mode and days are dereferenced directly and must be non-null.
-        int hash = (Integer.hashCode(this.endMinute) + (Integer.hashCode(this.startMinute) + (this.days.hashCode() + (this.mode.hashCode() * 31)) * 31) * 31) * 31;
+        int withEndMinute = (Integer.hashCode(this.endMinute) + (Integer.hashCode(this.startMinute) + (this.days.hashCode() + (this.mode.hashCode() * 31)) * 31) * 31) * 31;
         String startDate = this.startDate;
-        int hash2 = (hash + (startDate == null ? 0 : startDate.hashCode())) * 31;
+        int withStartDate = (withEndMinute + (startDate == null ? 0 : startDate.hashCode())) * 31;
         String endDate = this.endDate;
-        return hash2 + (endDate != null ? endDate.hashCode() : 0);
+        return withStartDate + (endDate != null ? endDate.hashCode() : 0);
     }
 
     @Override
