@@ -97,10 +97,9 @@ public final class HeartbeatRequest {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = descriptor;
             CompositeDecoder input = decoder.beginStructure(serialDesc);
-            KSerializer[] kSerializers = serializers;
             String planVersion = null;
             NowPlaying nowPlaying = null;
-            Map map = null;
+            Map info = null;
             boolean clockTrusted = false;
             long deviceTime = 0;
             int appVersionCode = 0;
@@ -109,13 +108,13 @@ public final class HeartbeatRequest {
             int seenFields = 0;
             String appVersion = null;
             boolean reading = true;
-            // Slots are taken in whatever order decodeElementIndex yields them until it returns -1. A
+            // Slots are taken in whatever order decodeElementIndex yields them until it returns DECODE_DONE. A
             // repeated slot replaces the earlier local value, and cases 1, 4 and 5 also pass that
             // earlier value back in.
             while (reading) {
                 int index = input.decodeElementIndex(serialDesc);
                 switch (index) {
-                    case -1:
+                    case CompositeDecoder.DECODE_DONE:
                         reading = false;
                         break;
                     case 0:
@@ -123,7 +122,7 @@ public final class HeartbeatRequest {
                         seenFields |= 1;
                         break;
                     case 1:
-                        planVersion = (String) input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, planVersion);
+                        planVersion = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, planVersion);
                         seenFields |= 2;
                         break;
                     case 2:
@@ -139,7 +138,7 @@ public final class HeartbeatRequest {
                         seenFields |= 16;
                         break;
                     case 5:
-                        map = (Map) input.decodeSerializableElement(serialDesc, 5, kSerializers[5], map);
+                        info = (Map) input.decodeSerializableElement(serialDesc, 5, serializers[5], info);
                         seenFields |= 32;
                         break;
                     case 6:
@@ -154,7 +153,7 @@ public final class HeartbeatRequest {
             }
             // endStructure runs after the loop ends and before the constructor's seen-slot check.
             input.endStructure(serialDesc);
-            return new HeartbeatRequest(seenFields, appVersion, planVersion, clockTrusted, deviceTime, nowPlaying, map, appVersionCode);
+            return new HeartbeatRequest(seenFields, appVersion, planVersion, clockTrusted, deviceTime, nowPlaying, info, appVersionCode);
         }
 
         @Override

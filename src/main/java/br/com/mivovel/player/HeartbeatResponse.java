@@ -77,22 +77,21 @@ public final class HeartbeatResponse {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = descriptor;
             CompositeDecoder input = decoder.beginStructure(serialDesc);
-            KSerializer[] kSerializers = serializers;
             AppUpdateOffer update = null;
-            List list = null;
+            List commands = null;
             long serverTime = 0;
             int seenFields = 0;
             boolean reading = true;
-            // Reads until decodeElementIndex returns -1, with bits 1, 2 and 4 marking slots 0, 1 and 2. A
+            // Reads until decodeElementIndex returns DECODE_DONE, with bits 1, 2 and 4 marking slots 0, 1 and 2. A
             // payload carrying only serverTime and commands gives 3.
             while (reading) {
                 int index = input.decodeElementIndex(serialDesc);
-                if (index != -1) {
+                if (index != CompositeDecoder.DECODE_DONE) {
                     if (index == 0) {
                         serverTime = input.decodeLongElement(serialDesc, 0);
                         seenFields |= 1;
                     } else if (index == 1) {
-                        list = (List) input.decodeSerializableElement(serialDesc, 1, kSerializers[1], list);
+                        commands = (List) input.decodeSerializableElement(serialDesc, 1, serializers[1], commands);
                         seenFields |= 2;
                     } else if (index == 2) {
                         update = (AppUpdateOffer) input.decodeNullableSerializableElement(serialDesc, 2, AppUpdateOffer.$serializer.INSTANCE, update);
@@ -106,7 +105,7 @@ public final class HeartbeatResponse {
                 }
             }
             input.endStructure(serialDesc);
-            return new HeartbeatResponse(seenFields, serverTime, list, update);
+            return new HeartbeatResponse(seenFields, serverTime, commands, update);
         }
 
         @Override

@@ -76,17 +76,16 @@ public final class PlanFeed {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = descriptor;
             CompositeDecoder input = decoder.beginStructure(serialDesc);
-            KSerializer[] kSerializers = serializers;
             String id = null;
-            List list = null;
+            List mediaIds = null;
             String name = null;
             int seenFields = 0;
             boolean reading = true;
-            // Reads slots until decodeElementIndex returns -1, setting bits 1, 2 and 4. For example, id and
+            // Reads slots until decodeElementIndex returns DECODE_DONE, setting bits 1, 2 and 4. For example, id and
             // mediaIds without name give 5, which fails the check for 7.
             while (reading) {
                 int index = input.decodeElementIndex(serialDesc);
-                if (index != -1) {
+                if (index != CompositeDecoder.DECODE_DONE) {
                     if (index == 0) {
                         id = input.decodeStringElement(serialDesc, 0);
                         seenFields |= 1;
@@ -94,7 +93,7 @@ public final class PlanFeed {
                         name = input.decodeStringElement(serialDesc, 1);
                         seenFields |= 2;
                     } else if (index == 2) {
-                        list = (List) input.decodeSerializableElement(serialDesc, 2, kSerializers[2], list);
+                        mediaIds = (List) input.decodeSerializableElement(serialDesc, 2, serializers[2], mediaIds);
                         seenFields |= 4;
                     } else {
                         // Any index other than 0 to 2 is thrown with that index.
@@ -105,7 +104,7 @@ public final class PlanFeed {
                 }
             }
             input.endStructure(serialDesc);
-            return new PlanFeed(seenFields, id, name, list);
+            return new PlanFeed(seenFields, id, name, mediaIds);
         }
 
         @Override

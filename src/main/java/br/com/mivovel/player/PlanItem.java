@@ -107,7 +107,6 @@ public final class PlanItem {
 
         @Override
         public PlanItem deserialize(Decoder decoder) {
-            int index;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(desc);
@@ -120,21 +119,21 @@ public final class PlanItem {
             ScheduleRule schedule = null;
             boolean reading = true;
             while (reading) {
-                // The loop runs until decodeElementIndex returns -1; a repeated element overwrites
+                // The loop runs until decodeElementIndex returns DECODE_DONE; a repeated element overwrites
                 // the earlier value, and OR-ing the same bit again leaves the mask unchanged.
                 int elementIndex = input.decodeElementIndex(desc);
-                if (elementIndex != -1) {
+                if (elementIndex != CompositeDecoder.DECODE_DONE) {
                     if (elementIndex == 0) {
                         mediaId = input.decodeStringElement(desc, 0);
-                        index = seenMask | 1;
+                        seenMask |= 1;
                     } else {
                         if (elementIndex == 1) {
                             durationMs = input.decodeLongElement(desc, 1);
-                            index = seenMask | 2;
+                            seenMask |= 2;
                         } else {
                             if (elementIndex == 2) {
-                                feedId = (String) input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, feedId);
-                                index = seenMask | 4;
+                                feedId = input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, feedId);
+                                seenMask |= 4;
                             } else {
                                 if (elementIndex != 3) {
                                     // An index outside 0 to 3 has no matching field, so decoding
@@ -142,11 +141,10 @@ public final class PlanItem {
                                     throw new UnknownFieldException(elementIndex);
                                 }
                                 schedule = (ScheduleRule) input.decodeNullableSerializableElement(desc, 3, ScheduleRule.$serializer.INSTANCE, schedule);
-                                index = seenMask | 8;
+                                seenMask |= 8;
                             }
                         }
                     }
-                    seenMask = index;
                 } else {
                     reading = false;
                 }
@@ -206,12 +204,12 @@ public final class PlanItem {
     public final int hashCode() {
         // Combines the fields in declaration order with multiplier 31 and counts a null feedId or
         // schedule as 0, so objects that are equal under equals hash alike.
-        int result2 = this.mediaId.hashCode() * 31;
-        int result = (Long.hashCode(this.durationMs) + result2) * 31;
+        int withMediaId = this.mediaId.hashCode() * 31;
+        int withDuration = (Long.hashCode(this.durationMs) + withMediaId) * 31;
         String feed = this.feedId;
-        int result4 = (result + (feed == null ? 0 : feed.hashCode())) * 31;
+        int withFeed = (withDuration + (feed == null ? 0 : feed.hashCode())) * 31;
         ScheduleRule scheduleRule = this.schedule;
-        return result4 + (scheduleRule != null ? scheduleRule.hashCode() : 0);
+        return withFeed + (scheduleRule != null ? scheduleRule.hashCode() : 0);
     }
 
     public final String toString() {

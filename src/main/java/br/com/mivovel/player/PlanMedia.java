@@ -140,7 +140,6 @@ public final class PlanMedia {
 
         @Override
         public PlanMedia deserialize(Decoder decoder) {
-            int index;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
             CompositeDecoder dec = decoder.beginStructure(desc);
@@ -155,64 +154,54 @@ public final class PlanMedia {
             int height = 0;
             int width = 0;
             Long durationMs = null;
-            String localkind = null;
-            String localurl = null;
+            String kind = null;
+            String url = null;
             boolean reading = true;
             while (reading) {
                 int elementIndex = dec.decodeElementIndex(desc);
-                // Each case stores one element and ORs in its bit before the loop continues; -1
+                // Each case stores one element and ORs in its bit before the loop continues; DECODE_DONE
                 // ends the loop, and any other unlisted index raises UnknownFieldException.
                 switch (elementIndex) {
-                    case -1:
+                    case CompositeDecoder.DECODE_DONE:
                         reading = false;
                         continue;
                     case 0:
                         id = dec.decodeStringElement(desc, 0);
-                        index = seenMask | 1;
-                        seenMask = index;
+                        seenMask |= 1;
                         continue;
                     case 1:
-                        localkind = dec.decodeStringElement(desc, 1);
-                        index = seenMask | 2;
-                        seenMask = index;
+                        kind = dec.decodeStringElement(desc, 1);
+                        seenMask |= 2;
                         continue;
                     case 2:
-                        localurl = dec.decodeStringElement(desc, 2);
-                        index = seenMask | 4;
-                        seenMask = index;
+                        url = dec.decodeStringElement(desc, 2);
+                        seenMask |= 4;
                         continue;
                     case 3:
                         sha256 = dec.decodeStringElement(desc, 3);
-                        index = seenMask | 8;
-                        seenMask = index;
+                        seenMask |= 8;
                         continue;
                     case 4:
                         bytes = dec.decodeLongElement(desc, 4);
-                        index = seenMask | 16;
-                        seenMask = index;
+                        seenMask |= 16;
                         continue;
                     case 5:
                         mime = dec.decodeStringElement(desc, 5);
-                        index = seenMask | 32;
-                        seenMask = index;
+                        seenMask |= 32;
                         continue;
                     case 6:
                         width = dec.decodeIntElement(desc, 6);
-                        // This has the same effect as the read-then-assign pattern of the other
-                        // cases.
                         seenMask |= 64;
                         continue;
                     case 7:
                         height = dec.decodeIntElement(desc, 7);
-                        index = seenMask | 128;
-                        seenMask = index;
+                        seenMask |= 128;
                         continue;
                     case 8:
                         // The current durationMs is passed as the previous value. An explicit null
                         // in the input still sets bit 256, so the field ends up null either way.
-                        durationMs = (Long) dec.decodeNullableSerializableElement(desc, 8, LongSerializer.INSTANCE, durationMs);
-                        index = seenMask | 256;
-                        seenMask = index;
+                        durationMs = dec.decodeNullableSerializableElement(desc, 8, LongSerializer.INSTANCE, durationMs);
+                        seenMask |= 256;
                         continue;
                     default:
                         throw new UnknownFieldException(elementIndex);
@@ -221,7 +210,7 @@ public final class PlanMedia {
             // endStructure runs before the constructor, so the required-element check happens only
             // after the whole structure has been consumed.
             dec.endStructure(desc);
-            return new PlanMedia(seenMask, id, localkind, localurl, sha256, bytes, mime, width, height, durationMs);
+            return new PlanMedia(seenMask, id, kind, url, sha256, bytes, mime, width, height, durationMs);
         }
 
         public void serialize(Encoder encoder, PlanMedia self) {
@@ -256,12 +245,12 @@ public final class PlanMedia {
     public final int hashCode() {
         // Chains id, kind, url and sha256 through HashCodes.combine with multiplier 31, then mixes
         // in bytes, mime, width and height the same way; a null durationMs adds 0 at the end.
-        int result = HashCodes.combine(HashCodes.combine(HashCodes.combine(this.id.hashCode() * 31, 31, this.kind), 31, this.url), 31, this.sha256);
-        int result2 = HashCodes.combine((Long.hashCode(this.bytes) + result) * 31, 31, this.mime);
-        int result3 = (Integer.hashCode(this.width) + result2) * 31;
-        int result5 = (result3 + Integer.hashCode(this.height)) * 31;
+        int withSha256 = HashCodes.combine(HashCodes.combine(HashCodes.combine(this.id.hashCode() * 31, 31, this.kind), 31, this.url), 31, this.sha256);
+        int withMime = HashCodes.combine((Long.hashCode(this.bytes) + withSha256) * 31, 31, this.mime);
+        int withWidth = (Integer.hashCode(this.width) + withMime) * 31;
+        int withHeight = (withWidth + Integer.hashCode(this.height)) * 31;
         Long duration = this.durationMs;
-        return result5 + (duration != null ? duration.hashCode() : 0);
+        return withHeight + (duration != null ? duration.hashCode() : 0);
     }
 
     /**

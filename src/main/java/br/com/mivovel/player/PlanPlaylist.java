@@ -108,13 +108,9 @@ public final class PlanPlaylist {
 
         @Override
         public PlanPlaylist deserialize(Decoder decoder) {
-            int index;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(desc);
-            // The shared array is read once, so the items case uses the same serializer as
-            // childSerializers and serialize.
-            KSerializer[] kSerializerArr = PlanPlaylist.itemSerializers;
             int seenMask = 0;
             List<PlanItem> items = null;
             String id = null;
@@ -124,38 +120,37 @@ public final class PlanPlaylist {
             boolean reading = true;
             while (reading) {
                 int elementIndex = input.decodeElementIndex(desc);
-                if (elementIndex != -1) {
+                if (elementIndex != CompositeDecoder.DECODE_DONE) {
                     if (elementIndex == 0) {
                         id = input.decodeStringElement(desc, 0);
-                        index = seenMask | 1;
+                        seenMask |= 1;
                     } else {
                         if (elementIndex == 1) {
                             name = input.decodeStringElement(desc, 1);
-                            index = seenMask | 2;
+                            seenMask |= 2;
                         } else {
                             if (elementIndex == 2) {
                                 isDefault = input.decodeBooleanElement(desc, 2);
-                                index = seenMask | 4;
+                                seenMask |= 4;
                             } else {
                                 if (elementIndex == 3) {
                                     // schedule and items are decoded with
                                     // decodeSerializableElement, the non-nullable form, with the
                                     // current value passed as the previous one.
                                     schedule = (ScheduleRule) input.decodeSerializableElement(desc, 3, ScheduleRule.$serializer.INSTANCE, schedule);
-                                    index = seenMask | 8;
+                                    seenMask |= 8;
                                 } else {
                                     if (elementIndex != 4) {
                                         // An index outside 0 to 4 has no matching field, so
                                         // decoding stops with UnknownFieldException.
                                         throw new UnknownFieldException(elementIndex);
                                     }
-                                    items = (List) input.decodeSerializableElement(desc, 4, kSerializerArr[4], items);
-                                    index = seenMask | 16;
+                                    items = (List) input.decodeSerializableElement(desc, 4, PlanPlaylist.itemSerializers[4], items);
+                                    seenMask |= 16;
                                 }
                             }
                         }
                     }
-                    seenMask = index;
                 } else {
                     reading = false;
                 }
@@ -192,9 +187,9 @@ public final class PlanPlaylist {
      * PlanItem entries.
      */
     public final int hashCode() {
-        int result = HashCodes.combine(this.id.hashCode() * 31, 31, this.name);
-        int result2 = (Boolean.hashCode(this.isDefault) + result) * 31;
-        return this.items.hashCode() + ((this.schedule.hashCode() + result2) * 31);
+        int withName = HashCodes.combine(this.id.hashCode() * 31, 31, this.name);
+        int withDefault = (Boolean.hashCode(this.isDefault) + withName) * 31;
+        return this.items.hashCode() + ((this.schedule.hashCode() + withDefault) * 31);
     }
 
     /**

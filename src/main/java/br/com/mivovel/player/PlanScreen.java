@@ -107,7 +107,7 @@ public final class PlanScreen {
       private $serializer() {
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] childSerializers() {
          // One string serializer per element, in the same index order as the descriptor.
          return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE};
@@ -127,10 +127,10 @@ public final class PlanScreen {
          int seen = 0;
          while(reading) {
             // Elements may arrive in any order; the returned index, not the arrival position,
-            // selects the field, and -1 ends the loop.
+            // selects the field, and DECODE_DONE ends the loop.
             int index = input.decodeElementIndex(desc);
             switch(index) {
-               case -1: {
+               case CompositeDecoder.DECODE_DONE: {
                   reading = false;
                   break;
                }
@@ -165,7 +165,7 @@ public final class PlanScreen {
          return new PlanScreen(seen, screenId, screenName, orientation, timezone);
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] typeParametersSerializers() {
          return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }

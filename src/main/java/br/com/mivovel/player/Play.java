@@ -141,7 +141,7 @@ public final class Play {
       private $serializer() {
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] childSerializers() {
          // Slot 2 wraps the string serializer, unlike the other string slots, matching the
          // separate read and write calls used for playlistId.
@@ -166,7 +166,7 @@ public final class Play {
          while(reading) {
             int index = input.decodeElementIndex(desc);
             switch(index) {
-               case -1: {
+               case CompositeDecoder.DECODE_DONE: {
                   reading = false;
                   break;
                }
@@ -184,7 +184,7 @@ public final class Play {
                   // Unlike the other strings, this one is read through a call that takes
                   // StringSerializer and the current playlistId value; it is the counterpart of
                   // the index 2 write in serialize.
-                  playlistId = (String)input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, playlistId);
+                  playlistId = input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, playlistId);
                   seen |= 4;
                   break;
                }
@@ -216,7 +216,7 @@ public final class Play {
          return new Play(seen, playId, mediaId, playlistId, startedAt, durationMs, clockTrusted);
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] typeParametersSerializers() {
          return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }

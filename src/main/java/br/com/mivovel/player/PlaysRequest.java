@@ -95,7 +95,7 @@ public final class PlaysRequest {
       private $serializer() {
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] childSerializers() {
          return new KSerializer[]{PlaysRequest.$childSerializers[0]};
       }
@@ -105,21 +105,20 @@ public final class PlaysRequest {
          Intrinsics.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor desc = $serializer.descriptor;
          CompositeDecoder input = decoder.beginStructure(desc);
-         KSerializer[] serializers = PlaysRequest.$childSerializers;
          boolean reading = true;
          List plays = null;
          int seen = 0;
          while(reading) {
             int index = input.decodeElementIndex(desc);
             switch(index) {
-               case -1: {
+               case CompositeDecoder.DECODE_DONE: {
                   reading = false;
                   break;
                }
                case 0: {
-                  // The previous plays value is passed along with serializers[0], the same
+                  // The previous plays value is passed along with $childSerializers[0], the same
                   // instance serialize writes with.
-                  plays = (List)input.decodeSerializableElement(desc, 0, serializers[0], plays);
+                  plays = (List)input.decodeSerializableElement(desc, 0, PlaysRequest.$childSerializers[0], plays);
                   seen |= 1;
                   break;
                }
@@ -133,7 +132,7 @@ public final class PlaysRequest {
          return new PlaysRequest(seen, plays);
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] typeParametersSerializers() {
          return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }

@@ -84,7 +84,7 @@ public final class PollRequest {
       private $serializer() {
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] childSerializers() {
          return new KSerializer[]{StringSerializer.INSTANCE};
       }
@@ -99,9 +99,9 @@ public final class PollRequest {
          int seen = 0;
          while(reading) {
             int index = input.decodeElementIndex(desc);
-            // With one element, the switch used in the other classes reduces to this test: -1 ends
+            // With one element, the switch used in the other classes reduces to this test: DECODE_DONE ends
             // the loop, 0 stores the token, and any other index throws.
-            if(index == -1) {
+            if(index == CompositeDecoder.DECODE_DONE) {
                reading = false;
             }
             else {
@@ -118,7 +118,7 @@ public final class PollRequest {
          return new PollRequest(seen, pollToken);
       }
 
-      @Override  // r1.GeneratedSerializer
+      @Override  // kotlinx.serialization.internal.GeneratedSerializer
       public KSerializer[] typeParametersSerializers() {
          return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }

@@ -97,33 +97,28 @@ public final class PollResponse {
     public final int hashCode() {
         // Folds status, token, screenId, screenName and serverTime with multiplier 31, and a null
         // optional contributes 0. status is dereferenced directly, so it must be non-null here.
-        int hashCode = this.status.hashCode() * 31;
+        int withStatus = this.status.hashCode() * 31;
         String token = this.token;
-        int hashCode2 = (hashCode + (token == null ? 0 : token.hashCode())) * 31;
+        int withToken = (withStatus + (token == null ? 0 : token.hashCode())) * 31;
         String screenId = this.screenId;
-        int hashCode3 = (hashCode2 + (screenId == null ? 0 : screenId.hashCode())) * 31;
+        int withScreenId = (withToken + (screenId == null ? 0 : screenId.hashCode())) * 31;
         String screenName = this.screenName;
-        return Long.hashCode(this.serverTime) + ((hashCode3 + (screenName != null ? screenName.hashCode() : 0)) * 31);
+        return Long.hashCode(this.serverTime) + ((withScreenId + (screenName != null ? screenName.hashCode() : 0)) * 31);
     }
 
     @Override
     public final String toString() {
-        String status = this.status;
-        String token = this.token;
-        String screenId = this.screenId;
-        String screenName = this.screenName;
-        long serverTime = this.serverTime;
         // Fields print in descriptor order, and a null optional appears as the text null.
         StringBuilder sb = new StringBuilder("PollResponse(status=");
-        sb.append(status);
+        sb.append(this.status);
         sb.append(", token=");
-        sb.append(token);
+        sb.append(this.token);
         sb.append(", screenId=");
-        sb.append(screenId);
+        sb.append(this.screenId);
         sb.append(", screenName=");
-        sb.append(screenName);
+        sb.append(this.screenName);
         sb.append(", serverTime=");
-        sb.append(serverTime);
+        sb.append(this.serverTime);
         sb.append(")");
         return sb.toString();
     }
@@ -168,10 +163,10 @@ public final class PollResponse {
             int seen = 0;
             boolean reading = true;
             while (reading) {
-                // -1 ends the structure, and each index from 0 to 4 decodes one element and sets
+                // DECODE_DONE ends the structure, and each index from 0 to 4 decodes one element and sets
                 // its bit. Any other index aborts with UnknownFieldException.
                 int index = input.decodeElementIndex(desc);
-                if (index == -1) {
+                if (index == CompositeDecoder.DECODE_DONE) {
                     reading = false;
                 } else if (index == 0) {
                     status = input.decodeStringElement(desc, 0);
@@ -179,13 +174,13 @@ public final class PollResponse {
                 } else if (index == 1) {
                     // The current value is handed back to the decoder. An explicit null in the
                     // input still sets bit 2 and yields a null token.
-                    token = (String) input.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, token);
+                    token = input.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, token);
                     seen |= 2;
                 } else if (index == 2) {
-                    screenId = (String) input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, screenId);
+                    screenId = input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, screenId);
                     seen |= 4;
                 } else if (index == 3) {
-                    screenName = (String) input.decodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE, screenName);
+                    screenName = input.decodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE, screenName);
                     seen |= 8;
                 } else {
                     if (index != 4) {

@@ -64,9 +64,9 @@ public final class RegisterResponse {
         // The three strings are chained through HashCodes.combine starting from code, and then
         // pollEverySeconds and serverTime are folded in with multiplier 31. code is dereferenced
         // directly and must be non-null.
-        int hash = HashCodes.combine(HashCodes.combine(this.code.hashCode() * 31, 31, this.pollToken), 31, this.expiresAt);
-        int hash2 = (Integer.hashCode(this.pollEverySeconds) + hash) * 31;
-        return Long.hashCode(this.serverTime) + hash2;
+        int withExpiresAt = HashCodes.combine(HashCodes.combine(this.code.hashCode() * 31, 31, this.pollToken), 31, this.expiresAt);
+        int withPollEverySeconds = (Integer.hashCode(this.pollEverySeconds) + withExpiresAt) * 31;
+        return Long.hashCode(this.serverTime) + withPollEverySeconds;
     }
 
     @Override
@@ -84,22 +84,17 @@ public final class RegisterResponse {
 
     @Override
     public final String toString() {
-        String code = this.code;
-        String pollToken = this.pollToken;
-        String expiresAt = this.expiresAt;
-        int pollEverySeconds = this.pollEverySeconds;
-        long serverTime = this.serverTime;
         // Fields print in descriptor order, including pollToken as received.
         StringBuilder sb = new StringBuilder("RegisterResponse(code=");
-        sb.append(code);
+        sb.append(this.code);
         sb.append(", pollToken=");
-        sb.append(pollToken);
+        sb.append(this.pollToken);
         sb.append(", expiresAt=");
-        sb.append(expiresAt);
+        sb.append(this.expiresAt);
         sb.append(", pollEverySeconds=");
-        sb.append(pollEverySeconds);
+        sb.append(this.pollEverySeconds);
         sb.append(", serverTime=");
-        sb.append(serverTime);
+        sb.append(this.serverTime);
         sb.append(")");
         return sb.toString();
     }
@@ -143,10 +138,10 @@ public final class RegisterResponse {
             String code = null;
             boolean reading = true;
             while (reading) {
-                // -1 closes the loop, indexes 0 to 4 read one element and set its bit, and any
+                // DECODE_DONE closes the loop, indexes 0 to 4 read one element and set its bit, and any
                 // other index throws UnknownFieldException.
                 int index = input.decodeElementIndex(desc);
-                if (index == -1) {
+                if (index == CompositeDecoder.DECODE_DONE) {
                     reading = false;
                 } else if (index == 0) {
                     code = input.decodeStringElement(desc, 0);

@@ -134,34 +134,28 @@ public final class ScheduleRule {
     public final int hashCode() {
         // Folds mode, days, startMinute and endMinute with multiplier 31, then the two dates, with
         // each null date adding 0. mode and days are dereferenced directly and must be non-null.
-        int hash = (Integer.hashCode(this.endMinute) + (Integer.hashCode(this.startMinute) + (this.days.hashCode() + (this.mode.hashCode() * 31)) * 31) * 31) * 31;
+        int withEndMinute = (Integer.hashCode(this.endMinute) + (Integer.hashCode(this.startMinute) + (this.days.hashCode() + (this.mode.hashCode() * 31)) * 31) * 31) * 31;
         String startDate = this.startDate;
-        int hash2 = (hash + (startDate == null ? 0 : startDate.hashCode())) * 31;
+        int withStartDate = (withEndMinute + (startDate == null ? 0 : startDate.hashCode())) * 31;
         String endDate = this.endDate;
-        return hash2 + (endDate != null ? endDate.hashCode() : 0);
+        return withStartDate + (endDate != null ? endDate.hashCode() : 0);
     }
 
     @Override
     public final String toString() {
-        String mode = this.mode;
-        List<Integer> days = this.days;
-        int startMinute = this.startMinute;
-        int endMinute = this.endMinute;
-        String startDate = this.startDate;
-        String endDate = this.endDate;
         // Dates print as the text null when absent; days prints in list order.
         StringBuilder sb = new StringBuilder("ScheduleRule(mode=");
-        sb.append(mode);
+        sb.append(this.mode);
         sb.append(", days=");
-        sb.append(days);
+        sb.append(this.days);
         sb.append(", startMinute=");
-        sb.append(startMinute);
+        sb.append(this.startMinute);
         sb.append(", endMinute=");
-        sb.append(endMinute);
+        sb.append(this.endMinute);
         sb.append(", startDate=");
-        sb.append(startDate);
+        sb.append(this.startDate);
         sb.append(", endDate=");
-        sb.append(endDate);
+        sb.append(this.endDate);
         sb.append(")");
         return sb.toString();
     }
@@ -185,11 +179,10 @@ public final class ScheduleRule {
 
         @Override
         public final KSerializer[] childSerializers() {
-            KSerializer[] serializers = ScheduleRule.SERIALIZERS;
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Index 1 reuses SERIALIZERS[1] instead of building a new list serializer. Indexes 4
             // and 5 pass the string serializer through getNullable.
-            return new KSerializer[]{stringSerializer, serializers[1], IntSerializer.INSTANCE, IntSerializer.INSTANCE, BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer)};
+            return new KSerializer[]{stringSerializer, ScheduleRule.SERIALIZERS[1], IntSerializer.INSTANCE, IntSerializer.INSTANCE, BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer)};
         }
 
         @Override
@@ -197,9 +190,6 @@ public final class ScheduleRule {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = descriptor;
             CompositeDecoder input = decoder.beginStructure(desc);
-            // Read once before the loop, so the days case uses the same serializer that serialize
-            // writes with.
-            KSerializer[] serializers = ScheduleRule.SERIALIZERS;
             List days = null;
             String mode = null;
             String endDate = null;
@@ -210,12 +200,12 @@ public final class ScheduleRule {
             boolean reading = true;
             while (reading) {
                 int index = input.decodeElementIndex(desc);
-                // -1 ends decoding, each index from 0 to 5 reads one element and sets its bit, and
+                // DECODE_DONE ends decoding, each index from 0 to 5 reads one element and sets its bit, and
                 // any other index throws UnknownFieldException. Setting the bit before or after
                 // the read makes no difference, because a failing read leaves the method either
                 // way.
                 switch (index) {
-                    case -1:
+                    case CompositeDecoder.DECODE_DONE:
                         reading = false;
                         break;
                     case 0:
@@ -225,7 +215,7 @@ public final class ScheduleRule {
                     case 1:
                         // The list decoded so far (null on first sight) is handed back to the
                         // decoder together with the shared list serializer.
-                        days = (List) input.decodeSerializableElement(desc, 1, serializers[1], days);
+                        days = (List) input.decodeSerializableElement(desc, 1, ScheduleRule.SERIALIZERS[1], days);
                         seen |= 2;
                         break;
                     case 2:
@@ -238,10 +228,10 @@ public final class ScheduleRule {
                         break;
                     case 4:
                         seen |= 16;
-                        startDate = (String) input.decodeNullableSerializableElement(desc, 4, StringSerializer.INSTANCE, startDate);
+                        startDate = input.decodeNullableSerializableElement(desc, 4, StringSerializer.INSTANCE, startDate);
                         break;
                     case 5:
-                        endDate = (String) input.decodeNullableSerializableElement(desc, 5, StringSerializer.INSTANCE, endDate);
+                        endDate = input.decodeNullableSerializableElement(desc, 5, StringSerializer.INSTANCE, endDate);
                         seen |= 32;
                         break;
                     default:

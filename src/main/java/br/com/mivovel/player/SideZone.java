@@ -52,15 +52,15 @@ public final class SideZone {
         return this.slides.hashCode();
     }
 
-    public boolean equals(Object object0) {
-        if(this == object0) {
+    public boolean equals(Object other) {
+        if(this == other) {
             return true;
         }
-        if(!(object0 instanceof SideZone)) {
+        if(!(other instanceof SideZone)) {
             return false;
         }
         // Two zones are equal exactly when their slides lists compare equal through Intrinsics.areEqual.
-        return Intrinsics.areEqual(this.slides, ((SideZone)object0).slides);
+        return Intrinsics.areEqual(this.slides, ((SideZone)other).slides);
     }
 
     @Override
@@ -95,23 +95,23 @@ public final class SideZone {
             int seen = 0;
             boolean reading = true;
             // The break statements leave only the switch, not the while. The loop ends only when
-            // index -1 clears reading.
+            // DECODE_DONE clears reading.
             while(reading) {
                 int index = composite.decodeElementIndex(sd);
                 switch(index) {
-                    case -1: {
+                    case CompositeDecoder.DECODE_DONE: {
                         reading = false;
                         break;
                     }
                     case 0: {
                         // A repeated slides element sets the same bit again, and the value decoded
-                        // so far is passed to n as its last argument.
+                        // so far is passed to decodeSerializableElement as its last argument.
                         slides = (List)composite.decodeSerializableElement(sd, 0, SideZone.slideSerializers[0], slides);
                         seen |= 1;
                         break;
                     }
                     default: {
-                        // Any index other than -1 or 0 throws with that index.
+                        // Any index other than DECODE_DONE or 0 throws with that index.
                         throw new kotlinx.serialization.UnknownFieldException(index);
                     }
                 }

@@ -56,19 +56,19 @@ public final class TickerZone {
         return this.items.hashCode() + this.label.hashCode() * 0x1F;
     }
 
-    public boolean equals(Object object0) {
-        if(this == object0) {
+    public boolean equals(Object other) {
+        if(this == other) {
             return true;
         }
-        if(!(object0 instanceof TickerZone)) {
+        if(!(other instanceof TickerZone)) {
             return false;
         }
-        if(!Intrinsics.areEqual(this.label, ((TickerZone)object0).label)) {
+        if(!Intrinsics.areEqual(this.label, ((TickerZone)other).label)) {
             return false;
         }
         // Compares label first and then items through Intrinsics.areEqual, so a label mismatch returns before
         // the lists are compared.
-        return Intrinsics.areEqual(this.items, ((TickerZone)object0).items);
+        return Intrinsics.areEqual(this.items, ((TickerZone)other).items);
     }
 
     @Override
@@ -106,11 +106,11 @@ public final class TickerZone {
             List items = null;
             int seen = 0;
             boolean reading = true;
-            // break exits only the switch; the loop stops when index -1 clears reading.
+            // break exits only the switch; the loop stops when DECODE_DONE clears reading.
             while(reading) {
                 int index = composite.decodeElementIndex(sd);
                 switch(index) {
-                    case -1: {
+                    case CompositeDecoder.DECODE_DONE: {
                         reading = false;
                         break;
                     }
@@ -121,7 +121,7 @@ public final class TickerZone {
                     }
                     case 1: {
                         // A repeated items element sets bit 1 again and passes the list decoded so
-                        // far to n.
+                        // far to decodeSerializableElement.
                         items = (List)composite.decodeSerializableElement(sd, 1, TickerZone.itemSerializers[1], items);
                         seen |= 2;
                         break;
