@@ -30,7 +30,6 @@ import androidx.media3.common.MediaItem.LocalConfiguration;
 import androidx.media3.common.util.Util;
 
 import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
-import app.metrics.e_2;
 
 public final class PlaybackMetricsTracker {
     public final Context appContext;
@@ -44,7 +43,7 @@ public final class PlaybackMetricsTracker {
      */
     public final HashMap bufferedDurations;
     public final HashMap bufferingDurations;
-    public final e_2 clock;
+    public final SessionManager sessionManager;
     /**
      * Captured with elapsedRealtime at construction; reportTrackChange subtracts it, so event
      * times passed in must come from the same clock.
@@ -84,22 +83,22 @@ public final class PlaybackMetricsTracker {
         this.createdAtMs = SystemClock.elapsedRealtime();
         this.sampleCount = 0;
         this.errorCount = 0;
-        this.clock = new e_2();
-        // Gives the e_2 instance a back-reference to this tracker through its d field.
-        this.clock.d = this;
+        this.sessionManager = new SessionManager();
+        // Gives the session manager a back-reference to this tracker through its tracker field.
+        this.sessionManager.tracker = this;
     }
 
     /** Verifica se a atualização pendente pertence à sessão atual. */
     public final boolean isActiveSession(z_2 pendingUpdate) {
-        // A null update is never active. The current id is read while holding the e_2 instance's
-        // monitor, so the comparison sees a consistent value of its f field; the update's h value
+        // A null update is never active. The current id is read while holding the session manager's
+        // monitor, so the comparison sees a consistent value of its activeSessionId field; the update's h value
         // must be a non-null String.
         if (pendingUpdate != null) {
             String sessionId = (String) pendingUpdate.h;
-            e_2 sessionManager = this.clock;
+            SessionManager sessionManager = this.sessionManager;
             String currentSessionId;
             synchronized (sessionManager) {
-                currentSessionId = sessionManager.f;
+                currentSessionId = sessionManager.activeSessionId;
             }
             if (sessionId.equals(currentSessionId)) {
                 return true;
