@@ -65,9 +65,9 @@ public final class PlaybackMetricsTracker {
     public boolean metricsPending;
     public boolean hasPendingSwitch;
     public int videoFormatCount;
-    public z_2 pendingVideoFormat;
-    public z_2 pendingAudioFormat;
-    public z_2 pendingTextFormat;
+    public PendingFormatUpdate pendingVideoFormat;
+    public PendingFormatUpdate pendingAudioFormat;
+    public PendingFormatUpdate pendingTextFormat;
     public Format lastVideoFormat;
     public Format lastAudioFormat;
     public Format lastTextFormat;
@@ -89,12 +89,12 @@ public final class PlaybackMetricsTracker {
     }
 
     /** Verifica se a atualização pendente pertence à sessão atual. */
-    public final boolean isActiveSession(z_2 pendingUpdate) {
+    public final boolean isActiveSession(PendingFormatUpdate pendingUpdate) {
         // A null update is never active. The current id is read while holding the session manager's
-        // monitor, so the comparison sees a consistent value of its activeSessionId field; the update's h value
-        // must be a non-null String.
+        // monitor, so the comparison sees a consistent value of its activeSessionId field; the
+        // update's sessionId must be a non-null String.
         if (pendingUpdate != null) {
-            String sessionId = (String) pendingUpdate.h;
+            String sessionId = pendingUpdate.sessionId;
             SessionManager sessionManager = this.sessionManager;
             String currentSessionId;
             synchronized (sessionManager) {
