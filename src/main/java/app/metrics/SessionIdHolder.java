@@ -1,5 +1,5 @@
 /*
- * Pairs a session id string with an optional i_2 holder built from a LogSessionId. A separate
+ * Pairs a session id string with an optional LogSessionIdHolder built from a LogSessionId. A separate
  * constructor covers the case where Util.SDK_INT is below 31 and keeps no holder. Each instance owns its
  * own lock object.
  */
@@ -12,11 +12,9 @@ import java.util.Objects;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
 
-import app.metrics.i_2;
-
 public final class SessionIdHolder {
     public final String sessionId;
-    public final i_2 sessionIdHolder;
+    public final LogSessionIdHolder logSessionIdHolder;
     public final Object lock;
 
     static {
@@ -24,7 +22,7 @@ public final class SessionIdHolder {
         if (Util.SDK_INT < 31) {
             new SessionIdHolder("");
         } else {
-            new SessionIdHolder(i_2.b, "");
+            new SessionIdHolder(LogSessionIdHolder.NONE, "");
         }
     }
 
@@ -35,20 +33,20 @@ public final class SessionIdHolder {
         } else {
             belowApi31 = false;
         }
-        // checkState receives whether Util.SDK_INT is below 31; this constructor leaves sessionIdHolder null.
+        // checkState receives whether Util.SDK_INT is below 31; this constructor leaves logSessionIdHolder null.
         Assertions.checkState(belowApi31);
         this.sessionId = sessionId;
-        this.sessionIdHolder = null;
+        this.logSessionIdHolder = null;
         this.lock = new Object();
     }
 
-    public SessionIdHolder(LogSessionId logSessionId, String str) {
-        this(new i_2(logSessionId), str);
+    public SessionIdHolder(LogSessionId logSessionId, String sessionId) {
+        this(new LogSessionIdHolder(logSessionId), sessionId);
     }
 
-    public SessionIdHolder(i_2 sessionIdHolder, String str) {
-        this.sessionIdHolder = sessionIdHolder;
-        this.sessionId = str;
+    public SessionIdHolder(LogSessionIdHolder logSessionIdHolder, String sessionId) {
+        this.logSessionIdHolder = logSessionIdHolder;
+        this.sessionId = sessionId;
         this.lock = new Object();
     }
 
@@ -65,7 +63,7 @@ public final class SessionIdHolder {
         // Every constructor creates a new lock Object, and lock takes part in this comparison. Two
         // separately built holders are therefore unequal even with equal ids; only the same
         // instance compares equal.
-        if (!Objects.equals(this.sessionId, other.sessionId) || !Objects.equals(this.sessionIdHolder, other.sessionIdHolder) || !Objects.equals(this.lock, other.lock)) {
+        if (!Objects.equals(this.sessionId, other.sessionId) || !Objects.equals(this.logSessionIdHolder, other.logSessionIdHolder) || !Objects.equals(this.lock, other.lock)) {
             equal = false;
         } else {
             equal = true;
@@ -76,6 +74,6 @@ public final class SessionIdHolder {
     @Override
     public final int hashCode() {
         // Hashes lock as well, matching equals.
-        return Objects.hash(new Object[]{this.sessionId, this.sessionIdHolder, this.lock});
+        return Objects.hash(this.sessionId, this.logSessionIdHolder, this.lock);
     }
 }
