@@ -1,10 +1,10 @@
 /*
  * Builds android.media.metrics reports for a playback session. Timeline data, per-session
- * durations and counters collect in a PlaybackMetrics.Builder, which flushMetrics reports once and
+ * network figures and counters collect in a PlaybackMetrics.Builder, which flushMetrics reports once and
  * then clears. Track changes are reported at once as TrackChangeEvents. updateFromTimeline and
  * reportTrackChange set metricsPending, and flushMetrics sends a report only when that flag and a
  * builder are both present. onSessionReleased decides whether the released session is the active
- * one and drops its duration entries. The window and period fields are reused scratch objects,
+ * one and drops its map entries. The window and period fields are reused scratch objects,
  * refilled on every timeline lookup.
  */
 package app.metrics;
@@ -37,12 +37,12 @@ public final class PlaybackMetricsTracker {
     public final Window window;
     public final Period period;
     /**
-     * Both duration maps are keyed by session id string; flushMetrics reads them for
+     * Both maps are keyed by session id string; flushMetrics reads them for
      * activeSessionId without removing anything, and onSessionReleased removes the entries for
      * each released id.
      */
-    public final HashMap bufferedDurations;
-    public final HashMap bufferingDurations;
+    public final HashMap networkBytesRead;
+    public final HashMap networkTransferDurations;
     public final SessionManager sessionManager;
     /**
      * Captured with elapsedRealtime at construction; reportTrackChange subtracts it, so event
@@ -53,11 +53,11 @@ public final class PlaybackMetricsTracker {
     public int sampleCount;
     public int errorCount;
     public int playbackState;
-    public PlaybackException stateTracker;
+    public PlaybackException playbackError;
     public boolean isLive;
-    public int bitrateKbps;
+    public int audioUnderruns;
     public int droppedFrames;
-    public int videoUnderruns;
+    public int playedFrames;
     /**
      * Set by updateFromTimeline and reportTrackChange and cleared by flushMetrics; while it is
      * false, a flush reports nothing.
@@ -78,8 +78,8 @@ public final class PlaybackMetricsTracker {
         this.playbackSession = playbackSession;
         this.window = new Window();
         this.period = new Period();
-        this.bufferedDurations = new HashMap();
-        this.bufferingDurations = new HashMap();
+        this.networkBytesRead = new HashMap();
+        this.networkTransferDurations = new HashMap();
         this.createdAtMs = SystemClock.elapsedRealtime();
         this.sampleCount = 0;
         this.errorCount = 0;
@@ -113,26 +113,26 @@ public final class PlaybackMetricsTracker {
         // reset below runs either way, so a call with nothing pending still clears all per-session
         // state.
         if (builder != null && metricsPending) {
-            builder.setAudioUnderrunCount(bitrateKbps);
+            builder.setAudioUnderrunCount(audioUnderruns);
             metricsBuilder.setVideoFramesDropped(droppedFrames);
-            metricsBuilder.setVideoFramesPlayed(videoUnderruns);
-            Long bufferedMs = (Long) bufferingDurations.get(activeSessionId);
+            metricsBuilder.setVideoFramesPlayed(playedFrames);
+            Long transferDurationMs = (Long) networkTransferDurations.get(activeSessionId);
             // A session with no recorded entry reports 0 instead of being skipped.
-            metricsBuilder.setNetworkTransferDurationMillis(bufferedMs == null ? 0L : bufferedMs);
-            Long totalBufferMs = (Long) bufferedDurations.get(activeSessionId);
-            metricsBuilder.setNetworkBytesRead(totalBufferMs == null ? 0L : totalBufferMs);
+            metricsBuilder.setNetworkTransferDurationMillis(transferDurationMs == null ? 0L : transferDurationMs);
+            Long bytesRead = (Long) networkBytesRead.get(activeSessionId);
+            metricsBuilder.setNetworkBytesRead(bytesRead == null ? 0L : bytesRead);
             // Passes 1 when the total is positive and 0 when it is zero or absent; for example,
             // 1500 gives 1 and a missing entry gives 0.
-            metricsBuilder.setStreamSource(totalBufferMs != null && totalBufferMs > 0L ? 1 : 0);
+            metricsBuilder.setStreamSource(bytesRead != null && bytesRead > 0L ? 1 : 0);
             playbackSession.reportPlaybackMetrics(metricsBuilder.build());
         }
         // With the builder and activeSessionId cleared, the counters restart at 0 and the last
         // formats are forgotten, so the next session starts from empty state.
         metricsBuilder = null;
         activeSessionId = null;
-        bitrateKbps = 0;
+        audioUnderruns = 0;
         droppedFrames = 0;
-        videoUnderruns = 0;
+        playedFrames = 0;
         lastTextFormat = null;
         lastAudioFormat = null;
         lastVideoFormat = null;
@@ -151,7 +151,7 @@ public final class PlaybackMetricsTracker {
             return;
         }
         Period period = this.period;
-        int streamSource = 0;
+        int streamType = 0;
         // Fills the shared period object first; its windowIndex field picks the window used to fill
         // the shared window next, so the two lookups must run in this order.
         timeline.getPeriod(periodIndex, period, false);
@@ -162,11 +162,11 @@ public final class PlaybackMetricsTracker {
         int playbackType = 2;
         if (localConfiguration != null) {
             int contentType = Util.inferContentTypeForUriAndMimeType(localConfiguration.uri, localConfiguration.mimeType);
-            // Maps the content type to the source value: 0 becomes 3, 1 becomes 5, 2 becomes 4,
+            // Maps the content type to the stream type: 0 becomes 3, 1 becomes 5, 2 becomes 4,
             // and anything else becomes 1. With no local configuration the value stays 0.
-            streamSource = contentType != 0 ? contentType != 1 ? contentType != 2 ? 1 : 4 : 5 : 3;
+            streamType = contentType != 0 ? contentType != 1 ? contentType != 2 ? 1 : 4 : 5 : 3;
         }
-        builder.setStreamType(streamSource);
+        builder.setStreamType(streamType);
         // The duration from window.durationUs is set only when it is not this sentinel value and none of
         // window.isPlaceholder, window.isDynamic or window.isLive() hold.
         if (window.durationUs != -9223372036854775807L && !window.isPlaceholder && !window.isDynamic && !window.isLive()) {
@@ -180,13 +180,13 @@ public final class PlaybackMetricsTracker {
     public final void onSessionReleased(EventTime eventTime, String sessionId) {
         MediaPeriodId periodId = eventTime.mediaPeriodId;
         // Flushes only when the released session is the active one and the event's period id is
-        // absent or its isAd() is false. Duration entries are dropped for any released id, active or
+        // absent or its isAd() is false. Map entries are dropped for any released id, active or
         // not.
         if ((periodId == null || !periodId.isAd()) && sessionId.equals(activeSessionId)) {
             flushMetrics();
         }
-        bufferingDurations.remove(sessionId);
-        bufferedDurations.remove(sessionId);
+        networkTransferDurations.remove(sessionId);
+        networkBytesRead.remove(sessionId);
     }
 
     public final void reportTrackChange(int trackType, long eventRealtimeMs, Format format, int selectionReason) {

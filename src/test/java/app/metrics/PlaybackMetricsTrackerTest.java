@@ -45,7 +45,7 @@ public class PlaybackMetricsTrackerTest {
         C.SELECTION_REASON_ADAPTIVE);
     tracker.metricsBuilder = new PlaybackMetrics.Builder();
     tracker.activeSessionId = "s";
-    tracker.bufferedDurations.put("s", 1500L);
+    tracker.networkBytesRead.put("s", 1500L);
     tracker.droppedFrames = 3;
     Timeline timeline = new SinglePeriodTimeline(10_000_000, true, false, false, null,
         MediaItem.fromUri("https://h/a.mpd"));
