@@ -20,6 +20,7 @@ import android.util.Pair;
 
 import java.util.HashMap;
 
+import androidx.media3.common.C;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Timeline.Period;
 import androidx.media3.common.Timeline.Window;
@@ -121,9 +122,9 @@ public final class PlaybackMetricsTracker {
             metricsBuilder.setNetworkTransferDurationMillis(transferDurationMs == null ? 0L : transferDurationMs);
             Long bytesRead = (Long) networkBytesRead.get(activeSessionId);
             metricsBuilder.setNetworkBytesRead(bytesRead == null ? 0L : bytesRead);
-            // Passes 1 when the total is positive and 0 when it is zero or absent; for example,
-            // 1500 gives 1 and a missing entry gives 0.
-            metricsBuilder.setStreamSource(bytesRead != null && bytesRead > 0L ? 1 : 0);
+            // Passes STREAM_SOURCE_NETWORK when the total is positive and STREAM_SOURCE_UNKNOWN when
+            // it is zero or absent; for example, 1500 gives NETWORK and a missing entry gives UNKNOWN.
+            metricsBuilder.setStreamSource(bytesRead != null && bytesRead > 0L ? PlaybackMetrics.STREAM_SOURCE_NETWORK : PlaybackMetrics.STREAM_SOURCE_UNKNOWN);
             playbackSession.reportPlaybackMetrics(metricsBuilder.build());
         }
         // With the builder and activeSessionId cleared, the counters restart at 0 and the last
@@ -141,17 +142,17 @@ public final class PlaybackMetricsTracker {
 
     public final void updateFromTimeline(Timeline timeline, MediaPeriodId periodId) {
         PlaybackMetrics.Builder builder = metricsBuilder;
-        // A missing period id, or one the timeline cannot find (index -1), leaves the builder and
+        // A missing period id, or one the timeline cannot find (C.INDEX_UNSET), leaves the builder and
         // metricsPending untouched.
         if (periodId == null) {
             return;
         }
         int periodIndex = timeline.getIndexOfPeriod(periodId.periodUid);
-        if (periodIndex == -1) {
+        if (periodIndex == C.INDEX_UNSET) {
             return;
         }
         Period period = this.period;
-        int streamType = 0;
+        int streamType = PlaybackMetrics.STREAM_TYPE_UNKNOWN;
         // Fills the shared period object first; its windowIndex field picks the window used to fill
         // the shared window next, so the two lookups must run in this order.
         timeline.getPeriod(periodIndex, period, false);
@@ -159,21 +160,22 @@ public final class PlaybackMetricsTracker {
         Window window = this.window;
         timeline.getWindow(windowIndex, window);
         LocalConfiguration localConfiguration = window.mediaItem.localConfiguration;
-        int playbackType = 2;
         if (localConfiguration != null) {
             int contentType = Util.inferContentTypeForUriAndMimeType(localConfiguration.uri, localConfiguration.mimeType);
-            // Maps the content type to the stream type: 0 becomes 3, 1 becomes 5, 2 becomes 4,
-            // and anything else becomes 1. With no local configuration the value stays 0.
-            streamType = contentType != 0 ? contentType != 1 ? contentType != 2 ? 1 : 4 : 5 : 3;
+            // Maps the content type to the stream type: DASH, SS and HLS to the stream type of that
+            // name, and anything else to STREAM_TYPE_OTHER. With no local configuration the value
+            // stays STREAM_TYPE_UNKNOWN.
+            streamType = contentType != C.CONTENT_TYPE_DASH ? contentType != C.CONTENT_TYPE_SS ? contentType != C.CONTENT_TYPE_HLS
+                    ? PlaybackMetrics.STREAM_TYPE_OTHER : PlaybackMetrics.STREAM_TYPE_HLS : PlaybackMetrics.STREAM_TYPE_SS : PlaybackMetrics.STREAM_TYPE_DASH;
         }
         builder.setStreamType(streamType);
-        // The duration from window.durationUs is set only when it is not this sentinel value and none of
+        // The duration from window.durationUs is set only when it is not C.TIME_UNSET and none of
         // window.isPlaceholder, window.isDynamic or window.isLive() hold.
-        if (window.durationUs != -9223372036854775807L && !window.isPlaceholder && !window.isDynamic && !window.isLive()) {
+        if (window.durationUs != C.TIME_UNSET && !window.isPlaceholder && !window.isDynamic && !window.isLive()) {
             builder.setMediaDurationMillis(Util.usToMs(window.durationUs));
         }
-        // Passes 1 when window.isLive() is false and 2 when it is true.
-        builder.setPlaybackType(!window.isLive() ? 1 : playbackType);
+        // Passes PLAYBACK_TYPE_VOD when window.isLive() is false and PLAYBACK_TYPE_LIVE when it is true.
+        builder.setPlaybackType(!window.isLive() ? PlaybackMetrics.PLAYBACK_TYPE_VOD : PlaybackMetrics.PLAYBACK_TYPE_LIVE);
         metricsPending = true;
     }
 
@@ -196,15 +198,15 @@ public final class PlaybackMetricsTracker {
         if (format != null) {
             builder.setTrackState(TrackChangeEvent.TRACK_STATE_ON);
             int reason;
-            // Maps selectionReason 1 to 2, 2 to 3 and 3 to 4; anything else, including 0, maps to
-            // 1.
-            if (selectionReason != 1) {
-                reason = 3;
-                if (selectionReason != 2) {
-                    reason = selectionReason != 3 ? 1 : 4;
+            // Maps selectionReason INITIAL, MANUAL and ADAPTIVE to the track change reason of that
+            // name; anything else, including UNKNOWN, maps to OTHER.
+            if (selectionReason != C.SELECTION_REASON_INITIAL) {
+                reason = TrackChangeEvent.TRACK_CHANGE_REASON_MANUAL;
+                if (selectionReason != C.SELECTION_REASON_MANUAL) {
+                    reason = selectionReason != C.SELECTION_REASON_ADAPTIVE ? TrackChangeEvent.TRACK_CHANGE_REASON_OTHER : TrackChangeEvent.TRACK_CHANGE_REASON_ADAPTIVE;
                 }
             } else {
-                reason = 2;
+                reason = TrackChangeEvent.TRACK_CHANGE_REASON_INITIAL;
             }
             builder.setTrackChangeReason(reason);
             String containerMimeType = format.containerMimeType;
@@ -219,31 +221,30 @@ public final class PlaybackMetricsTracker {
             if (codecName != null) {
                 builder.setCodecName(codecName);
             }
-            // Each numeric field treats -1 (or -1.0F for frame rate) as unknown and leaves it off
-            // the event; string fields are left off when null.
+            // Each numeric field treats Format.NO_VALUE as unknown and leaves it off the event;
+            // string fields are left off when null.
             int bitrate = format.bitrate;
-            if (bitrate != -1) {
+            if (bitrate != Format.NO_VALUE) {
                 builder.setBitrate(bitrate);
             }
             int width = format.width;
-            if (width != -1) {
+            if (width != Format.NO_VALUE) {
                 builder.setWidth(width);
             }
             int height = format.height;
-            if (height != -1) {
+            if (height != Format.NO_VALUE) {
                 builder.setHeight(height);
             }
             int channelCount = format.channelCount;
-            if (channelCount != -1) {
+            if (channelCount != Format.NO_VALUE) {
                 builder.setChannelCount(channelCount);
             }
             int sampleRate = format.sampleRate;
-            if (sampleRate != -1) {
+            if (sampleRate != Format.NO_VALUE) {
                 builder.setAudioSampleRate(sampleRate);
             }
             String language = format.language;
             if (language != null) {
-                int sdkInt = Util.SDK_INT;
                 // The -1 limit keeps empty parts. "pt-BR" yields "pt" and "BR"; "pt" yields "pt"
                 // with no second part, so the second value is not set.
                 String[] split = language.split("-", -1);
@@ -255,7 +256,7 @@ public final class PlaybackMetricsTracker {
                 }
             }
             float frameRate = format.frameRate;
-            if (frameRate != -1.0F) {
+            if (frameRate != Format.NO_VALUE) {
                 builder.setVideoFrameRate(frameRate);
             }
         } else {
