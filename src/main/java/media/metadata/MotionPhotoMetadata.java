@@ -51,7 +51,7 @@ public final class MotionPhotoMetadata implements Metadata.Entry {
   }
 
   // Parcelable implementation
-  public static final Parcelable.Creator<MotionPhotoMetadata> CREATOR = new a_2(22);
+  public static final Parcelable.Creator<MotionPhotoMetadata> CREATOR = new MetadataEntryCreator(22);
 
   @Override
   public int describeContents() {

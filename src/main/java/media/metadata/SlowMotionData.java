@@ -41,7 +41,7 @@ public final class SlowMotionData implements Metadata.Entry {
   public final ArrayList<SlowMotionSegment> segments;
 
   // Parcelable implementation
-  public static final Parcelable.Creator<SlowMotionData> CREATOR = new a_2(23);
+  public static final Parcelable.Creator<SlowMotionData> CREATOR = new MetadataEntryCreator(23);
 
   @Override
   public int describeContents() {

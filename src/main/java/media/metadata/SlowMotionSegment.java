@@ -37,7 +37,7 @@ public final class SlowMotionSegment implements Parcelable {
   }
 
   // Parcelable implementation
-  public static final Parcelable.Creator<SlowMotionSegment> CREATOR = new a_2(24);
+  public static final Parcelable.Creator<SlowMotionSegment> CREATOR = new MetadataEntryCreator(24);
 
   @Override
   public int describeContents() {

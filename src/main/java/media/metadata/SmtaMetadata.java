@@ -32,7 +32,7 @@ public final class SmtaMetadata implements Metadata.Entry {
   }
 
   // Parcelable implementation
-  public static final Parcelable.Creator<SmtaMetadata> CREATOR = new a_2(25);
+  public static final Parcelable.Creator<SmtaMetadata> CREATOR = new MetadataEntryCreator(25);
 
   @Override
   public int describeContents() {

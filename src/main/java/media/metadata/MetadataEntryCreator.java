@@ -10,11 +10,11 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 @SuppressWarnings("rawtypes")
-public final class a_2 implements Parcelable.Creator {
+public final class MetadataEntryCreator implements Parcelable.Creator {
 
   private final int id;
 
-  public a_2(int id) {
+  public MetadataEntryCreator(int id) {
     this.id = id;
   }
 
