@@ -10,10 +10,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
-import java.util.Locale;
 
 import androidx.media3.common.util.Assertions;
-import androidx.media3.common.util.Util;
 
 /** Metadata describing a single slow motion segment. */
 public final class SlowMotionSegment implements Parcelable {
@@ -76,8 +74,6 @@ public final class SlowMotionSegment implements Parcelable {
 
   @Override
   public String toString() {
-    int sdkInt = Util.SDK_INT;
-    Locale locale = Locale.US;
     return "Segment: startTimeMs=" + startTimeMs + ", endTimeMs=" + endTimeMs + ", speedDivisor=" + speedDivisor;
   }
 }
