@@ -6,7 +6,7 @@
  */
 package br.com.mivovel.player;
 
-import C1.TextUtil;
+import app.util.TextUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 

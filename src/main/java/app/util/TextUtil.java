@@ -1,4 +1,4 @@
-package C1;
+package app.util;
 
 /** Texto de status: prefixo seguido do número (ex.: "código 3"). */
 public final class TextUtil {
