@@ -1,10 +1,10 @@
 /*
  * Builds android.media.metrics reports for a playback session. Timeline data, per-session
- * durations and counters collect in a PlaybackMetrics.Builder, which flushMetrics reports once and
+ * network figures and counters collect in a PlaybackMetrics.Builder, which flushMetrics reports once and
  * then clears. Track changes are reported at once as TrackChangeEvents. updateFromTimeline and
  * reportTrackChange set metricsPending, and flushMetrics sends a report only when that flag and a
  * builder are both present. onSessionReleased decides whether the released session is the active
- * one and drops its duration entries. The window and period fields are reused scratch objects,
+ * one and drops its map entries. The window and period fields are reused scratch objects,
  * refilled on every timeline lookup.
  */
 package app.metrics;
@@ -20,6 +20,7 @@ import android.util.Pair;
 
 import java.util.HashMap;
 
+import androidx.media3.common.C;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Timeline.Period;
 import androidx.media3.common.Timeline.Window;
@@ -30,7 +31,6 @@ import androidx.media3.common.MediaItem.LocalConfiguration;
 import androidx.media3.common.util.Util;
 
 import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
-import app.metrics.e_2;
 
 public final class PlaybackMetricsTracker {
     public final Context appContext;
@@ -38,13 +38,13 @@ public final class PlaybackMetricsTracker {
     public final Window window;
     public final Period period;
     /**
-     * Both duration maps are keyed by session id string; flushMetrics reads them for
+     * Both maps are keyed by session id string; flushMetrics reads them for
      * activeSessionId without removing anything, and onSessionReleased removes the entries for
      * each released id.
      */
-    public final HashMap bufferedDurations;
-    public final HashMap bufferingDurations;
-    public final e_2 clock;
+    public final HashMap networkBytesRead;
+    public final HashMap networkTransferDurations;
+    public final SessionManager sessionManager;
     /**
      * Captured with elapsedRealtime at construction; reportTrackChange subtracts it, so event
      * times passed in must come from the same clock.
@@ -54,11 +54,11 @@ public final class PlaybackMetricsTracker {
     public int sampleCount;
     public int errorCount;
     public int playbackState;
-    public PlaybackException stateTracker;
+    public PlaybackException playbackError;
     public boolean isLive;
-    public int bitrateKbps;
+    public int audioUnderruns;
     public int droppedFrames;
-    public int videoUnderruns;
+    public int playedFrames;
     /**
      * Set by updateFromTimeline and reportTrackChange and cleared by flushMetrics; while it is
      * false, a flush reports nothing.
@@ -66,9 +66,9 @@ public final class PlaybackMetricsTracker {
     public boolean metricsPending;
     public boolean hasPendingSwitch;
     public int videoFormatCount;
-    public z_2 pendingVideoFormat;
-    public z_2 pendingAudioFormat;
-    public z_2 pendingTextFormat;
+    public PendingFormatUpdate pendingVideoFormat;
+    public PendingFormatUpdate pendingAudioFormat;
+    public PendingFormatUpdate pendingTextFormat;
     public Format lastVideoFormat;
     public Format lastAudioFormat;
     public Format lastTextFormat;
@@ -79,27 +79,27 @@ public final class PlaybackMetricsTracker {
         this.playbackSession = playbackSession;
         this.window = new Window();
         this.period = new Period();
-        this.bufferedDurations = new HashMap();
-        this.bufferingDurations = new HashMap();
+        this.networkBytesRead = new HashMap();
+        this.networkTransferDurations = new HashMap();
         this.createdAtMs = SystemClock.elapsedRealtime();
         this.sampleCount = 0;
         this.errorCount = 0;
-        this.clock = new e_2();
-        // Gives the e_2 instance a back-reference to this tracker through its d field.
-        this.clock.d = this;
+        this.sessionManager = new SessionManager();
+        // Gives the session manager a back-reference to this tracker through its tracker field.
+        this.sessionManager.tracker = this;
     }
 
     /** Verifica se a atualização pendente pertence à sessão atual. */
-    public final boolean isActiveSession(z_2 pendingUpdate) {
-        // A null update is never active. The current id is read while holding the e_2 instance's
-        // monitor, so the comparison sees a consistent value of its f field; the update's h value
-        // must be a non-null String.
+    public final boolean isActiveSession(PendingFormatUpdate pendingUpdate) {
+        // A null update is never active. The current id is read while holding the session manager's
+        // monitor, so the comparison sees a consistent value of its activeSessionId field; the
+        // update's sessionId must be a non-null String.
         if (pendingUpdate != null) {
-            String sessionId = (String) pendingUpdate.h;
-            e_2 sessionManager = this.clock;
+            String sessionId = pendingUpdate.sessionId;
+            SessionManager sessionManager = this.sessionManager;
             String currentSessionId;
             synchronized (sessionManager) {
-                currentSessionId = sessionManager.f;
+                currentSessionId = sessionManager.activeSessionId;
             }
             if (sessionId.equals(currentSessionId)) {
                 return true;
@@ -114,26 +114,26 @@ public final class PlaybackMetricsTracker {
         // reset below runs either way, so a call with nothing pending still clears all per-session
         // state.
         if (builder != null && metricsPending) {
-            builder.setAudioUnderrunCount(bitrateKbps);
+            builder.setAudioUnderrunCount(audioUnderruns);
             metricsBuilder.setVideoFramesDropped(droppedFrames);
-            metricsBuilder.setVideoFramesPlayed(videoUnderruns);
-            Long bufferedMs = (Long) bufferingDurations.get(activeSessionId);
+            metricsBuilder.setVideoFramesPlayed(playedFrames);
+            Long transferDurationMs = (Long) networkTransferDurations.get(activeSessionId);
             // A session with no recorded entry reports 0 instead of being skipped.
-            metricsBuilder.setNetworkTransferDurationMillis(bufferedMs == null ? 0L : bufferedMs);
-            Long totalBufferMs = (Long) bufferedDurations.get(activeSessionId);
-            metricsBuilder.setNetworkBytesRead(totalBufferMs == null ? 0L : totalBufferMs);
-            // Passes 1 when the total is positive and 0 when it is zero or absent; for example,
-            // 1500 gives 1 and a missing entry gives 0.
-            metricsBuilder.setStreamSource(totalBufferMs != null && totalBufferMs > 0L ? 1 : 0);
+            metricsBuilder.setNetworkTransferDurationMillis(transferDurationMs == null ? 0L : transferDurationMs);
+            Long bytesRead = (Long) networkBytesRead.get(activeSessionId);
+            metricsBuilder.setNetworkBytesRead(bytesRead == null ? 0L : bytesRead);
+            // Passes STREAM_SOURCE_NETWORK when the total is positive and STREAM_SOURCE_UNKNOWN when
+            // it is zero or absent; for example, 1500 gives NETWORK and a missing entry gives UNKNOWN.
+            metricsBuilder.setStreamSource(bytesRead != null && bytesRead > 0L ? PlaybackMetrics.STREAM_SOURCE_NETWORK : PlaybackMetrics.STREAM_SOURCE_UNKNOWN);
             playbackSession.reportPlaybackMetrics(metricsBuilder.build());
         }
         // With the builder and activeSessionId cleared, the counters restart at 0 and the last
         // formats are forgotten, so the next session starts from empty state.
         metricsBuilder = null;
         activeSessionId = null;
-        bitrateKbps = 0;
+        audioUnderruns = 0;
         droppedFrames = 0;
-        videoUnderruns = 0;
+        playedFrames = 0;
         lastTextFormat = null;
         lastAudioFormat = null;
         lastVideoFormat = null;
@@ -142,17 +142,17 @@ public final class PlaybackMetricsTracker {
 
     public final void updateFromTimeline(Timeline timeline, MediaPeriodId periodId) {
         PlaybackMetrics.Builder builder = metricsBuilder;
-        // A missing period id, or one the timeline cannot find (index -1), leaves the builder and
+        // A missing period id, or one the timeline cannot find (C.INDEX_UNSET), leaves the builder and
         // metricsPending untouched.
         if (periodId == null) {
             return;
         }
         int periodIndex = timeline.getIndexOfPeriod(periodId.periodUid);
-        if (periodIndex == -1) {
+        if (periodIndex == C.INDEX_UNSET) {
             return;
         }
         Period period = this.period;
-        int streamSource = 0;
+        int streamType = PlaybackMetrics.STREAM_TYPE_UNKNOWN;
         // Fills the shared period object first; its windowIndex field picks the window used to fill
         // the shared window next, so the two lookups must run in this order.
         timeline.getPeriod(periodIndex, period, false);
@@ -160,34 +160,35 @@ public final class PlaybackMetricsTracker {
         Window window = this.window;
         timeline.getWindow(windowIndex, window);
         LocalConfiguration localConfiguration = window.mediaItem.localConfiguration;
-        int playbackType = 2;
         if (localConfiguration != null) {
             int contentType = Util.inferContentTypeForUriAndMimeType(localConfiguration.uri, localConfiguration.mimeType);
-            // Maps the content type to the source value: 0 becomes 3, 1 becomes 5, 2 becomes 4,
-            // and anything else becomes 1. With no local configuration the value stays 0.
-            streamSource = contentType != 0 ? contentType != 1 ? contentType != 2 ? 1 : 4 : 5 : 3;
+            // Maps the content type to the stream type: DASH, SS and HLS to the stream type of that
+            // name, and anything else to STREAM_TYPE_OTHER. With no local configuration the value
+            // stays STREAM_TYPE_UNKNOWN.
+            streamType = contentType != C.CONTENT_TYPE_DASH ? contentType != C.CONTENT_TYPE_SS ? contentType != C.CONTENT_TYPE_HLS
+                    ? PlaybackMetrics.STREAM_TYPE_OTHER : PlaybackMetrics.STREAM_TYPE_HLS : PlaybackMetrics.STREAM_TYPE_SS : PlaybackMetrics.STREAM_TYPE_DASH;
         }
-        builder.setStreamType(streamSource);
-        // The duration from window.durationUs is set only when it is not this sentinel value and none of
+        builder.setStreamType(streamType);
+        // The duration from window.durationUs is set only when it is not C.TIME_UNSET and none of
         // window.isPlaceholder, window.isDynamic or window.isLive() hold.
-        if (window.durationUs != -9223372036854775807L && !window.isPlaceholder && !window.isDynamic && !window.isLive()) {
+        if (window.durationUs != C.TIME_UNSET && !window.isPlaceholder && !window.isDynamic && !window.isLive()) {
             builder.setMediaDurationMillis(Util.usToMs(window.durationUs));
         }
-        // Passes 1 when window.isLive() is false and 2 when it is true.
-        builder.setPlaybackType(!window.isLive() ? 1 : playbackType);
+        // Passes PLAYBACK_TYPE_VOD when window.isLive() is false and PLAYBACK_TYPE_LIVE when it is true.
+        builder.setPlaybackType(!window.isLive() ? PlaybackMetrics.PLAYBACK_TYPE_VOD : PlaybackMetrics.PLAYBACK_TYPE_LIVE);
         metricsPending = true;
     }
 
     public final void onSessionReleased(EventTime eventTime, String sessionId) {
         MediaPeriodId periodId = eventTime.mediaPeriodId;
         // Flushes only when the released session is the active one and the event's period id is
-        // absent or its isAd() is false. Duration entries are dropped for any released id, active or
+        // absent or its isAd() is false. Map entries are dropped for any released id, active or
         // not.
         if ((periodId == null || !periodId.isAd()) && sessionId.equals(activeSessionId)) {
             flushMetrics();
         }
-        bufferingDurations.remove(sessionId);
-        bufferedDurations.remove(sessionId);
+        networkTransferDurations.remove(sessionId);
+        networkBytesRead.remove(sessionId);
     }
 
     public final void reportTrackChange(int trackType, long eventRealtimeMs, Format format, int selectionReason) {
@@ -197,15 +198,15 @@ public final class PlaybackMetricsTracker {
         if (format != null) {
             builder.setTrackState(TrackChangeEvent.TRACK_STATE_ON);
             int reason;
-            // Maps selectionReason 1 to 2, 2 to 3 and 3 to 4; anything else, including 0, maps to
-            // 1.
-            if (selectionReason != 1) {
-                reason = 3;
-                if (selectionReason != 2) {
-                    reason = selectionReason != 3 ? 1 : 4;
+            // Maps selectionReason INITIAL, MANUAL and ADAPTIVE to the track change reason of that
+            // name; anything else, including UNKNOWN, maps to OTHER.
+            if (selectionReason != C.SELECTION_REASON_INITIAL) {
+                reason = TrackChangeEvent.TRACK_CHANGE_REASON_MANUAL;
+                if (selectionReason != C.SELECTION_REASON_MANUAL) {
+                    reason = selectionReason != C.SELECTION_REASON_ADAPTIVE ? TrackChangeEvent.TRACK_CHANGE_REASON_OTHER : TrackChangeEvent.TRACK_CHANGE_REASON_ADAPTIVE;
                 }
             } else {
-                reason = 2;
+                reason = TrackChangeEvent.TRACK_CHANGE_REASON_INITIAL;
             }
             builder.setTrackChangeReason(reason);
             String containerMimeType = format.containerMimeType;
@@ -220,31 +221,30 @@ public final class PlaybackMetricsTracker {
             if (codecName != null) {
                 builder.setCodecName(codecName);
             }
-            // Each numeric field treats -1 (or -1.0F for frame rate) as unknown and leaves it off
-            // the event; string fields are left off when null.
+            // Each numeric field treats Format.NO_VALUE as unknown and leaves it off the event;
+            // string fields are left off when null.
             int bitrate = format.bitrate;
-            if (bitrate != -1) {
+            if (bitrate != Format.NO_VALUE) {
                 builder.setBitrate(bitrate);
             }
             int width = format.width;
-            if (width != -1) {
+            if (width != Format.NO_VALUE) {
                 builder.setWidth(width);
             }
             int height = format.height;
-            if (height != -1) {
+            if (height != Format.NO_VALUE) {
                 builder.setHeight(height);
             }
             int channelCount = format.channelCount;
-            if (channelCount != -1) {
+            if (channelCount != Format.NO_VALUE) {
                 builder.setChannelCount(channelCount);
             }
             int sampleRate = format.sampleRate;
-            if (sampleRate != -1) {
+            if (sampleRate != Format.NO_VALUE) {
                 builder.setAudioSampleRate(sampleRate);
             }
             String language = format.language;
             if (language != null) {
-                int sdkInt = Util.SDK_INT;
                 // The -1 limit keeps empty parts. "pt-BR" yields "pt" and "BR"; "pt" yields "pt"
                 // with no second part, so the second value is not set.
                 String[] split = language.split("-", -1);
@@ -256,7 +256,7 @@ public final class PlaybackMetricsTracker {
                 }
             }
             float frameRate = format.frameRate;
-            if (frameRate != -1.0F) {
+            if (frameRate != Format.NO_VALUE) {
                 builder.setVideoFrameRate(frameRate);
             }
         } else {

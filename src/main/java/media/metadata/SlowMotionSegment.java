@@ -10,10 +10,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
-import java.util.Locale;
 
 import androidx.media3.common.util.Assertions;
-import androidx.media3.common.util.Util;
 
 /** Metadata describing a single slow motion segment. */
 public final class SlowMotionSegment implements Parcelable {
@@ -37,7 +35,7 @@ public final class SlowMotionSegment implements Parcelable {
   }
 
   // Parcelable implementation
-  public static final Parcelable.Creator<SlowMotionSegment> CREATOR = new a_2(24);
+  public static final Parcelable.Creator<SlowMotionSegment> CREATOR = new MetadataEntryCreator(24);
 
   @Override
   public int describeContents() {
@@ -76,8 +74,6 @@ public final class SlowMotionSegment implements Parcelable {
 
   @Override
   public String toString() {
-    int sdkInt = Util.SDK_INT;
-    Locale locale = Locale.US;
     return "Segment: startTimeMs=" + startTimeMs + ", endTimeMs=" + endTimeMs + ", speedDivisor=" + speedDivisor;
   }
 }
