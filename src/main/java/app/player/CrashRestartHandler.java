@@ -1,8 +1,8 @@
 /*
  * The log step and the scheduling step each sit in their own try block, so a failure in one does
- * not stop the other. Both use the same restart backoff as Watchdog2.restartApp. The default
+ * not stop the other. Both use the same restart backoff as StabilityMonitor.restartApp. The default
  * handler then receives the crash, and the process ends with exit code 10, compared with 11 in
- * Watchdog2.
+ * StabilityMonitor.
  */
 package app.player;
 

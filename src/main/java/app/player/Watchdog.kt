@@ -15,7 +15,7 @@ import java.time.Instant
 import java.time.ZoneId
 
 /** Tarefa do vigia: kind 0 faz a verificação periódica; os demais renovam o carimbo na main. */
-class Watchdog(private val monitor: Watchdog2, private val kind: Int) : Runnable {
+class Watchdog(private val monitor: StabilityMonitor, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {

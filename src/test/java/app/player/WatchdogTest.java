@@ -94,7 +94,7 @@ public class WatchdogTest {
 
     @Test
     public void frozenStampStalledPlayerOrLowMemoryRestartTheApp() {
-        Watchdog2 monitor = new Watchdog2(app, app.getSyncManager());
+        StabilityMonitor monitor = new StabilityMonitor(app, app.getSyncManager());
         monitor.workerHandler.getLooper().quit();
         Watchdog check = new Watchdog(monitor, 0);
         long start = System.currentTimeMillis();

@@ -10,9 +10,9 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.os.SystemClock
 import app.player.CrashRestartHandler
+import app.player.StabilityMonitor
 import app.player.SyncManager
 import app.player.Watchdog
-import app.player.Watchdog2
 
 open class App : Application() {
     lateinit var syncManager: SyncManager
@@ -23,7 +23,7 @@ open class App : Application() {
         Thread.setDefaultUncaughtExceptionHandler(
             CrashRestartHandler(this, Thread.getDefaultUncaughtExceptionHandler())
         )
-        val monitor = Watchdog2(this, syncManager)
+        val monitor = StabilityMonitor(this, syncManager)
         monitor.workerHandler.post(Watchdog(monitor, 0))
         syncManager.restartCollectors()
         // A guarda confere a cada minuto se o player está na tela (pausas de 5 e 15 min a respeitam).

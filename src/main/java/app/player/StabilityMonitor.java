@@ -14,7 +14,7 @@ import app.prefs.PrefsStore;
 
 import br.com.mivovel.player.App;
 
-public final class Watchdog2 {
+public final class StabilityMonitor {
 
     public volatile long lastHeartbeat;
     public volatile long lastWatchdogCheck;
@@ -29,7 +29,7 @@ public final class Watchdog2 {
     // Handler do main thread
     public final Handler mainHandler;
 
-    public Watchdog2(App owner, SyncManager syncManager) {
+    public StabilityMonitor(App owner, SyncManager syncManager) {
         this.owner = owner;
         this.syncManager = syncManager;
         HandlerThread ht = new HandlerThread("vigia");
