@@ -25,7 +25,6 @@ public final class CrashRestartHandler implements Thread.UncaughtExceptionHandle
 
     @Override
     public final void uncaughtException(Thread thread, Throwable th) {
-        App app = this.app;
         Log.e("MidiaApp", "falha inesperada; reabrindo", th);
 
         // Salva o log à parte: uma falha aqui não impede a reabertura.
@@ -42,17 +41,16 @@ public final class CrashRestartHandler implements Thread.UncaughtExceptionHandle
         // Agenda a reabertura independentemente do bloco acima.
         try {
             PrefsStore prefs = app.getSyncManager().prefs;
-            long windowStart = System.currentTimeMillis() - (long) 600000;
+            long windowStart = System.currentTimeMillis() - 600000L;
             // Five or more events in the last 600,000 ms delay the relaunch to 60,000 ms;
             // otherwise the delay is 3,000 ms.
-            long delay = (prefs.countEventsSince(windowStart) >= 5) ? (long) 60000 : (long) 3000;
+            long delay = (prefs.countEventsSince(windowStart) >= 5) ? 60000L : 3000L;
 
             RestartScheduler.INSTANCE.scheduleRestart(app, delay);
         } catch (Throwable e) {
         }
 
 
-        Thread.UncaughtExceptionHandler defaultHandler = this.defaultHandler;
         // A null default handler is skipped; in both cases the process is killed afterwards.
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, th);

@@ -44,13 +44,9 @@ public final class StabilityMonitor {
         prefs.appendLog(reason);
 
         // 5 ou mais eventos nos últimos 10 min → reabre em 60s, senão em 3s; depois encerra o processo
-        long delay;
-        {
-            long windowStart = System.currentTimeMillis() - (long) 600000;
-            delay = (prefs.countEventsSince(windowStart) >= 5) ? (long) 60000 : (long) 3000;
-        }
-        App context = this.owner;
-        RestartScheduler.INSTANCE.scheduleRestart(context, delay);
+        long windowStart = System.currentTimeMillis() - 600000L;
+        long delay = (prefs.countEventsSince(windowStart) >= 5) ? 60000L : 3000L;
+        RestartScheduler.INSTANCE.scheduleRestart(owner, delay);
         // The process is killed right after scheduling, so only the scheduled restart brings the
         // app back. The method never returns normally; the final throw is reached only if exit
         // returns.
