@@ -146,10 +146,10 @@ public final class PlaybackController {
         if (!running) return;
 
         // Reinicia a referência de tempo a cada item.
-        ClockAnchor.elapsedAnchorMs = SystemClock.elapsedRealtime();
-        // serverAnchorMs stays at 10000 if the call ends without starting an item; it is widened to
+        PlayerStatus.lastProgressAt = SystemClock.elapsedRealtime();
+        // idleAllowanceMs stays at 10000 if the call ends without starting an item; it is widened to
         // the item's duration once one starts.
-        ClockAnchor.serverAnchorMs = 10000L;
+        PlayerStatus.idleAllowanceMs = 10000L;
 
         // Encerra e registra a veiculação do item anterior (proof-of-play)
         writeReport();
@@ -368,7 +368,7 @@ public final class PlaybackController {
         this.session.nowPlaying = new NowPlaying(resolvedMedia.id, playlist.id);
 
         // Janela esperada para o item que vai começar agora
-        ClockAnchor.serverAnchorMs = planItem.durationMs + 5000L;
+        PlayerStatus.idleAllowanceMs = planItem.durationMs + 5000L;
 
         boolean isVideo = Objects.equals(resolvedMedia.kind, "video");
         // Vídeo: avança após a duração do item mais 5 s.

@@ -1,7 +1,7 @@
 /*
  * Runs as a self-rescheduling task on a worker handler that checks the app's health every 30
  * seconds and calls restartApp when something is wrong. It detects a frozen main thread by posting
- * a kind-1 task that stamps lastWatchdogCheck, detects stalled playback through ClockAnchor,
+ * a kind-1 task that stamps lastWatchdogCheck, detects stalled playback through PlayerStatus,
  * and also checks memory pressure and a daily 4 a.m. restart window. Exceptions are logged so that
  * the next run is always scheduled.
  */
@@ -39,11 +39,11 @@ class Watchdog(private val monitor: StabilityMonitor, private val kind: Int) : R
                     }
 
                     // Player parado: tocando mas sem progresso além da folga + 90 s.
-                    if (ClockAnchor.isAnchored && ClockAnchor.elapsedAnchorMs > 0) {
-                        val idle = now - ClockAnchor.elapsedAnchorMs
+                    if (PlayerStatus.playing && PlayerStatus.lastProgressAt > 0) {
+                        val idle = now - PlayerStatus.lastProgressAt
                         // The allowed idle time is the tracker's own allowance plus 90 s of
                         // margin.
-                        if (idle > ClockAnchor.serverAnchorMs + 90_000) {
+                        if (idle > PlayerStatus.idleAllowanceMs + 90_000) {
                             monitor.restartApp("player parado há ${idle / 1000} s")
                         }
                     }
@@ -57,7 +57,7 @@ class Watchdog(private val monitor: StabilityMonitor, private val kind: Int) : R
                     if (used > runtime.maxMemory() * 0.9) {
                         monitor.restartApp("memória do app quase cheia")
                     }
-                    if (mi.lowMemory && ClockAnchor.isAnchored) {
+                    if (mi.lowMemory && PlayerStatus.playing) {
                         monitor.restartApp("aparelho com pouca memória")
                     }
 
@@ -73,7 +73,7 @@ class Watchdog(private val monitor: StabilityMonitor, private val kind: Int) : R
                     // The 20-hour minimum means a player started at 3:50 is not restarted at 4:00
                     // on the same morning.
                     if (trusted.trusted && hour == 4 &&
-                        now - ClockAnchor.startTimeMs > 20 * 60 * 60_000L
+                        now - PlayerStatus.startedAt > 20 * 60 * 60_000L
                     ) {
                         monitor.restartApp("reinício diário programado")
                     }

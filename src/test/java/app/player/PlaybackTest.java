@@ -217,6 +217,6 @@ public class PlaybackTest {
         assertEquals("vídeo: ERROR_CODE_IO_FILE_NOT_FOUND", sync.lastError);
         long failedAt = SystemClock.elapsedRealtime();
         advance(1000);
-        assertTrue(ClockAnchor.elapsedAnchorMs > failedAt); // the 15 s hold gave way to a retry after 1 s
+        assertTrue(PlayerStatus.lastProgressAt > failedAt); // the 15 s hold gave way to a retry after 1 s
     }
 }

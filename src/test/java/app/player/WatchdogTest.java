@@ -47,11 +47,11 @@ public class WatchdogTest {
     }
 
     @After
-    public void resetAnchor() {
-        ClockAnchor.isAnchored = false;
-        ClockAnchor.isSynced = false;
-        ClockAnchor.elapsedAnchorMs = 0;
-        ClockAnchor.serverAnchorMs = 0;
+    public void resetPlayerStatus() {
+        PlayerStatus.playing = false;
+        PlayerStatus.foreground = false;
+        PlayerStatus.lastProgressAt = 0;
+        PlayerStatus.idleAllowanceMs = 0;
     }
 
     /** Runs r with System.exit stopped; returns the exit status asked for, or -1. */
@@ -99,13 +99,13 @@ public class WatchdogTest {
         Watchdog check = new Watchdog(monitor, 0);
         long start = System.currentTimeMillis();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(200));
-        ClockAnchor.isAnchored = true;
-        ClockAnchor.serverAnchorMs = 5_000;
-        ClockAnchor.elapsedAnchorMs = SystemClock.elapsedRealtime() - 95_000;
+        PlayerStatus.playing = true;
+        PlayerStatus.idleAllowanceMs = 5_000;
+        PlayerStatus.lastProgressAt = SystemClock.elapsedRealtime() - 95_000;
         assertEquals(-1, exitOf(check));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
-        ClockAnchor.elapsedAnchorMs = SystemClock.elapsedRealtime();
+        PlayerStatus.lastProgressAt = SystemClock.elapsedRealtime();
         assertEquals(-1, exitOf(check));
         assertEquals(0, prefs.countEventsSince(start));
 
@@ -115,11 +115,11 @@ public class WatchdogTest {
         assertEquals(3000, relaunchDelay());
 
         shadowOf(Looper.getMainLooper()).idle();
-        ClockAnchor.elapsedAnchorMs = SystemClock.elapsedRealtime() - 96_000;
+        PlayerStatus.lastProgressAt = SystemClock.elapsedRealtime() - 96_000;
         assertEquals(11, exitOf(check));
         assertEquals("player parado há 96 s", lastEvent());
 
-        ClockAnchor.elapsedAnchorMs = SystemClock.elapsedRealtime();
+        PlayerStatus.lastProgressAt = SystemClock.elapsedRealtime();
         ActivityManager.MemoryInfo low = new ActivityManager.MemoryInfo();
         low.lowMemory = true;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(low);
@@ -175,10 +175,10 @@ public class WatchdogTest {
         prefs.sharedPreferences.edit().putLong("guardPausedUntil", System.currentTimeMillis() + 60_000).commit();
         assertNull(guardCheck());
         prefs.sharedPreferences.edit().putLong("guardPausedUntil", System.currentTimeMillis() - 1).commit();
-        ClockAnchor.isSynced = true;
+        PlayerStatus.foreground = true;
         assertNull(guardCheck());
 
-        ClockAnchor.isSynced = false;
+        PlayerStatus.foreground = false;
         assertEquals(MainActivity.class.getName(), guardCheck().getComponent().getClassName());
         assertEquals("app estava fechado; a guarda reabriu", lastEvent());
     }

@@ -1,5 +1,5 @@
 /*
- * Reopens MainActivity from a broadcast unless ClockAnchor.isSynced is true or the stored
+ * Reopens MainActivity from a broadcast unless PlayerStatus.foreground is true or the stored
  * guardPausedUntil time lies in the future. When it does reopen, it logs a warning and records an
  * event through PrefsStore.appendLog. Any Throwable from startActivity is caught and logged, so
  * onReceive returns normally.
@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.player.ClockAnchor;
+import app.player.PlayerStatus;
 
 import app.prefs.PrefsStore;
 
@@ -27,8 +27,8 @@ public final class GuardReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        boolean anchored = ClockAnchor.isAnchored;
-        if (!ClockAnchor.isSynced) {
+        boolean playing = PlayerStatus.playing;
+        if (!PlayerStatus.foreground) {
             PrefsStore prefs = new PrefsStore(context);
             // A missing key reads as 0, so the guard runs; a stored value one minute ahead of now
             // suppresses it for that minute.

@@ -41,8 +41,8 @@ import kotlinx.coroutines.launch
 
 import listeners.LayoutChangeListener
 
-import app.player.ClockAnchor
 import app.player.PlaybackController
+import app.player.PlayerStatus
 import app.player.SettingsDialogListener
 import app.player.SideSlideRotator
 import app.player.SyncManager
@@ -147,7 +147,7 @@ class MainActivity : Activity() {
             // Cleared before callbacks are removed and the player released, so code that checks
             // running stops using the controller.
             running = false
-            ClockAnchor.isAnchored = false
+            PlayerStatus.playing = false
             handler.removeCallbacks(tickRunnable)
             writeReport()
             player.stop()
@@ -193,7 +193,7 @@ class MainActivity : Activity() {
 
     override fun onStart() {
         super.onStart()
-        ClockAnchor.isSynced = true
+        PlayerStatus.foreground = true
         // Reset to 0 every time the activity becomes visible.
         appState.prefs.sharedPreferences.edit().putLong("guardPausedUntil", 0L).apply()
         // Applied on each start because the system drops these flags when bars are shown.
@@ -206,7 +206,7 @@ class MainActivity : Activity() {
 
     override fun onStop() {
         super.onStop()
-        ClockAnchor.isSynced = false
+        PlayerStatus.foreground = false
         scope?.cancel()
         scope = null
         // Releasing here and nulling currentMode means the next showContent after a restart always
@@ -344,12 +344,12 @@ class MainActivity : Activity() {
         mediaArea.addView(playbackView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         mediaArea.addView(imageView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         mediaArea.addView(label, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-        // running and ClockAnchor.isAnchored are set before showNext(), mirroring the order in
+        // running and PlayerStatus.playing are set before showNext(), mirroring the order in
         // releasePlayback.
         playback = PlaybackController(this, appState, playbackView, imageView, label, mediaW, mediaH)
             .apply {
                 running = true
-                ClockAnchor.isAnchored = true
+                PlayerStatus.playing = true
                 showNext()
             }
     }
