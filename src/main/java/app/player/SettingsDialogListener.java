@@ -40,9 +40,9 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             case 0: {
                 // launch { ... }
                 SyncManager syncManager = activity.getAppState();
-                StartupLambda block = new StartupLambda(syncManager);
+                SyncNowBlock block = new SyncNowBlock(syncManager);
                 // The block runs on syncManager.scope, so the click returns at once; sync failures
-                // are handled inside StartupLambda through handleError.
+                // are handled inside SyncNowBlock through handleError.
                 BuildersKt.launch(syncManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
                 return;
             }

@@ -10,25 +10,23 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class StartupLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class SyncNowBlock implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
     public final SyncManager syncManager;
 
-    public StartupLambda(SyncManager syncManager) {
+    public SyncNowBlock(SyncManager syncManager) {
         this.syncManager = syncManager;
     }
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        final Unit unit = Unit.INSTANCE;
-        SyncManager syncManager = this.syncManager;
         // Any Throwable from syncPlan, Errors included, is caught and handed to
-        // syncManager.handleError, so the block always finishes with unit instead of failing.
+        // syncManager.handleError, so the block always finishes with Unit instead of failing.
         try {
             syncManager.syncPlan();
         } catch (Throwable e) {
             syncManager.handleError(e);
         }
-        return unit;
+        return Unit.INSTANCE;
     }
 }
