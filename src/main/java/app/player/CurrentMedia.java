@@ -46,12 +46,12 @@ public final class CurrentMedia {
         // Fields are folded in declaration order with multiplier 31: ((((mediaId*31 +
         // playlistId)*31 + startedAt)*31 + trusted)*31) + startedElapsed, using wrapping int
         // arithmetic. These are the same fields equals compares, so equal records hash equally.
-        int i0 = this.mediaId.hashCode() * 31;
-        int i1 =  this.playlistId.hashCode();
-        int i2 = Long.hashCode(this.startedAt);
-        int i3 = Boolean.hashCode(this.trusted);
-        int i4 = Long.hashCode(this.startedElapsed);
-        return i4 + (((((i0 + i1) * 31) + i2) * 31 + i3) * 31);
+        int hash = this.mediaId.hashCode() * 31;
+        int playlistIdHash = this.playlistId.hashCode();
+        int startedAtHash = Long.hashCode(this.startedAt);
+        int trustedHash = Boolean.hashCode(this.trusted);
+        int startedElapsedHash = Long.hashCode(this.startedElapsed);
+        return startedElapsedHash + (((((hash + playlistIdHash) * 31) + startedAtHash) * 31 + trustedHash) * 31);
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class DownloadProgressListener implements kotlin.jvm.functions.Func
     }
 
     @Override
-    public final kotlin.Unit invoke(Integer obj, Integer obj2) {
-        int done = obj;
-        int total = obj2;
+    public final kotlin.Unit invoke(Integer doneCount, Integer totalCount) {
+        int done = doneCount;
+        int total = totalCount;
         this.session.messageState.setValue("Baixando " + done + "/" + total);
         return kotlin.Unit.INSTANCE;
     }

@@ -35,15 +35,15 @@ public final class PairingResult extends ScreenState {
 
     @Override
     public final int hashCode() {
-        String str = this.code;
-        int i = 0;
+        String code = this.code;
+        int errorHash = 0;
         // Null fields hash as 0, so a null code with error "x" hashes to "x".hashCode().
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.error;
-        if (str2 != null) {
-            i = str2.hashCode();
+        int hash = (code == null ? 0 : code.hashCode()) * 31;
+        String error = this.error;
+        if (error != null) {
+            errorHash = error.hashCode();
         }
-        return hashCode + i;
+        return hash + errorHash;
     }
 
     @Override

@@ -33,9 +33,9 @@ public final class PlaylistCursor {
     public final int hashCode() {
         // The hash is the playlist id's hash times 31 plus the index. Cursors in one playlist that
         // differ only by index therefore get hashes that differ by that same amount.
-        int i0 = this.playlistId.hashCode() * 31;
-        int i1 = Integer.hashCode(this.index);
-        return i0 + i1;
+        int hash = this.playlistId.hashCode() * 31;
+        int indexHash = Integer.hashCode(this.index);
+        return hash + indexHash;
     }
 
     @Override

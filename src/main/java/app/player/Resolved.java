@@ -37,8 +37,8 @@ public final class Resolved {
     @Override
     public final int hashCode() {
         // Calls hashCode on both fields, so both must be non-null here.
-        int i = this.mediaId.hashCode() * 31;
-        return this.reportId.hashCode() + i;
+        int hash = this.mediaId.hashCode() * 31;
+        return this.reportId.hashCode() + hash;
     }
 
     @Override

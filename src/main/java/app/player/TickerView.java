@@ -77,10 +77,10 @@ public final class TickerView extends View {
         if (ticker != null) {
             if (ticker.items != null) {
                 List list = ticker.items;
-                String str2 = "     \u2022     ";
+                String separator = "     \u2022     ";
                 // The items are joined with the bullet separator. With no ticker or no items, the
                 // text stays empty.
-                items = TextUtils.join(str2, list);
+                items = TextUtils.join(separator, list);
             }
         }
         this.text = items;
