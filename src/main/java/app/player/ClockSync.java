@@ -43,7 +43,7 @@ public final class ClockSync {
      * em relação ao último horário do servidor (ou acima de um mínimo fixo sem histórico).
      */
     public final TrustedTime readTrustedTime() {
-        SharedPreferences sharedPreferences = (SharedPreferences) prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = prefs.sharedPreferences;
         kotlin.Triple<Long, Long, Integer> anchor;
         if (!sharedPreferences.contains("anchorServer")) {
             anchor = null;
@@ -54,9 +54,9 @@ public final class ClockSync {
         boolean trusted = true;
         // The anchor is used only with a readable boot count equal to the saved one, because
         // elapsedRealtime starts again from zero on reboot.
-        if (anchor != null && bootCount != -1 && ((Number) anchor.getThird()).intValue() == bootCount) {
-            long serverTimeMs = ((Number) anchor.getFirst()).longValue();
-            long elapsedMs = ((Number) anchor.getSecond()).longValue();
+        if (anchor != null && bootCount != -1 && anchor.getThird() == bootCount) {
+            long serverTimeMs = anchor.getFirst();
+            long elapsedMs = anchor.getSecond();
             // For example, anchorServer 1,000,000, anchorElapsed 200 and an elapsedRealtime of
             // 1,200 give 1,001,000.
             return new TrustedTime(SystemClock.elapsedRealtime() - elapsedMs + serverTimeMs, true);
@@ -75,7 +75,7 @@ public final class ClockSync {
     public final void saveServerTime(long serverTimeMs) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         int bootCount = readBootCount();
-        SharedPreferences sharedPreferences = (SharedPreferences) prefs.sharedPreferences;
+        SharedPreferences sharedPreferences = prefs.sharedPreferences;
         // The anchor is always replaced, even by an older server time, and a boot count of -1
         // stored here can never match later.
         sharedPreferences.edit().putLong("anchorServer", serverTimeMs).putLong("anchorElapsed", elapsedRealtime).putInt("anchorBoot", bootCount).apply();

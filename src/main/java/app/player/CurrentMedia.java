@@ -56,11 +56,6 @@ public final class CurrentMedia {
 
     @Override
     public final String toString() {
-        String mediaId = this.mediaId;
-        String playlistId = this.playlistId;
-        long startedAt = this.startedAt;
-        boolean trusted = this.trusted;
-        long startedElapsed = this.startedElapsed;
         // The printed label is "Current", not the class name, so searches in logs must use that
         // prefix.
         return "Current(mediaId=" + mediaId + ", playlistId=" + playlistId + ", startedAt=" + startedAt + ", trusted=" + trusted + ", startedElapsed=" + startedElapsed + ")";

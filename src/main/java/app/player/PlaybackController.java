@@ -36,7 +36,6 @@ import br.com.mivovel.player.ScreenPlan;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -379,7 +378,7 @@ public final class PlaybackController {
             long dwellMs = planItem.durationMs;
 
             // Decodifica a imagem na resolução do ImageView para reduzir uso de RAM
-            Object decodeResult;
+            Bitmap decodeResult;
             // Two passes: a bounds-only read, then a subsampled decode.
             try {
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -409,7 +408,7 @@ public final class PlaybackController {
 
             // A null from decodeFile and a failure caught above both leave bitmap null.
             // The next tick is then posted after 500 ms, with the cursor already moved on.
-            Bitmap bitmap = (Bitmap) decodeResult;
+            Bitmap bitmap = decodeResult;
             if (bitmap == null) {
                 handler.postDelayed(tickRunnable, 500L);
                 return;
@@ -467,11 +466,10 @@ public final class PlaybackController {
             synchronized (store.lock) {
                 File playsFile = store.file;
                 String line = JsonConfig.json.encodeToString(Play.Companion.serializer(), play).concat("\n");
-                Charset charset = StandardCharsets.UTF_8;
                 // Append mode keeps the existing lines and adds the new one at the end; the stream
                 // is closed on success and on failure, and a failure goes on to the catch below.
                 try (FileOutputStream stream = new FileOutputStream(playsFile, true)) {
-                    stream.write(line.getBytes(charset));
+                    stream.write(line.getBytes(StandardCharsets.UTF_8));
                 }
             }
         } catch (Throwable t) {

@@ -40,8 +40,6 @@ public final class PlaylistCursor {
 
     @Override
     public final String toString() {
-        String playlistId = this.playlistId;
-        int index = this.index;
         return "Cursor(playlistId=" + playlistId + ", index=" + index + ")";
     }
 }

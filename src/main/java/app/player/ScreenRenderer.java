@@ -97,7 +97,7 @@ public final class ScreenRenderer implements FlowCollector<Pair<ScreenState, Tri
             // :4000 replaced by :5173, followed by the pairing path and the code.
             if (code != null) {
                 String pairingUrl = mainActivity.getAppState().prefs.getServerUrl().replace(":4000", ":5173") + "/telas?parear=" + code;
-                Object bitmapResult;
+                Bitmap bitmapResult;
                 // Renders the pairing URL as a 400x400 QR code bitmap.
                 try {
                     BitMatrix qrMatrix = new QRCodeWriter().encode(pairingUrl, BarcodeFormat.QR_CODE, 400, 400);
@@ -111,7 +111,7 @@ public final class ScreenRenderer implements FlowCollector<Pair<ScreenState, Tri
                 } catch (Throwable th) {
                     bitmapResult = null;
                 }
-                Bitmap bitmap = (Bitmap) bitmapResult;
+                Bitmap bitmap = bitmapResult;
                 if (bitmap != null) {
                     ImageView imageView = new ImageView(mainActivity);
                     imageView.setImageBitmap(bitmap);

@@ -24,10 +24,9 @@ public final class ServerUrlDialogListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface di, int i) {
         String url = StringsKt.trim(urlField.getText().toString()).toString();
         if (url.startsWith("http://") || url.startsWith("https://")) {
-            MainActivity activity = this.activity;
             SyncManager syncManager = activity.getAppState();
             PrefsStore prefs = syncManager.prefs;
-            SharedPreferences preferences = (SharedPreferences) prefs.sharedPreferences;
+            SharedPreferences preferences = prefs.sharedPreferences;
             SharedPreferences.Editor edit = preferences.edit();
             String trimmed = StringsKt.trim(url).toString();
 

@@ -66,11 +66,9 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 } catch (Throwable e) {
                 }
                 PrefsStore prefs = activity.getAppState().prefs;
-                SharedPreferences sharedPreferences = (SharedPreferences) prefs.sharedPreferences;
-                long time = System.currentTimeMillis();
-                long plus = 900000L;
+                SharedPreferences sharedPreferences = prefs.sharedPreferences;
                 // 900,000 ms puts the pause end 15 minutes after now.
-                sharedPreferences.edit().putLong("guardPausedUntil", time + plus).apply();
+                sharedPreferences.edit().putLong("guardPausedUntil", System.currentTimeMillis() + 900000L).apply();
                 activity.startActivity(new Intent("android.settings.SETTINGS"));
                 return;
             }

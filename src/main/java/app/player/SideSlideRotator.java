@@ -67,7 +67,7 @@ public final class SideSlideRotator {
         // Cancelling first means repeated calls keep a single timer.
         handler.removeCallbacks(rotateRunnable);
 
-        ScreenPlan plan = (ScreenPlan) this.session.planState.getValue();
+        ScreenPlan plan = this.session.planState.getValue();
         PlanLayout layout = plan != null ? plan.layout : null;
         SideZone side = layout != null ? layout.side : null;
         List slides = side != null ? side.slides : null;
@@ -110,7 +110,7 @@ public final class SideSlideRotator {
         // with RGB_565.
         if (file != null && file.exists()) {
             String path = file.getPath();
-            Object decodeResult;
+            Bitmap decodeResult;
             try {
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 bounds.inJustDecodeBounds = true;
@@ -131,7 +131,7 @@ public final class SideSlideRotator {
             } catch (Throwable t) {
                 decodeResult = null;
             }
-            bitmap = (Bitmap) decodeResult;
+            bitmap = decodeResult;
         }
 
         // A missing or undecodable file leaves the previous slide on screen, still timed by this

@@ -22,7 +22,6 @@ import br.com.mivovel.player.PlanLayout;
 import br.com.mivovel.player.ScreenPlan;
 import br.com.mivovel.player.TickerZone;
 
-import java.util.List;
 import java.util.Locale;
 
 /** Faixa de rodapé: título fixo à esquerda e texto rolando da direita para a esquerda. */
@@ -55,7 +54,7 @@ public final class TickerView extends View {
     }
 
     public final void refreshText() {
-        ScreenPlan plan = ((ScreenPlan) this.app.currentPlan.getValue());
+        ScreenPlan plan = this.app.currentPlan.getValue();
         PlanLayout layout = plan == null ? null : plan.layout;
         TickerZone ticker = layout == null ? null : layout.ticker;
 
@@ -76,11 +75,10 @@ public final class TickerView extends View {
         String items = "";
         if (ticker != null) {
             if (ticker.items != null) {
-                List list = ticker.items;
                 String separator = "     \u2022     ";
                 // The items are joined with the bullet separator. With no ticker or no items, the
                 // text stays empty.
-                items = TextUtils.join(separator, list);
+                items = TextUtils.join(separator, ticker.items);
             }
         }
         this.text = items;
