@@ -26,15 +26,12 @@ public final class ClockSync {
 
     /** Contador de boots do sistema, ou -1 se não puder ser lido. */
     public final int readBootCount() {
-        Object result;
         try {
-            result = Settings.Global.getInt(app.getContentResolver(), "boot_count");
+            return Settings.Global.getInt(app.getContentResolver(), Settings.Global.BOOT_COUNT);
         } catch (Throwable e) {
-            // Any failure, such as a missing setting, ends as -1 through the Result.Failure check below.
-            result = kotlin.ResultKt.createFailure(e);
+            // Any failure, such as a missing setting, ends as -1.
+            return -1;
         }
-        Integer fallback = -1;
-        return ((Number) (result instanceof kotlin.Result.Failure ? fallback : result)).intValue();
     }
 
     /**
@@ -51,7 +48,6 @@ public final class ClockSync {
             anchor = new kotlin.Triple<>(sharedPreferences.getLong("anchorServer", 0L), sharedPreferences.getLong("anchorElapsed", 0L), sharedPreferences.getInt("anchorBoot", -1));
         }
         int bootCount = readBootCount();
-        boolean trusted = true;
         // The anchor is used only with a readable boot count equal to the saved one, because
         // elapsedRealtime starts again from zero on reboot.
         if (anchor != null && bootCount != -1 && anchor.getThird() == bootCount) {
@@ -66,8 +62,8 @@ public final class ClockSync {
         // With history, the clock is untrusted if it is more than 300,000 ms behind
         // lastServerTimeMs or 34,560,000,000 ms (400 days) or more ahead; with last 10,000,000, a
         // clock of 9,600,000 is untrusted. Without history, the clock must exceed a fixed cutoff.
-        boolean clockTrusted = (lastServerTimeMs > 0L ? currentTimeMillis < lastServerTimeMs - 300000 || currentTimeMillis >= lastServerTimeMs + 34560000000L
-                : currentTimeMillis <= 1767225600000L) ? false : trusted;
+        boolean clockTrusted = !(lastServerTimeMs > 0L ? currentTimeMillis < lastServerTimeMs - 300000 || currentTimeMillis >= lastServerTimeMs + 34560000000L
+                : currentTimeMillis <= 1767225600000L);
         return new TrustedTime(currentTimeMillis, clockTrusted);
     }
 
