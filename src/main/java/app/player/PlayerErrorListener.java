@@ -1,7 +1,7 @@
 /*
  * Reacts to player callbacks on behalf of a PlaybackController. On an error, it logs it, turns the
  * error's integer code into a readable name and stores that name with a prefix as the session's
- * lastError. It then reschedules the controller's tick one second later. On a state value of 4, it
+ * lastError. It then reschedules the controller's tick one second later. On Player.STATE_ENDED, it
  * asks the controller to show the next item. Both paths use the controller's session, handler,
  * tickRunnable and showNext, so these must exist before callbacks arrive.
  */
@@ -44,13 +44,13 @@ public final class PlayerErrorListener implements Player.Listener {
         // The chain tests for inequality, so a match takes the else branch that pairs with its
         // test further down. For example, -4 fails the third test and takes the
         // "ERROR_CODE_PERMISSION_DENIED" branch.
-        if (errorCode != -100) {
-            if (errorCode != -6) {
-                if (errorCode != -4) {
-                    if (errorCode != -3) {
-                        if (errorCode != -2) {
-                            if (errorCode != 7000) {
-                                if (errorCode != 7001) {
+        if (errorCode != PlaybackException.ERROR_CODE_DISCONNECTED) {
+            if (errorCode != PlaybackException.ERROR_CODE_NOT_SUPPORTED) {
+                if (errorCode != PlaybackException.ERROR_CODE_PERMISSION_DENIED) {
+                    if (errorCode != PlaybackException.ERROR_CODE_BAD_VALUE) {
+                        if (errorCode != PlaybackException.ERROR_CODE_INVALID_STATE) {
+                            if (errorCode != PlaybackException.ERROR_CODE_VIDEO_FRAME_PROCESSOR_INIT_FAILED) {
+                                if (errorCode != PlaybackException.ERROR_CODE_VIDEO_FRAME_PROCESSING_FAILED) {
                                     // Codes outside this block fall into the default and on to the
                                     // next switch. -101 sits just above the block and is not among
                                     // the single codes, so it passes through every switch and ends
@@ -59,31 +59,31 @@ public final class PlayerErrorListener implements Player.Listener {
                                         // Each case label here is the code itself, so -105, for
                                         // example, gives "ERROR_CODE_PARENTAL_CONTROL_RESTRICTED"
                                         // and -110 gives "ERROR_CODE_CONTENT_ALREADY_PLAYING".
-                                        case -110:
+                                        case PlaybackException.ERROR_CODE_CONTENT_ALREADY_PLAYING:
                                             errorName = "ERROR_CODE_CONTENT_ALREADY_PLAYING";
                                             break;
-                                        case -109:
+                                        case PlaybackException.ERROR_CODE_END_OF_PLAYLIST:
                                             errorName = "ERROR_CODE_END_OF_PLAYLIST";
                                             break;
-                                        case -108:
+                                        case PlaybackException.ERROR_CODE_SETUP_REQUIRED:
                                             errorName = "ERROR_CODE_SETUP_REQUIRED";
                                             break;
-                                        case -107:
+                                        case PlaybackException.ERROR_CODE_SKIP_LIMIT_REACHED:
                                             errorName = "ERROR_CODE_SKIP_LIMIT_REACHED";
                                             break;
-                                        case -106:
+                                        case PlaybackException.ERROR_CODE_NOT_AVAILABLE_IN_REGION:
                                             errorName = "ERROR_CODE_NOT_AVAILABLE_IN_REGION";
                                             break;
-                                        case -105:
+                                        case PlaybackException.ERROR_CODE_PARENTAL_CONTROL_RESTRICTED:
                                             errorName = "ERROR_CODE_PARENTAL_CONTROL_RESTRICTED";
                                             break;
-                                        case -104:
+                                        case PlaybackException.ERROR_CODE_CONCURRENT_STREAM_LIMIT:
                                             errorName = "ERROR_CODE_CONCURRENT_STREAM_LIMIT";
                                             break;
-                                        case -103:
+                                        case PlaybackException.ERROR_CODE_PREMIUM_ACCOUNT_REQUIRED:
                                             errorName = "ERROR_CODE_PREMIUM_ACCOUNT_REQUIRED";
                                             break;
-                                        case -102:
+                                        case PlaybackException.ERROR_CODE_AUTHENTICATION_EXPIRED:
                                             errorName = "ERROR_CODE_AUTHENTICATION_EXPIRED";
                                             break;
                                         default:
@@ -92,19 +92,19 @@ public final class PlayerErrorListener implements Player.Listener {
                                             // "ERROR_CODE_TIMEOUT", while 1005 goes on to the next
                                             // switch.
                                             switch (errorCode) {
-                                                case 1000:
+                                                case PlaybackException.ERROR_CODE_UNSPECIFIED:
                                                     errorName = "ERROR_CODE_UNSPECIFIED";
                                                     break;
-                                                case 1001:
+                                                case PlaybackException.ERROR_CODE_REMOTE_ERROR:
                                                     errorName = "ERROR_CODE_REMOTE_ERROR";
                                                     break;
-                                                case 1002:
+                                                case PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW:
                                                     errorName = "ERROR_CODE_BEHIND_LIVE_WINDOW";
                                                     break;
-                                                case 1003:
+                                                case PlaybackException.ERROR_CODE_TIMEOUT:
                                                     errorName = "ERROR_CODE_TIMEOUT";
                                                     break;
-                                                case 1004:
+                                                case PlaybackException.ERROR_CODE_FAILED_RUNTIME_CHECK:
                                                     errorName = "ERROR_CODE_FAILED_RUNTIME_CHECK";
                                                     break;
                                                 default:
@@ -112,31 +112,31 @@ public final class PlayerErrorListener implements Player.Listener {
                                                     // from 2000 to 2008. 2004, for example, gives
                                                     // "ERROR_CODE_IO_BAD_HTTP_STATUS".
                                                     switch (errorCode) {
-                                                        case 2000:
+                                                        case PlaybackException.ERROR_CODE_IO_UNSPECIFIED:
                                                             errorName = "ERROR_CODE_IO_UNSPECIFIED";
                                                             break;
-                                                        case 2001:
+                                                        case PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED:
                                                             errorName = "ERROR_CODE_IO_NETWORK_CONNECTION_FAILED";
                                                             break;
-                                                        case 2002:
+                                                        case PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT:
                                                             errorName = "ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT";
                                                             break;
-                                                        case 2003:
+                                                        case PlaybackException.ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE:
                                                             errorName = "ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE";
                                                             break;
-                                                        case 2004:
+                                                        case PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS:
                                                             errorName = "ERROR_CODE_IO_BAD_HTTP_STATUS";
                                                             break;
-                                                        case 2005:
+                                                        case PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND:
                                                             errorName = "ERROR_CODE_IO_FILE_NOT_FOUND";
                                                             break;
-                                                        case 2006:
+                                                        case PlaybackException.ERROR_CODE_IO_NO_PERMISSION:
                                                             errorName = "ERROR_CODE_IO_NO_PERMISSION";
                                                             break;
-                                                        case 2007:
+                                                        case PlaybackException.ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED:
                                                             errorName = "ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED";
                                                             break;
-                                                        case 2008:
+                                                        case PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE:
                                                             errorName = "ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE";
                                                             break;
                                                         default:
@@ -144,38 +144,38 @@ public final class PlayerErrorListener implements Player.Listener {
                                                             // here or in any later block and ends up as "invalid
                                                             // error code".
                                                             switch (errorCode) {
-                                                                case 3001:
+                                                                case PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED:
                                                                     errorName = "ERROR_CODE_PARSING_CONTAINER_MALFORMED";
                                                                     break;
-                                                                case 3002:
+                                                                case PlaybackException.ERROR_CODE_PARSING_MANIFEST_MALFORMED:
                                                                     errorName = "ERROR_CODE_PARSING_MANIFEST_MALFORMED";
                                                                     break;
-                                                                case 3003:
+                                                                case PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED:
                                                                     errorName = "ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED";
                                                                     break;
-                                                                case 3004:
+                                                                case PlaybackException.ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED:
                                                                     errorName = "ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED";
                                                                     break;
                                                                 default:
                                                                     // 4000 and 4007 likewise miss this block and every
                                                                     // later one, so both fall to the final default.
                                                                     switch (errorCode) {
-                                                                        case 4001:
+                                                                        case PlaybackException.ERROR_CODE_DECODER_INIT_FAILED:
                                                                             errorName = "ERROR_CODE_DECODER_INIT_FAILED";
                                                                             break;
-                                                                        case 4002:
+                                                                        case PlaybackException.ERROR_CODE_DECODER_QUERY_FAILED:
                                                                             errorName = "ERROR_CODE_DECODER_QUERY_FAILED";
                                                                             break;
-                                                                        case 4003:
+                                                                        case PlaybackException.ERROR_CODE_DECODING_FAILED:
                                                                             errorName = "ERROR_CODE_DECODING_FAILED";
                                                                             break;
-                                                                        case 4004:
+                                                                        case PlaybackException.ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES:
                                                                             errorName = "ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES";
                                                                             break;
-                                                                        case 4005:
+                                                                        case PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED:
                                                                             errorName = "ERROR_CODE_DECODING_FORMAT_UNSUPPORTED";
                                                                             break;
-                                                                        case 4006:
+                                                                        case PlaybackException.ERROR_CODE_DECODING_RESOURCES_RECLAIMED:
                                                                             errorName = "ERROR_CODE_DECODING_RESOURCES_RECLAIMED";
                                                                             break;
                                                                         default:
@@ -183,16 +183,16 @@ public final class PlayerErrorListener implements Player.Listener {
                                                                             // and 5005 go on to the last switch and are not
                                                                             // named there either.
                                                                             switch (errorCode) {
-                                                                                case 5001:
+                                                                                case PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED:
                                                                                     errorName = "ERROR_CODE_AUDIO_TRACK_INIT_FAILED";
                                                                                     break;
-                                                                                case 5002:
+                                                                                case PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED:
                                                                                     errorName = "ERROR_CODE_AUDIO_TRACK_WRITE_FAILED";
                                                                                     break;
-                                                                                case 5003:
+                                                                                case PlaybackException.ERROR_CODE_AUDIO_TRACK_OFFLOAD_WRITE_FAILED:
                                                                                     errorName = "ERROR_CODE_AUDIO_TRACK_OFFLOAD_WRITE_FAILED";
                                                                                     break;
-                                                                                case 5004:
+                                                                                case PlaybackException.ERROR_CODE_AUDIO_TRACK_OFFLOAD_INIT_FAILED:
                                                                                     errorName = "ERROR_CODE_AUDIO_TRACK_OFFLOAD_INIT_FAILED";
                                                                                     break;
                                                                                 default:
@@ -200,31 +200,31 @@ public final class PlayerErrorListener implements Player.Listener {
                                                                                     // or 7002 match nothing here and drop to the default
                                                                                     // below.
                                                                                     switch (errorCode) {
-                                                                                        case 6000:
+                                                                                        case PlaybackException.ERROR_CODE_DRM_UNSPECIFIED:
                                                                                             errorName = "ERROR_CODE_DRM_UNSPECIFIED";
                                                                                             break;
-                                                                                        case 6001:
+                                                                                        case PlaybackException.ERROR_CODE_DRM_SCHEME_UNSUPPORTED:
                                                                                             errorName = "ERROR_CODE_DRM_SCHEME_UNSUPPORTED";
                                                                                             break;
-                                                                                        case 6002:
+                                                                                        case PlaybackException.ERROR_CODE_DRM_PROVISIONING_FAILED:
                                                                                             errorName = "ERROR_CODE_DRM_PROVISIONING_FAILED";
                                                                                             break;
-                                                                                        case 6003:
+                                                                                        case PlaybackException.ERROR_CODE_DRM_CONTENT_ERROR:
                                                                                             errorName = "ERROR_CODE_DRM_CONTENT_ERROR";
                                                                                             break;
-                                                                                        case 6004:
+                                                                                        case PlaybackException.ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED:
                                                                                             errorName = "ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED";
                                                                                             break;
-                                                                                        case 6005:
+                                                                                        case PlaybackException.ERROR_CODE_DRM_DISALLOWED_OPERATION:
                                                                                             errorName = "ERROR_CODE_DRM_DISALLOWED_OPERATION";
                                                                                             break;
-                                                                                        case 6006:
+                                                                                        case PlaybackException.ERROR_CODE_DRM_SYSTEM_ERROR:
                                                                                             errorName = "ERROR_CODE_DRM_SYSTEM_ERROR";
                                                                                             break;
-                                                                                        case 6007:
+                                                                                        case PlaybackException.ERROR_CODE_DRM_DEVICE_REVOKED:
                                                                                             errorName = "ERROR_CODE_DRM_DEVICE_REVOKED";
                                                                                             break;
-                                                                                        case 6008:
+                                                                                        case PlaybackException.ERROR_CODE_DRM_LICENSE_EXPIRED:
                                                                                             errorName = "ERROR_CODE_DRM_LICENSE_EXPIRED";
                                                                                             break;
                                                                                         default:
@@ -234,7 +234,7 @@ public final class PlayerErrorListener implements Player.Listener {
                                                                                             // code not named above counts as smaller. For
                                                                                             // example, 1000005 is custom while 2500 and -101 are
                                                                                             // invalid.
-                                                                                            errorName = errorCode >= 1000000 ? "custom error code"
+                                                                                            errorName = errorCode >= PlaybackException.CUSTOM_ERROR_CODE_BASE ? "custom error code"
                                                                                                     : "invalid error code";
                                                                                             break;
                                                                                     }
@@ -296,9 +296,9 @@ public final class PlayerErrorListener implements Player.Listener {
 
     @Override
     public final void onPlaybackStateChanged(int state) {
-        // Only the value 4 triggers showNext; every other state value is ignored, so this callback
-        // advances the controller on that single value.
-        if (state == 4) {
+        // Only Player.STATE_ENDED triggers showNext; every other state value is ignored, so this
+        // callback advances the controller on that single value.
+        if (state == Player.STATE_ENDED) {
             owner.showNext();
         }
     }
