@@ -9,6 +9,7 @@ package app.player;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -62,13 +63,13 @@ public final class ScreenRenderer implements FlowCollector<Pair<ScreenState, Tri
             }
             root.removeAllViews();
             LinearLayout container = new LinearLayout(mainActivity);
-            container.setOrientation(0);
-            container.setGravity(17);
+            container.setOrientation(LinearLayout.HORIZONTAL);
+            container.setGravity(Gravity.CENTER);
             container.setPadding(mainActivity.dp(48), mainActivity.dp(32), mainActivity.dp(48), mainActivity.dp(32));
             LinearLayout linearLayout = new LinearLayout(mainActivity);
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.addView(mainActivity.createLabel("Mídia Indoor", 18.0f, Color.parseColor("#A5B4FC"), false, false));
-            TextView title = mainActivity.createLabel("Parear esta TV", 34.0f, -1, true, false);
+            TextView title = mainActivity.createLabel("Parear esta TV", 34.0f, Color.WHITE, true, false);
             title.setPadding(0, mainActivity.dp(8), 0, mainActivity.dp(16));
             linearLayout.addView(title);
             String code = pairingResult.code;
@@ -79,7 +80,7 @@ public final class ScreenRenderer implements FlowCollector<Pair<ScreenState, Tri
                 linearLayout.addView(mainActivity.createLabel("No painel, abra Telas → Parear e digite:", 18.0f, Color.parseColor("#CBD5E1"), false, false));
                 // The code is displayed as two pieces, built by take and drop of 3 characters and
                 // joined by one space.
-                TextView codeView = mainActivity.createLabel(StringsKt.take(code, 3) + " " + StringsKt.drop(code, 3), 72.0f, -1, true, true);
+                TextView codeView = mainActivity.createLabel(StringsKt.take(code, 3) + " " + StringsKt.drop(code, 3), 72.0f, Color.WHITE, true, true);
                 codeView.setPadding(0, mainActivity.dp(12), 0, mainActivity.dp(12));
                 linearLayout.addView(codeView);
                 linearLayout.addView(mainActivity.createLabel("O código troca sozinho a cada 30 minutos.", 14.0f, Color.parseColor("#64748B"), false, false));
@@ -105,7 +106,7 @@ public final class ScreenRenderer implements FlowCollector<Pair<ScreenState, Tri
                     // Pixel i maps to column i % 400 and row i / 400, so i = 401 reads module (1,
                     // 1). The array length 160000 is 400 times 400, one entry per pixel.
                     for (int i = 0; i < 160000; i++) {
-                        pixels[i] = qrMatrix.get(i % 400, i / 400) ? -16777216 : -1;
+                        pixels[i] = qrMatrix.get(i % 400, i / 400) ? Color.BLACK : Color.WHITE;
                     }
                     bitmapResult = Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.RGB_565);
                 } catch (Throwable th) {
@@ -115,7 +116,7 @@ public final class ScreenRenderer implements FlowCollector<Pair<ScreenState, Tri
                 if (bitmap != null) {
                     ImageView imageView = new ImageView(mainActivity);
                     imageView.setImageBitmap(bitmap);
-                    imageView.setBackgroundColor(-1);
+                    imageView.setBackgroundColor(Color.WHITE);
                     imageView.setPadding(mainActivity.dp(12), mainActivity.dp(12), mainActivity.dp(12), mainActivity.dp(12));
                     // The 400-pixel bitmap is shown in a 220 dp square with 12 dp padding and a 48
                     // dp gap from the text column.
@@ -129,8 +130,8 @@ public final class ScreenRenderer implements FlowCollector<Pair<ScreenState, Tri
                 Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-            params.gravity = 17;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            params.gravity = Gravity.CENTER;
             rootView.addView(container, params);
         } else {
             // Only PairingResult and a state equal to ActiveState.INSTANCE are handled. Any other

@@ -9,6 +9,7 @@ package app.player;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -77,7 +78,7 @@ public final class SideSlideRotator {
 
         // Cor de fundo do layout (preto por padrão).
         int bgColor = ColorUtils.parseColorOr(
-            -16777216,
+            Color.BLACK,
             layout != null ? layout.brandColor : null
         );
         // Painted on every call, even with no plan, so a layout colour change shows up without
