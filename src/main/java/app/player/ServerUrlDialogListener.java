@@ -21,7 +21,7 @@ public final class ServerUrlDialogListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface di, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         String url = StringsKt.trim(urlField.getText().toString()).toString();
         if (url.startsWith("http://") || url.startsWith("https://")) {
             SyncManager syncManager = activity.getAppState();

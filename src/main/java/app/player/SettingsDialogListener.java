@@ -35,7 +35,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface di, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0: {
                 // launch { ... }
