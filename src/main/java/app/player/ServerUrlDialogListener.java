@@ -21,13 +21,12 @@ public final class ServerUrlDialogListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface di, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         String url = StringsKt.trim(urlField.getText().toString()).toString();
         if (url.startsWith("http://") || url.startsWith("https://")) {
-            MainActivity activity = this.activity;
             SyncManager syncManager = activity.getAppState();
             PrefsStore prefs = syncManager.prefs;
-            SharedPreferences preferences = (SharedPreferences) prefs.sharedPreferences;
+            SharedPreferences preferences = prefs.sharedPreferences;
             SharedPreferences.Editor edit = preferences.edit();
             String trimmed = StringsKt.trim(url).toString();
 

@@ -35,14 +35,14 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface di, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0: {
                 // launch { ... }
                 SyncManager syncManager = activity.getAppState();
-                StartupLambda block = new StartupLambda(syncManager);
+                SyncNowBlock block = new SyncNowBlock(syncManager);
                 // The block runs on syncManager.scope, so the click returns at once; sync failures
-                // are handled inside StartupLambda through handleError.
+                // are handled inside SyncNowBlock through handleError.
                 BuildersKt.launch(syncManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
                 return;
             }
@@ -66,11 +66,9 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 } catch (Throwable e) {
                 }
                 PrefsStore prefs = activity.getAppState().prefs;
-                SharedPreferences sharedPreferences = (SharedPreferences) prefs.sharedPreferences;
-                long time = System.currentTimeMillis();
-                long plus = 900000L;
+                SharedPreferences sharedPreferences = prefs.sharedPreferences;
                 // 900,000 ms puts the pause end 15 minutes after now.
-                sharedPreferences.edit().putLong("guardPausedUntil", time + plus).apply();
+                sharedPreferences.edit().putLong("guardPausedUntil", System.currentTimeMillis() + 900000L).apply();
                 activity.startActivity(new Intent("android.settings.SETTINGS"));
                 return;
             }

@@ -9,6 +9,7 @@ package app.player;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -67,7 +68,7 @@ public final class SideSlideRotator {
         // Cancelling first means repeated calls keep a single timer.
         handler.removeCallbacks(rotateRunnable);
 
-        ScreenPlan plan = (ScreenPlan) this.session.planState.getValue();
+        ScreenPlan plan = this.session.planState.getValue();
         PlanLayout layout = plan != null ? plan.layout : null;
         SideZone side = layout != null ? layout.side : null;
         List slides = side != null ? side.slides : null;
@@ -77,7 +78,7 @@ public final class SideSlideRotator {
 
         // Cor de fundo do layout (preto por padrão).
         int bgColor = ColorUtils.parseColorOr(
-            -16777216,
+            Color.BLACK,
             layout != null ? layout.brandColor : null
         );
         // Painted on every call, even with no plan, so a layout colour change shows up without
@@ -110,7 +111,7 @@ public final class SideSlideRotator {
         // with RGB_565.
         if (file != null && file.exists()) {
             String path = file.getPath();
-            Object decodeResult;
+            Bitmap decodeResult;
             try {
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 bounds.inJustDecodeBounds = true;
@@ -131,7 +132,7 @@ public final class SideSlideRotator {
             } catch (Throwable t) {
                 decodeResult = null;
             }
-            bitmap = (Bitmap) decodeResult;
+            bitmap = decodeResult;
         }
 
         // A missing or undecodable file leaves the previous slide on screen, still timed by this

@@ -14,7 +14,7 @@ import app.prefs.PrefsStore;
 
 import br.com.mivovel.player.App;
 
-public final class Watchdog2 {
+public final class StabilityMonitor {
 
     public volatile long lastHeartbeat;
     public volatile long lastWatchdogCheck;
@@ -29,7 +29,7 @@ public final class Watchdog2 {
     // Handler do main thread
     public final Handler mainHandler;
 
-    public Watchdog2(App owner, SyncManager syncManager) {
+    public StabilityMonitor(App owner, SyncManager syncManager) {
         this.owner = owner;
         this.syncManager = syncManager;
         HandlerThread ht = new HandlerThread("vigia");
@@ -44,13 +44,9 @@ public final class Watchdog2 {
         prefs.appendLog(reason);
 
         // 5 ou mais eventos nos últimos 10 min → reabre em 60s, senão em 3s; depois encerra o processo
-        long delay;
-        {
-            long windowStart = System.currentTimeMillis() - (long) 600000;
-            delay = (prefs.countEventsSince(windowStart) >= 5) ? (long) 60000 : (long) 3000;
-        }
-        App context = this.owner;
-        RestartScheduler.INSTANCE.scheduleRestart(context, delay);
+        long windowStart = System.currentTimeMillis() - 600000L;
+        long delay = (prefs.countEventsSince(windowStart) >= 5) ? 60000L : 3000L;
+        RestartScheduler.INSTANCE.scheduleRestart(owner, delay);
         // The process is killed right after scheduling, so only the scheduled restart brings the
         // app back. The method never returns normally; the final throw is reached only if exit
         // returns.
