@@ -152,8 +152,7 @@ public final class PlaysResponse {
          Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor desc = $serializer.descriptor;
          CompositeEncoder output = encoder.beginStructure(desc);
-         // The int write takes its index first and the descriptor last, unlike the long write
-         // below; index 0 must stay paired with accepted.
+         // Index 0 must stay paired with accepted.
          output.encodeIntElement(desc, 0, value.accepted);
          output.encodeLongElement(desc, 1, value.serverTime);
          output.endStructure(desc);
