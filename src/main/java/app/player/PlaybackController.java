@@ -158,7 +158,7 @@ public final class PlaybackController {
         ScreenPlan plan = this.session.planState.getValue();
         // One clock reading serves every schedule check and the start time of the play opened in
         // this call.
-        TrustedTime clock = this.session.deviceInfo.readTrustedTime();
+        TrustedTime clock = this.session.clockSync.readTrustedTime();
 
         Pair<PlanPlaylist, Integer> selection = null;
         if (plan != null) {

@@ -51,8 +51,8 @@ import java.util.UUID
  */
 class SyncManager(private val app: App) {
     @JvmField val prefs = PrefsStore(app)
-    @JvmField val deviceInfo = ClockSync(app, prefs)
-    @JvmField val api = PlayerApiClient(prefs, deviceInfo)
+    @JvmField val clockSync = ClockSync(app, prefs)
+    @JvmField val api = PlayerApiClient(prefs, clockSync)
     @JvmField val mediaStore = MediaStore(app, api)
     @JvmField val planStore = PlanStore(app)
     @JvmField val playsStore = PlaysStore(app)
@@ -166,7 +166,7 @@ class SyncManager(private val app: App) {
         delay(3000L)
         while (currentCoroutineContext().isActive) {
             try {
-                val info = deviceInfo.readTrustedTime()
+                val info = clockSync.readTrustedTime()
                 // Bundles media, pending play count, lastError and updater status into the app
                 // section of the heartbeat.
                 val appStatus = heartbeatInfo(mediaStore, playsStore.pendingCount(), lastError, updater.status)

@@ -63,7 +63,7 @@ class Watchdog(private val monitor: StabilityMonitor, private val kind: Int) : R
 
                     // Reinício diário às 4h no fuso da programação, só com hora
                     // confiável e mais de 20 h após o último início.
-                    val trusted = monitor.syncManager.deviceInfo.readTrustedTime()
+                    val trusted = monitor.syncManager.clockSync.readTrustedTime()
                     val plan = monitor.syncManager.currentPlan.value
                     val zone = plan?.screen?.timezone ?: "America/Sao_Paulo"
                     // An invalid zone id makes this -1, which never matches the 4 a.m. check.

@@ -99,7 +99,7 @@ public class PlanSyncTest {
                 Files.readString(sync.planStore.getFile().toPath())));
         assertNull(sync.lastError);
         assertEquals("/api/player/plan", planPaths.get(0));
-        TrustedTime t = sync.deviceInfo.readTrustedTime();
+        TrustedTime t = sync.clockSync.readTrustedTime();
         assertTrue(t.trusted);
         assertTrue(Math.abs(t.timeMs - SERVER_TIME) < 60_000);
 

@@ -90,7 +90,7 @@ public class PlaybackTest {
     void start(boolean trustedClock) throws Exception {
         p.paired().sync.restartCollectors();
         sync.status.setValue(ActiveState.INSTANCE);
-        if (trustedClock) sync.deviceInfo.saveServerTime(System.currentTimeMillis());
+        if (trustedClock) sync.clockSync.saveServerTime(System.currentTimeMillis());
         else sync.prefs.sharedPreferences.edit().putLong("lastServerTimeMs", System.currentTimeMillis() + 86_400_000L).commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         pc = activity.get().getPlayback();
@@ -178,7 +178,7 @@ public class PlaybackTest {
         start(false);
         for (int i = 0; i < 3; i++, advance(1000)) assertEquals("A/m2", now());
 
-        sync.deviceInfo.saveServerTime(System.currentTimeMillis());
+        sync.clockSync.saveServerTime(System.currentTimeMillis());
         plan(list("B", false, EXPIRED, item("m1", 1000, "")), fallback);
         advance(1000);
         assertEquals("F/m3", now());

@@ -99,7 +99,7 @@ class MainActivity : Activity() {
     fun showMaintenanceDialog() {
         // A null plan still yields a dialog, with "—" as version and zero playlists and media.
         val plan = appState.planState.value
-        val time = appState.deviceInfo.readTrustedTime()
+        val time = appState.clockSync.readTrustedTime()
         val info = StringBuilder()
         val screenName = appState.prefs.sharedPreferences.getString("screenName", null)
         info.appendLine("Tela: " + (screenName ?: "não pareada"))

@@ -78,7 +78,7 @@ public class MaintenanceTest {
         for (String line : List.of("Tela: Hall\n", "Servidor: " + p.sync.prefs.getServerUrl() + "\n", "App: 0.7.0 · ",
                 "Plano: v9 (1 programações, 2 arquivos)\n", " · cache 3 MB\n", "Exibições a enviar: 2\n",
                 "Situação: " + p.sync.status.getValue() + "\n", "Último erro: disco cheio\n",
-                p.sync.deviceInfo.readTrustedTime().trusted ? " (confiável)\n" : " (NÃO confiável")) {
+                p.sync.clockSync.readTrustedTime().trusted ? " (confiável)\n" : " (NÃO confiável")) {
             assertTrue(text, text.contains(line));
         }
     }
