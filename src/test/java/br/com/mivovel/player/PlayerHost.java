@@ -94,7 +94,8 @@ public class PlayerHost {
                 else System.out.println("  (no button \"" + arg.trim() + "\")");
                 break;
             case "type":
-                View focus = top.findFocus() instanceof EditText ? top.findFocus() : find(top, null);
+                View focus = top.findFocus();
+                if (!(focus instanceof EditText)) focus = find(top, null);
                 if (focus instanceof EditText) ((EditText) focus).setText(arg);
                 else System.out.println("  (no text field in focus)");
                 break;
